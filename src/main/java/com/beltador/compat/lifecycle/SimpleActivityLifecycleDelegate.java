@@ -1,0 +1,83 @@
+package com.beltador.compat.lifecycle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/**
+ * Concrete no-op delegate whose empty bodies match the interface defaults. It can be instantiated
+ * directly, or subclassed to override only the events needed.
+ */
+public class SimpleActivityLifecycleDelegate implements ActivityLifecycleDelegate {
+
+    @Override
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onNewIntent(Activity activity, Intent intent) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity activity) {
+
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
+
+    }
+
+    @Override
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+
+    }
+}

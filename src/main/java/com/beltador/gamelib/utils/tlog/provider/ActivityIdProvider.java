@@ -1,0 +1,23 @@
+package com.beltador.gamelib.utils.tlog.provider;
+
+import com.beltador.gamelib.utils.tlog.FieldProvider;
+import com.dalmeto.sdk.device.info.api.DeviceManager;
+import com.dalmeto.sdk.device.info.api.provider.IdType;
+
+/**
+ * @deprecated 使用{@link DeviceManager}
+ */
+@Deprecated
+public class ActivityIdProvider extends FieldProvider.Provider<String> {
+    /**
+     * Instance get() and static getId() both read the same ACTIVITY_ID value from DeviceManager.
+     */
+    @Override
+    public String get() {
+        return getId();
+    }
+
+    public static String getId() {
+        return DeviceManager.getDeviceInfo().getIdByType(IdType.ACTIVITY_ID);
+    }
+}

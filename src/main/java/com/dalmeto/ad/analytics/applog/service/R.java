@@ -1,0 +1,6 @@
+package com.dalmeto.ad.analytics.applog.service;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.ad.analytics.business;
+
+public final class R {
+    private R() {
+    }
+}

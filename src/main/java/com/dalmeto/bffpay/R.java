@@ -1,0 +1,7 @@
+package com.dalmeto.bffpay;
+
+public final class R{
+    private R(){
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalmeto.cloudgames.wl.api;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.login;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.pay.cn.api;
+
+public final class R {
+
+    private R() {
+    }
+}

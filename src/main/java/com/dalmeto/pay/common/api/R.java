@@ -1,0 +1,6 @@
+package com.dalmeto.pay.common.api;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.pay.common.imp;
+
+public final class R {
+    private R() {
+    }
+}

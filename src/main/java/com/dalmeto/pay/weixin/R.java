@@ -1,0 +1,6 @@
+package com.dalmeto.pay.weixin;
+
+public final class R {
+    private R() {
+    }
+}

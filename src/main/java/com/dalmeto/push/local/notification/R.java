@@ -1,0 +1,8 @@
+package com.dalmeto.push.local.notification;
+
+public final class R {
+
+    private R() {
+
+    }
+}

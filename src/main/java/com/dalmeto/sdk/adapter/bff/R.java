@@ -1,0 +1,7 @@
+package com.dalmeto.sdk.adapter.bff;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.advert;
+
+public final class R {
+    private R() {
+    }
+}

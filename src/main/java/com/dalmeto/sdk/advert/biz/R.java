@@ -1,0 +1,7 @@
+package com.dalmeto.sdk.advert.biz;
+
+public final class R {
+
+    private R() {
+    }
+}

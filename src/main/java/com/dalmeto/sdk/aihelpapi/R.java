@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.aihelpapi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.aliyunsls;
+
+public final class R {
+    private R() {
+    }
+}

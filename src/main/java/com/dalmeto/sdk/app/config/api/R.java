@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.app.config.api;
+
+public final class R {
+    private R() {
+    }
+}

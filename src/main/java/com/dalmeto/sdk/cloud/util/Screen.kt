@@ -1,0 +1,36 @@
+package com.dalmeto.sdk.cloud.util
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Point
+import android.os.Build
+import android.view.Surface
+import android.view.WindowManager
+
+fun isScreenLandscape(context: Context): Boolean {
+    val activity = context
+    val wm = activity.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+    if (wm == null) {
+        return activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+    return try {
+        val display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity.display ?: wm.defaultDisplay
+        } else {
+            wm.defaultDisplay
+        }
+        val rotation = display.rotation
+        val size = Point()
+        display.getRealSize(size)
+        // Rotation 90 or 270 means landscape outright; at 0 or 180 the real display size decides.
+        when (rotation) {
+            Surface.ROTATION_90, Surface.ROTATION_270 -> true
+            Surface.ROTATION_0,
+            Surface.ROTATION_180 -> size.y < size.x
+            else -> size.y < size.x
+        }
+    } catch (e: Exception) {
+        // Any failure reading the display falls back to the configuration orientation.
+        activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+}

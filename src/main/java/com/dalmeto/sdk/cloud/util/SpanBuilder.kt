@@ -1,0 +1,24 @@
+package com.dalmeto.sdk.cloud.util
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+
+class SpanBuilder {
+
+    private val sb = SpannableStringBuilder()
+
+    fun CharSequence?.setStyles(vararg styles: SpanStyle) {
+        if (this == null) return
+        val item = SpannableStringBuilder(this)
+        for (style in styles) {
+            // Each style covers just this piece; text appended later stays unstyled because the
+            // span end is exclusive.
+            item.setSpan(style.span, 0, item.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        }
+        sb.append(item)
+    }
+
+    fun build(): CharSequence {
+        return SpannableStringBuilder(sb)
+    }
+}

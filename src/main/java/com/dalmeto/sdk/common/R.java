@@ -1,0 +1,9 @@
+package com.dalmeto.sdk.common;
+
+/**
+ * @hide
+ */
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalmeto.sdk.dag;
+
+/**
+ * @hide
+ */
+public final class R {
+    private R() {
+    }
+}

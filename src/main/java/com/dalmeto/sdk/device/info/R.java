@@ -1,0 +1,9 @@
+package com.dalmeto.sdk.device.info;
+
+/**
+ * @hide
+ */
+public final class R {
+    private R() {
+    }
+}

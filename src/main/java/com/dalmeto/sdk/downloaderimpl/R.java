@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.downloaderimpl;
+
+public final class R {
+    private R() {
+    }
+}

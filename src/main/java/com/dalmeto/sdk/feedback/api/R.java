@@ -1,0 +1,7 @@
+package com.dalmeto.sdk.feedback.api;
+
+public final class R {
+    private R() {
+    }
+
+}

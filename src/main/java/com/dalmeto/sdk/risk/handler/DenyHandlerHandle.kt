@@ -1,0 +1,22 @@
+package com.dalmeto.sdk.risk.handler
+
+import com.dalmeto.sdk.bff.Result
+import com.dalmeto.sdk.risk.ErrorCode
+import com.dalmeto.sdk.risk.error
+import com.dalmeto.sdk.risk.handler.code.denyDialog
+import com.dalmeto.sdk.risk.util.getTopActivity
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+/**
+ * With no top activity this returns without resuming, so it stays suspended until cancelled.
+ */
+internal suspend fun DenyHandler.denyResult(result: Result<Map<String, Any>>): Result<Map<String, Any>> = suspendCancellableCoroutine { continuation ->
+    val topActivity = getTopActivity() ?: return@suspendCancellableCoroutine
+
+    // Cancel is the only exit: it resumes with CHECK_CANCEL and the server info, then dismisses.
+    denyDialog(topActivity, message = result.info, dispatcher = dispatcher, onCancel = {
+        continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
+        dismiss()
+    }).show()
+}

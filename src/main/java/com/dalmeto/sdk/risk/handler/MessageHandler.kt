@@ -1,0 +1,59 @@
+package com.dalmeto.sdk.risk.handler
+
+import android.app.Dialog
+import com.dalmeto.sdk.bff.Result
+import com.dalmeto.sdk.risk.RcHandler
+import com.dalmeto.sdk.risk.RiskEventDispatcher
+import com.dalmeto.sdk.risk.RiskEventDispatcherHolder
+import com.dalmeto.sdk.risk.handler.code.codeVerifyDialog
+import com.dalmeto.sdk.risk.handler.code.secondConfirmDialog
+import com.dalmeto.sdk.risk.util.getTopActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class MessageHandler : RcHandler, RiskEventDispatcherHolder {
+
+    override var dispatcher: RiskEventDispatcher? = null
+
+    /**
+     * Expects data.risk with a "nonce" string and a "phone" list. Any missing field returns an
+     * error Result without showing a dialog.
+     */
+    override suspend fun handle(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> {
+        val response = result.data
+        val risk = response?.get("risk") as Map<String, Any?>? ?: return Result.error(message = "data.risk not found")
+        val nonce = risk["nonce"] as String? ?: return Result.error(message = "'nonce' not found")
+        val phone = risk["phone"] as? List<String> ?: return Result.error(message = "'phone' not found or not array")
+
+        // Dialogs must be built and shown on the main thread, so the suspension runs under
+        // Dispatchers.Main.
+        return withContext(Dispatchers.Main) {
+
+            // Suspends until onVerify resumes the continuation. Aborting only closes dialogs and
+            // does not resume it.
+            suspendCancellableCoroutine { continuation ->
+
+                val activity = getTopActivity()!!
+
+                // Reads phone[0] and phone[1], so the list needs at least two entries.
+                codeVerifyDialog(
+                    activity, nonce, phone[0], phone[1], dispatcher = dispatcher,
+                    onVerify = { continuation.resume(this, null) },
+                    onAbort = {
+                        // Ask for confirmation before giving up the verification
+                        secondConfirmDialog(
+                            activity, dispatcher = dispatcher,
+                            onCancel = {
+                                dismiss()
+                                this@codeVerifyDialog.cancel()
+                            },
+                            onConfirm = Dialog::dismiss,
+                        ).show()
+                    },
+                ).show()
+
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalmeto.sdk.rncloudbiz.utils
+
+import android.content.Context
+import android.content.res.Configuration.ORIENTATION_LANDSCAPE
+import android.graphics.Point
+import android.os.Build
+import android.view.Display
+import android.view.Surface
+import android.view.WindowManager
+
+/**
+ * Both with no WindowManager and on any exception, the configuration orientation decides.
+ */
+fun isScreenLandscape(context: Context): Boolean {
+    val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+
+    if (windowManager == null) {
+        // Fallback...
+        return context.resources.configuration.orientation == ORIENTATION_LANDSCAPE
+    }
+
+    try {
+        val display: Display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // On API 30+, display is read from the context first, and a context without a display
+            // can throw there, which the catch handles.
+            context.display ?: windowManager.defaultDisplay
+        } else {
+            @Suppress("DEPRECATION")
+            windowManager.defaultDisplay
+        }
+
+
+        val rotation = display.rotation
+
+        val point = Point()
+        @Suppress("DEPRECATION")
+        display.getRealSize(point)
+
+
+        // Rotation 90 or 270 always counts as landscape. Otherwise, a real size of 2400x1080 also
+        // counts as landscape.
+        val isLandscape: Boolean = if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+            true
+        } else {
+            // 有些设备返回的宽是长边，高是短边，所以如果宽 > 高，也可能是横屏
+            point.y < point.x
+        }
+
+        return isLandscape
+    } catch (e: Exception) {
+        return context.resources.configuration.orientation ==ORIENTATION_LANDSCAPE
+    }
+}

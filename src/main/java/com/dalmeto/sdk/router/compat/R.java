@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.router.compat;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.sharebiz;
+
+public final class R {
+    private R() {}
+}

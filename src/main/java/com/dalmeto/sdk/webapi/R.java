@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.webapi;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.sdk.webbiz;
+
+public final class R {
+    private R() {}
+}

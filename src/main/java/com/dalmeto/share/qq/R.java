@@ -1,0 +1,5 @@
+package com.dalmeto.share.qq;
+
+public final class R {
+    private R() {}
+}

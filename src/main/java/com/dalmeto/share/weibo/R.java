@@ -1,0 +1,5 @@
+package com.dalmeto.share.weibo;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dalmeto.share.wx;
+
+public final class R {
+    private R() {}
+}

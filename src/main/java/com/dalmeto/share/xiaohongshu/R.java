@@ -1,0 +1,5 @@
+package com.dalmeto.share.xiaohongshu;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.tlog.kit;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalmeto.user.api;
+
+public final class R {
+
+    private R() {
+    }
+}

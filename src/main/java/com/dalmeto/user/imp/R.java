@@ -1,0 +1,7 @@
+package com.dalmeto.user.imp;
+
+public final class R {
+
+    private R() {
+    }
+}

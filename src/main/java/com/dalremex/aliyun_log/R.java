@@ -1,0 +1,6 @@
+package com.dalremex.aliyun_log;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obrevo.http
+
+data class HttpParams(
+    val key: String,
+    val value: String,
+)
