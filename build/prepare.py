@@ -21,7 +21,6 @@ import shutil
 import subprocess
 import sys
 import zipfile
-from collections import Counter
 
 step, build = sys.argv[1:3]
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -123,17 +122,7 @@ def committed_r():
                         styleables[attr] = arr[int(index)]
     for attr, value in styleables.items():
         ids.setdefault(("attr", attr), value)
-    return packages, agreeing(ids)
-
-
-def agreeing(ids):
-    """Drops the pins that cannot hold in one table: a committed R.java that numbers the resource types otherwise
-    than the rest (each type keeps the type id that most of its entries carry)."""
-    votes = {}
-    for (kind, _), value in ids.items():
-        votes.setdefault(kind, Counter())[value >> 16 & 0xff] += 1
-    type_id = {kind: count.most_common(1)[0][0] for kind, count in votes.items()}
-    return {key: value for key, value in ids.items() if value >> 16 & 0xff == type_id[key[0]]}
+    return packages, ids
 
 
 def defined_resources():

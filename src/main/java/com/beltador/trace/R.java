@@ -5,7 +5,7 @@ public final class R {
     }
 
     public static final class string {
-        public static int app_name = 0x7f12002d;
+        public static int app_name = 0x7f11002d;
 
         private string() {
         }

@@ -33,55 +33,55 @@ public final class R {
     }
 
     public static final class drawable {
-        public static int pppc_util_clear = 0x7f070238;
-        public static int pppc_util_h1_bg = 0x7f070239;
-        public static int pppc_util_input_bg = 0x7f07023a;
-        public static int pppc_util_loading = 0x7f07023b;
-        public static int pppc_util_loading_gif = 0x7f07023c;
-        public static int pppc_util_pwd_active = 0x7f07023d;
-        public static int pppc_util_pwd_dots = 0x7f07023e;
-        public static int pppc_util_pwd_visible = 0x7f07023f;
+        public static int pppc_util_clear = 0x7f080238;
+        public static int pppc_util_h1_bg = 0x7f080239;
+        public static int pppc_util_input_bg = 0x7f08023a;
+        public static int pppc_util_loading = 0x7f08023b;
+        public static int pppc_util_loading_gif = 0x7f08023c;
+        public static int pppc_util_pwd_active = 0x7f08023d;
+        public static int pppc_util_pwd_dots = 0x7f08023e;
+        public static int pppc_util_pwd_visible = 0x7f08023f;
 
         private drawable() {}
     }
 
     public static final class id {
-        public static int all = 0x7f080059;
-        public static int landscape = 0x7f0801b9;
-        public static int none = 0x7f08023c;
-        public static int portrait = 0x7f0802bf;
+        public static int all = 0x7f090059;
+        public static int landscape = 0x7f0901b9;
+        public static int none = 0x7f09023c;
+        public static int portrait = 0x7f0902bf;
 
-        public static int pppc_util_clear = 0x7f08030b;
-        public static int pppc_util_floating_action = 0x7f08030c;
-        public static int pppc_util_floating_input = 0x7f08030d;
-        public static int pppc_util_input = 0x7f08030e;
-        public static int pppc_util_pwd_switch = 0x7f08030f;
-        public static int pppc_util_view_scope = 0x7f080310;
+        public static int pppc_util_clear = 0x7f09030b;
+        public static int pppc_util_floating_action = 0x7f09030c;
+        public static int pppc_util_floating_input = 0x7f09030d;
+        public static int pppc_util_input = 0x7f09030e;
+        public static int pppc_util_pwd_switch = 0x7f09030f;
+        public static int pppc_util_view_scope = 0x7f090310;
 
         private id() {}
     }
 
     public static final class layout {
-        public static int pppc_util_float_input = 0x7f0b00fb;
-        public static int pppc_util_xeditlayout = 0x7f0b00fc;
+        public static int pppc_util_float_input = 0x7f0c00fb;
+        public static int pppc_util_xeditlayout = 0x7f0c00fc;
 
         private layout() {}
     }
 
     public static final class string {
-        public static int pppc_util_float_input_next = 0x7f1002bb;
+        public static int pppc_util_float_input_next = 0x7f1102bb;
 
         private string() {}
     }
 
     public static final class style {
-        public static int EventActivity = 0x7f110141;
+        public static int EventActivity = 0x7f120141;
 
-        public static int PppcUtilBottomSheetAnimation = 0x7f110172;
-        public static int PppcUtilBottomSheetDialog = 0x7f110173;
-        public static int PppcUtilLeftSheetAnimation = 0x7f110174;
-        public static int PppcUtilLeftSheetDialog = 0x7f110175;
-        public static int XEditLayout_defaultEditText = 0x7f1104b3;
+        public static int PppcUtilBottomSheetAnimation = 0x7f120172;
+        public static int PppcUtilBottomSheetDialog = 0x7f120173;
+        public static int PppcUtilLeftSheetAnimation = 0x7f120174;
+        public static int PppcUtilLeftSheetDialog = 0x7f120175;
+        public static int XEditLayout_defaultEditText = 0x7f1204b3;
 
         private style() {}
     }
