@@ -13,8 +13,8 @@ import com.facebook.react.module.annotations.ReactModule
 import com.dalmeto.sdk.cloud.util.ui.adaptActivity
 import com.dalmeto.sdk.core.XSdk
 import com.dalmeto.sdk.risk.util.gson
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
 import com.selvolia.channel.IChannelCallback
 import com.selvolia.channel.RNChannel
 import com.selvolia.network.NetCall
@@ -162,8 +162,8 @@ class SelvoLiaModule(private val reactContext: ReactApplicationContext) :
     // Resolves true even when no toast shows, which happens when there is no top activity or
     // adaptActivity returns null.
     handler.post {
-      Apps.getTopActivity()?.adaptActivity()?.apply {
-        Toasts.toast(this, name)
+      topActivity?.adaptActivity()?.apply {
+        toast(name)
       }
     }
     promise.resolve(true)

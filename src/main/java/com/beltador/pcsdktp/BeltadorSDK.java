@@ -34,13 +34,15 @@ import com.beltador.gamelib.model.bean.AuthLoginResult;
 import com.beltador.gamelib.model.bean.GameData;
 import com.beltador.gamelib.model.bean.result.BaseResult;
 import com.beltador.gamelib.utils.PcActivityManager;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.beltador.gamelib.utils.ToastUtils;
 import com.beltador.pcsdktp.compat.PaperRouterInterceptor;
 import com.beltador.pcsdktp.onekey.AuthConfigCreator;
 import com.beltador.pcsdktp.onekey.AuthDialogConfig;
 import com.beltador.pcsdktp.onekey.OneKeyLoginContext;
 import com.beltador.pcsdktp.onekey.Protocol;
+import com.beltador.pcsdktp.history.LitePalDatabaseListener;
+import org.litepal.LitePal;
 import com.beltador.pcsdktp.onekey.Report;
 import com.beltador.pcsdktp.paperlogin.AccountDAO;
 import com.beltador.pcsdktp.paperlogin.CountDownHelper;
@@ -104,6 +106,8 @@ public class BeltadorSDK {
     }
 
     private static void initInner() {
+        LitePal.initialize(DALREMEX.getInstance().getApplication());
+        LitePal.registerDatabaseListener(LitePalDatabaseListener.INSTANCE);
         performReadDefaultProtocolConfigurationTask();
         SimStateChangedReceiver receiver = new SimStateChangedReceiver();
         IntentFilter filter = new IntentFilter();
@@ -139,7 +143,7 @@ public class BeltadorSDK {
         // Reset so that a new session needs setCreateTime and setAgree again.
         mCreateTime = 0;
         mAgreed = false;
-        LoginBridge.INSTANCE.logout();
+        LoginBridge.logout();
         setLogout();
         // The logout callback is sent last, after the local login flag is cleared.
         PRouterCompat.callback("papersdk://api/account/logout", JSON.toJSONString(new BaseResult(0, "")));

@@ -2,7 +2,7 @@ package com.dalmeto.feedbackv2
 
 import android.content.Context
 
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.ResTransformer
 import com.dalmeto.sdk.util.ui.adaptShortEdge
@@ -22,5 +22,5 @@ internal fun Context.adapt(): Context {
         .minAspectRatio(39, 18)
         .adaptShortEdge(390)
         .localize()
-        .createAdaptContext(Apps.originContext(this))
+        .createAdaptContext(this.originContext())
 }

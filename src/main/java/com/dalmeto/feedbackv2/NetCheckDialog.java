@@ -126,7 +126,7 @@ public class NetCheckDialog extends Dialog {
 
     private CheckListAdapter adapter;
 
-    private String mLog;
+    private String mLog = "";
 
     private int mCurrentMode = Mode.INITIAL;
 
@@ -1141,7 +1141,7 @@ public class NetCheckDialog extends Dialog {
                     connection.setDoOutput(true);
                     OutputStream httpUrlConnectionOutputStream = connection.getOutputStream();
                     String postParams = Cdn.urlParamsFormat(sub.params, "UTF-8");
-                    print(postParams);
+                    print("%s", postParams);
                     httpUrlConnectionOutputStream.write(postParams.getBytes());
                     IOUtils.close(httpUrlConnectionOutputStream);
                 }

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.callback.CommonActivityLifecycleListener;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.dalmeto.permission.depend.ILifeCycleHelper;
 import com.dalmeto.permission.depend.PermissionDepend;
 import com.dalmeto.permission.dialog.ConfirmDialog;
@@ -285,7 +285,7 @@ public class PermissionProcessor {
                             if (activity != null) {
                                 // getPermissionInfo throws for unknown permission names. The
                                 // dialog is shown only when the lookup succeeds.
-                                permissionInfo = activity.getPackageManager().getPermissionInfo(compliance.getPermission(), 0);
+                                permissionInfo = activity.getPackageManager().getPermissionInfo(finalTransformedPermission, 0);
                             }
                             if (permissionInfo != null) {
                                 Context localeContext = I18n.createLocaleContext(activity);

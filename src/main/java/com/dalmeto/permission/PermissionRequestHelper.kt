@@ -5,7 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.dalmeto.permission.model.Compliance
 import com.dalmeto.permission.model.PermissionResult
 import com.dalmeto.permission.rational.Rationale
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 /**
  * 申请权限前，要先按照合规规则检查，申请单个权限
@@ -37,7 +37,7 @@ import com.dalmeto.sdk.util.Apps
         closeTransformPolicy ?: 1
 
     PermissionProcessor.checkPermission(
-        Apps.activity,
+        activity,
         policy,
         finalTransformedPermission,
         object :
@@ -53,10 +53,10 @@ import com.dalmeto.sdk.util.Apps
                     //权限标准化失败
                     if ("android.permission.POST_NOTIFICATIONS" == finalTransformedPermission) {
                         //通知权限标准化失败时，直接返回通知开关状态
-                        PermissionUtils.setRequests(Apps.activity, finalTransformedPermission)
+                        PermissionUtils.setRequests(activity, finalTransformedPermission)
                         // With no current activity, this stays 0.
                         var notificationIsEnable = 0
-                        val activity = Apps.activity
+                        val activity = activity
                         if (activity != null && NotificationManagerCompat.from(activity)
                                 .areNotificationsEnabled()
                         ) {
@@ -91,7 +91,7 @@ import com.dalmeto.sdk.util.Apps
                     var rationale = compliance.rationale
                     if (rationale.isNullOrEmpty()) {
                         //弹窗文案不存在，尝试根据权限获取文案
-                        rationale = Rationale.getRationale(Apps.activity, finalTransformedPermission)
+                        rationale = Rationale.getRationale(activity, finalTransformedPermission)
                     }
                     if (!rationale.isNullOrEmpty()) {
                         Rationale.show(rationale)
@@ -101,7 +101,7 @@ import com.dalmeto.sdk.util.Apps
 
                 //要向用户请求权限
                 PermissionProcessor.requestPermission(
-                    Apps.activity,
+                    activity,
                     compliance.closeTransformPolicy,
                     finalTransformedPermission,
                     preShowRunnable

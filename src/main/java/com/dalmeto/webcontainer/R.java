@@ -5,9 +5,9 @@ public final class R {
 	}
 
 	public static final class anim {
-		public static int web_silent = 2130772033;
-		public static int web_slide_bottom_in = 2130772034;
-		public static int web_slide_bottom_out = 2130772035;
+		public static int web_silent = 2130968641;
+		public static int web_slide_bottom_in = 2130968642;
+		public static int web_slide_bottom_out = 2130968643;
 
 		private anim() {
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 
 import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 
 public class GameConfig {
 

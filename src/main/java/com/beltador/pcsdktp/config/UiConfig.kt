@@ -13,7 +13,7 @@ import com.beltador.pcsdktp.compat.AutoCropDrawable
 import com.beltador.pcsdktp.utils.adapt2
 import com.dalmeto.bfflogin.uiconfig.BaseUiConfig
 import com.dalmeto.bfflogin.uiconfig.type.ProtocolInfo
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 
 /**
  * Every property is a getter, so config is read again on each access and nothing is cached here.
@@ -23,14 +23,14 @@ object UiConfig : BaseUiConfig() {
      * The context is passed through adapt2 at start-up and on every assignment, so the stored
      * value is never the raw one.
      */
-    override var context: Context = adapt2(Apps.getApplication())
+    override var context: Context = application.adapt2()
         set(value) {
-            field = adapt2(value)
+            field = value.adapt2()
         }
 
     val customerServiceIcon: Drawable
         get() = drawableOr(config.customerServiceIcon, R.mipmap.real_name_customer_service)
-    val customerServiceUrl: String
+    val customerServiceUrl: String?
         get() = config.customerServiceUrl
 
     val refreshIcon: Drawable
@@ -68,7 +68,7 @@ object UiConfig : BaseUiConfig() {
         )
     val sendCodeDrawable: Drawable
         get() = StateListDrawable().apply {
-            addState(intArrayOf(android.R.attr.state_enabled), drawableOr(config.verifyCodeBackground) {
+            addState(intArrayOf(android.R.attr.state_enabled), config.verifyCodeBackground.drawableOr {
                 getDrawable(R.drawable.pc_login_config_getcode).tint(buttonColor)
             })
             addState(intArrayOf(), getDrawable(R.drawable.pc_login_config_getcode_disabled))
@@ -119,7 +119,7 @@ object UiConfig : BaseUiConfig() {
         get() = colorOrValue(config.protocolCommonColor, 0xFF999999)
 
     val accountDeleteIcon: Drawable
-        get() = drawableOr(config.accountDeleteIcon) { getDrawable(R.mipmap.delete_account) }
+        get() = config.accountDeleteIcon.drawableOr { getDrawable(R.mipmap.delete_account) }
 
     val emailIcon: Drawable
         get() = drawableOr(config.emailIcon, R.mipmap.account_email)
@@ -129,7 +129,7 @@ object UiConfig : BaseUiConfig() {
         get() = drawableOr(config.guestIcon, R.mipmap.account_guest)
     val loginTipBackground: Drawable
         get() = drawableOr(config.loginTipBackground, R.drawable.login_success_bg)
-    val accountOrder: IntArray
+    val accountOrder: IntArray?
         get() = config.accountOrder
 
     private fun Drawable.tint(color: Int) = apply { this.setTint(color) }

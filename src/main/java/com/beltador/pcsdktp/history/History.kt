@@ -3,7 +3,7 @@ package com.beltador.pcsdktp.history
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 
 /**
  * An explicit account wins. Otherwise the first non-empty of detail.userName or the "userName" key
@@ -15,13 +15,13 @@ fun LoginResult?.getUserName(account: String? = null): String? {
         if (result == null) {
             result = detail?.userName?.takeIf { it.isNotEmpty() }
             result = result ?: extra.let { any ->
-                 if (any is String) any else gson.toJson(any)
+                 if (any is String) any else getGson().toJson(any)
             }.let { extra ->
                 try {
-                    gson.fromJson<Map<String, Any>>(extra, object : TypeToken<Map<String, Any>>() {}.type)
+                    getGson().fromJson<Map<String, Any>>(extra, object : TypeToken<Map<String, Any>>() {}.type)
                 } catch (e: Exception) {
                     // A parse failure is logged and treated as no name.
-                    RcLog.w(error = e)
+                    RcLog.w(throwable = e)
                     null
                 }?.let {
                     it["userName"]?.toString()?.takeIf { it.isNotEmpty() }

@@ -2,7 +2,7 @@ package com.beltador.pcsdktp.history
 
 import com.beltador.eki_library.log.PGLog
 import com.dalmeto.bfflogin.api.bean.LoginResult
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import org.litepal.LitePal
 
 object LoginHistoryDao {
@@ -81,7 +81,7 @@ object LoginHistoryDao {
         user.refreshToken = loginResult.refreshToken
         user.lastLoginTime = System.currentTimeMillis()
         user.accountType = loginResult.accountType
-        user.authResult = Gsons.convert(loginResult, String::class.java)
+        user.authResult = loginResult.convert(String::class.java)
         // Each call adds one login, which drives the usual ordering.
         user.loginCount += 1
         user.avatar = loginResult.avatar()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 
 import com.beltador.pcsdktp.utils.adapt
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.topActivity
 
 class OneKeyLoginContext private constructor(
     context: Context,
@@ -22,7 +22,7 @@ class OneKeyLoginContext private constructor(
          */
         @JvmStatic
         @JvmOverloads
-        fun newInstance(context: Context = Apps.getTopActivity()!!): Context =
+        fun newInstance(context: Context = topActivity!!): Context =
             OneKeyLoginContext(context.adapt())
     }
 }

@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 
 import com.beltador.gamelib.DALREMEX
-import com.beltador.gamelib.utils.ResUtils
+import com.dalmeto.sdk.base.utils.ResUtils
 import com.beltador.pcsdktp.compat.dedup.DeDup
 import com.beltador.pcsdktp.paperlogin.LoginReport
 

@@ -5,7 +5,7 @@ import com.beltador.pcsdktp.history.LoginHistory
 import com.beltador.pcsdktp.history.LoginHistoryDao
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 
 object AccountDAO {
 
@@ -13,10 +13,10 @@ object AccountDAO {
     fun hasLocalAccount() = LoginHistoryDao.hasLocalAccount()
 
     @JvmStatic
-    fun getAllAccount() = LoginHistoryDao.getAllAccount()
+    fun getAllAccount() = LoginHistoryDao.allAccount
 
     @JvmStatic
-    fun getUsuallyAccount() = LoginHistoryDao.getUsuallyAccount()
+    fun getUsuallyAccount() = LoginHistoryDao.usuallyAccount
 
     @JvmOverloads
     @JvmStatic
@@ -33,7 +33,7 @@ object AccountDAO {
         val result: LoginResult? = try {
             // Malformed JSON is logged and treated as a null result, so a bad payload never throws
             // out of this method.
-            gson.fromJson<LoginResult>(loginResult, object : TypeToken<LoginResult>() {}.type)
+            getGson().fromJson<LoginResult>(loginResult, object : TypeToken<LoginResult>() {}.type)
         } catch (e: Exception) {
             RcLog.w(throwable = e)
             null
@@ -63,6 +63,6 @@ object AccountDAO {
     fun first(vararg condition: String) = LoginHistoryDao.first(*condition)
 
     @JvmStatic
-    fun getLatest() = LoginHistoryDao.getLatest()
+    fun getLatest() = LoginHistoryDao.latest
 
 }

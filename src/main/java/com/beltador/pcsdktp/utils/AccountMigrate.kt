@@ -17,13 +17,12 @@ import kotlin.reflect.full.declaredFunctions
 object AccountMigrate {
 
     // 通过反射调用 LoginHistoryDialog 中声明的 loginFailed
-    val LoginHistoryDialog.loginFailed: (Int, String) -> Unit by lazy {
-        { code: Int, msg: String ->
+    val LoginHistoryDialog.loginFailed: (Int, String) -> Unit
+        get() = { code: Int, msg: String ->
             LoginHistoryDialog::class.declaredFunctions
                 .first { it.name == "loginFailed" }
-                .call(AccountMigrate, code, msg)
+                .call(this, false, code, msg)
         }
-    }
 
     /**
      * Logs in again with the stored password; with a null or empty password nothing happens, and

@@ -1,7 +1,9 @@
+@file:JvmName("AdaptUtilKt")
+
 package com.beltador.pcsdktp.utils
 
 import android.content.Context
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.ResTransformer
 import com.dalmeto.sdk.util.ui.adaptShortEdge
@@ -22,10 +24,10 @@ fun Context.adapt(): Context {
     // Uses a 39:18 minimum aspect ratio and a 390 short-edge base, the same numbers adapt2 uses.
     val wrapper = adapter
         .minAspectRatio(39, 18)
-        .adaptShortEdge(basePx = 390)
+        .adaptShortEdge(designSize = 390)
         .localize()
     // Wraps Apps.originContext(this), whereas adapt2 wraps this directly.
-    return createAdaptContext(wrapper, Apps.originContext(this))
+    return wrapper.createAdaptContext(this.originContext())
 }
 
 fun Context.adapt2(): Context {
@@ -33,5 +35,5 @@ fun Context.adapt2(): Context {
         .ignoreSystemChanged(390)
         .minAspectAdapt(39, 18, 390)
         .localize()
-    return createAdaptContext(adapter, this)
+    return adapter.createAdaptContext(this)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("IconUtilKt")
+
 package com.beltador.pcsdktp.utils
 
 import android.graphics.drawable.Drawable
@@ -5,7 +7,7 @@ import android.widget.ImageView
 import com.beltador.pcsdktp.config.UiConfig
 import com.dalmeto.bfflogin.login_type.ILoginAuth
 import com.dalmeto.sdk.core.XInterfaceManager
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 /**
  * A null UiConfig icon, even for types 1 to 3, falls through to the ILoginAuth lookup; guestIcon
@@ -23,7 +25,7 @@ private fun Int.getAccountDrawableByType(): Drawable? {
             XInterfaceManager.getInstances(ILoginAuth::class.java).firstOrNull { auth -> auth.accountType == this }
         val drawable1 = auth?.displayInfo?.icon?.let {
             // The icon is treated as a resource id and loaded from the application context.
-            Apps.getContext().getDrawable(it)
+            context.getDrawable(it)
         }
         return drawable1 ?: UiConfig.guestIcon
     }

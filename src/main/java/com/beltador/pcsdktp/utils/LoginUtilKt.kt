@@ -1,3 +1,5 @@
+@file:JvmName("LoginUtilKt")
+
 package com.beltador.pcsdktp.utils
 
 import android.app.Activity
@@ -8,8 +10,8 @@ import com.beltador.pcsdktp.paperlogin.dialog.PhoneLoginDialog
 import com.dalmeto.bfflogin.api.bean.BaseResult
 import com.dalmeto.bfflogin.api.bean.SendCodeResult
 import com.dalmeto.sdk.risk.ErrorCode
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.widget.XEditLayout
 
 /**
@@ -17,7 +19,7 @@ import com.dalmeto.sdk.util.widget.XEditLayout
  * below call this, so calls without a context can throw.
  */
 fun getActivity(): Activity {
-    return Apps.getTopActivity() ?: throw IllegalArgumentException("topActivity not found!")
+    return topActivity ?: throw IllegalArgumentException("topActivity not found!")
 }
 
 @JvmOverloads
@@ -42,7 +44,7 @@ fun showLoginToast(context: Context, code: Int, info: String?) {
         return
     }
     PGLog.d("login failed: code=${code}, $info")
-    Toasts.toast(context, RetCodeMsgUtils.getMsgFromCode(code, info))
+    context.toast(RetCodeMsgUtils.getMsgFromCode(code, info))
 }
 
 /**
@@ -51,5 +53,5 @@ fun showLoginToast(context: Context, code: Int, info: String?) {
  */
 fun mockCaptcha(layout: XEditLayout, result: BaseResult<SendCodeResult>?) {
     // 将接口返回的验证码填入输入框
-    result?.data?.code?.let { layout.setText(it) }
+    result?.data?.code?.let { layout.text = it }
 }

@@ -23,7 +23,7 @@ internal class LoginTypeItemFactoryImpl : LoginTypeItemFactory {
             // With a single login type, its description text is shown instead of an icon.
             if (types.size == 1) TextView(context).let {
                 // sp turns 12sp into pixels, because the size is set in PX units.
-                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.sp(12f))
+                it.setTextSize(TypedValue.COMPLEX_UNIT_PX, it.context.sp(12f))
                 it.setTextColor(UIConfig.buttonColor)
                 it.setText(auth.displayInfo.description)
                 // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.

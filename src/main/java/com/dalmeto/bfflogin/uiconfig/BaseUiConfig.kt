@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import com.dalmeto.bfflogin.uiconfig.protocol.ProtocolContext
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.i18n.localize
 import kotlin.jvm.JvmStatic
 import ua.anatolii.graphics.ninepatch.NinePatchChunk
@@ -21,7 +21,7 @@ abstract class BaseUiConfig {
     open val protocolContext: ProtocolContext by lazy { ProtocolContext() }
 
     open var context: Context =
-        Apps.getApplication().localize()
+        application.localize()
         set(value) {
             // Every assigned context is localized before being stored, so reads never return the
             // raw context.

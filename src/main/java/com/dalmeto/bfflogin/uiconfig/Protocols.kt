@@ -14,7 +14,7 @@ import com.dalmeto.common.api.ICommonService
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.XSdk
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.tryGet
 import com.dalmeto.sdk.util.i18n.getLocale
 import com.dalmeto.sdk.util.persis.XConfig
@@ -26,7 +26,7 @@ object Protocols {
 
     @JvmStatic
     val oversea: Boolean
-        get() = XConfig.getOversea()
+        get() = XConfig.oversea
 
     @JvmStatic
     val appId: String?
@@ -69,7 +69,7 @@ object Protocols {
         get() = {
             Locale.getDefault()
             DALREMEX.getInstance().application.resources.configuration.locales.get(0)
-        }.tryGet() ?: Apps.getApplication().getLocale()
+        }.tryGet() ?: application.getLocale()
 
     suspend fun confirmProtocols(uiContext: Context, protocolContext: ProtocolContext? = null) =
         ProtocolConfirmDialog(uiContext, protocolContext).agreeProtocols()
@@ -78,7 +78,7 @@ object Protocols {
      * For itemCount > 0 this returns exactly itemCount connectors, the last one empty so nothing
      * follows the final item. Example: itemCount 3 with [", ", " and "] gives [", ", " and ", ""].
      */
-    internal fun createConnectors(connection: Array<CharSequence>, itemCount: Int): List<CharSequence> =
+    internal fun createConnectors(connection: Array<out CharSequence>, itemCount: Int): List<CharSequence> =
         if (itemCount <= 0) emptyList()
         else if (connection.size >= itemCount - 1) {
             // Surplus connectors are dropped from the front, keeping the last ones.

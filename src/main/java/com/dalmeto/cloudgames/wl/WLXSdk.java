@@ -47,6 +47,7 @@ public class WLXSdk {
     private static String WL_SECRET;
     public static String WL_GAME_ID;
     private static ItemServerNode sSelectedServerNode;
+    private static OnStageChangedListener sStageChangedListener;
 
     public static void init(Application application, String wlUrl, String appKey, String parameters) {
         init(application, wlUrl, appKey, parameters, null);
@@ -77,8 +78,9 @@ public class WLXSdk {
         WLCGDemoApiFactory.getInstance().getWLCGDemoAPI().initHostUrl(WL_URL);
         XSdk.setGameCallback(new WLGameCallback());
         // On every foreground or background switch, the game gets event 1004 with data {"focus":1}
-        // or {"focus":0} on the default notification key.
-        Apps.registerOnStageChangedListener(new OnStageChangedListener() {
+        // or {"focus":0} on the default notification key. Registered once, however often init runs.
+        if (sStageChangedListener != null) return;
+        Apps.registerOnStageChangedListener(sStageChangedListener = new OnStageChangedListener() {
             @Override
             public void onStageChanged(boolean isForeground) {
                 final Map<String, Object> map = new HashMap<>(8);

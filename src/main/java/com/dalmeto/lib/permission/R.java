@@ -5,12 +5,12 @@ public final class R {
     }
 
     public static final class attr {
-        public static int enableHttp = 2130969045;
-        public static int radius = 2130969590;
-        public static int radius_leftBottom = 2130969591;
-        public static int radius_leftTop = 2130969592;
-        public static int radius_rightBottom = 2130969593;
-        public static int radius_rightTop = 2130969594;
+        public static int enableHttp = 2130772437;
+        public static int radius = 2130772982;
+        public static int radius_leftBottom = 2130772983;
+        public static int radius_leftTop = 2130772984;
+        public static int radius_rightBottom = 2130772985;
+        public static int radius_rightTop = 2130772986;
 
         private attr() {
         }
@@ -83,9 +83,9 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] HttpsGameWebView = new int[]{2130969045};
+        public static int[] HttpsGameWebView = new int[]{2130772437};
         public static int HttpsGameWebView_enableHttp = 0;
-        public static int[] RoundCorner = new int[]{2130969590, 2130969591, 2130969592, 2130969593, 2130969594, 2130969632, 2130969633, 2130969634, 2130969635, 2130969636};
+        public static int[] RoundCorner = new int[]{2130772982, 2130772983, 2130772984, 2130772985, 2130772986, 2130773024, 2130773025, 2130773026, 2130773027, 2130773028};
         public static int RoundCorner_radius = 0;
         public static int RoundCorner_radius_leftBottom = 1;
         public static int RoundCorner_radius_leftTop = 2;

@@ -6,6 +6,9 @@ import com.dalmeto.operations.api.bean.FacadeResult;
 import com.dalmeto.operations.imp.bean.BaseResult;
 import com.dalmeto.operations.imp.net.OperationsNetApi;
 
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -42,6 +45,30 @@ public class OperationsServiceImp implements IOperationsService {
 
     @Override
     public void resourceEntryV2(Map<String, Object> params, final ICallback<FacadeResult<Object>> callback) {
+        // Same request and error codes as resourceEntry, answered as the FacadeResult itself.
+        NetworkModule.create(OperationsNetApi.class).resourceEntryV2(params).enqueue(new Callback<BaseResult<Object>>() {
+            @Override
+            public void onResponse(Call<BaseResult<Object>> call, Response<BaseResult<Object>> response) {
+                BaseResult<Object> result = response.body();
+                final FacadeResult<Object> facadeResult = result != null
+                        ? new FacadeResult<>(result.getCode(), result.getInfo(), result.getData())
+                        : new FacadeResult<>(-1, "the result from network is null", null);
+                MainThreadUtil.post(() -> callback.callback(facadeResult));
+            }
+
+            @Override
+            public void onFailure(Call<BaseResult<Object>> call, Throwable throwable) {
+                final FacadeResult<Object> facadeResult = new FacadeResult<>(-1, throwable.getMessage(), null);
+                if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
+                    facadeResult.setRet(-12);
+                    facadeResult.setMsg("network exception");
+                } else if (throwable instanceof SocketTimeoutException) {
+                    facadeResult.setRet(-13);
+                    facadeResult.setMsg("network timeout");
+                }
+                MainThreadUtil.post(() -> callback.callback(facadeResult));
+            }
+        });
     }
 
     @Override

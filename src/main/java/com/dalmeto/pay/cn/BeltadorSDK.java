@@ -11,7 +11,7 @@ import com.beltador.compat.lifecycle.ActivityLifecycleDelegate;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.Plugin.PCAnalyse;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.beltador.gamelib.utils.ToastUtils;
 import com.dalmeto.ad.analytics.applog.service.BytedanceApplog;
 import com.dalmeto.bffpay.api.BffPayManager;

@@ -8,7 +8,7 @@ import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.Plugin.PCUser;
 import com.beltador.gamelib.model.bean.GameData;
-import com.beltador.gamelib.utils.ParseTypeUtils;
+import com.dalmeto.sdk.base.utils.ParseTypeUtils;
 import com.beltador.gamelib.utils.Results;
 import com.beltador.pcsdktp.BeltadorSDK;
 import com.beltador.pcsdktp.compat.dedup.DeDup;

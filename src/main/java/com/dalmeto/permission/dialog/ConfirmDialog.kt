@@ -9,9 +9,9 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.dalmeto.lib.permission.R
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.i18n.I18n
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 
 /**
  * The base Dialog gets the localized, adapted context, so the dp sizes below use that context's
@@ -25,8 +25,8 @@ internal class ConfirmDialog @JvmOverloads constructor(
     private val confirmText: String = "",
     private val denyText: String = ""
 ) : Dialog(
-    UiAdapt.adapt(
-        I18n.createLocaleContext(context), 390
+    I18n.createLocaleContext(context).adapt(
+        390
     ), R.style.base_dialog
 ) {
     var onCancel: (() -> Unit)? = null
@@ -56,12 +56,12 @@ internal class ConfirmDialog @JvmOverloads constructor(
         tvTitle.text = title
         tvContent.text = content
         // The callback runs before dismiss.
-        Views.onClick(btnConfirm) {
+        btnConfirm.onClick {
             onOkClick()
             dismiss()
 
         }
-        Views.onClick(btnCancel) {
+        btnCancel.onClick {
             onCancel?.let { it() }
 
             dismiss()

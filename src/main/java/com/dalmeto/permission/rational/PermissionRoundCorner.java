@@ -73,7 +73,7 @@ public class PermissionRoundCorner extends FrameLayout {
         if (this.radius > 0) {
             this.path.addRoundRect(this.rect, (float)this.radius, (float)this.radius, Direction.CCW);
         } else {
-            this.path.addRoundRect(this.rect, new float[]{(float)this.radiusLeftTop, (float)this.radiusLeftTop, (float)this.radiusRightTop, (float)this.radiusRightTop, (float)this.radiusLeftBottom, (float)this.radiusLeftBottom, (float)this.radiusRightBottom, (float)this.radiusRightBottom}, Direction.CCW);
+            this.path.addRoundRect(this.rect, new float[]{(float)this.radiusLeftTop, (float)this.radiusLeftTop, (float)this.radiusRightTop, (float)this.radiusRightTop, (float)this.radiusRightBottom, (float)this.radiusRightBottom, (float)this.radiusLeftBottom, (float)this.radiusLeftBottom}, Direction.CCW);
         }
         // The clip is set before super.dispatchDraw, so children are drawn only inside the rounded
         // shape.

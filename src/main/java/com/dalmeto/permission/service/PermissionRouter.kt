@@ -17,7 +17,8 @@ import com.dalmeto.sdk.core.api.Callback
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.topActivity
 
 /**
  * Handles the papersdk permission and notification APIs. Any other API is passed to SimpleRouter.
@@ -83,7 +84,7 @@ class PermissionRouter : SimpleRouter() {
             put(
                 "shouldShow",
                 PermissionUtils.shouldShowRequestPermissionRationale(
-                    Apps.getActivity(),
+                    activity,
                     permission ?: ""
                 )
             )
@@ -95,13 +96,13 @@ class PermissionRouter : SimpleRouter() {
         // With no params, this opens app settings. When "permission" is "notification", it opens
         // notification settings. Any other value opens app settings. Every path answers ret 0.
         if (request.params.isEmpty()) {
-            PermissionUtils.jumpSettings(Apps.getActivity())
+            PermissionUtils.jumpSettings(activity)
             callback.onResponse(builder.build())
         } else {
             if ("notification" == request.params["permission"]) {
-                PermissionCompatUtil.openNotificationSettings(Apps.getActivity())
+                PermissionCompatUtil.openNotificationSettings(activity)
             } else {
-                PermissionUtils.jumpSettings(Apps.getActivity())
+                PermissionUtils.jumpSettings(activity)
             }
             callback.onResponse(builder.build())
         }
@@ -109,7 +110,7 @@ class PermissionRouter : SimpleRouter() {
 
     private fun openNotificationSettings(request: RouterRequest, callback: Callback) {
         val builder = RouterResponse.Builder().request(request).ret(0)
-        PermissionCompatUtil.openNotificationSettings(Apps.getActivity())
+        PermissionCompatUtil.openNotificationSettings(activity)
         callback.onResponse(builder.build())
     }
 
@@ -138,9 +139,9 @@ class PermissionRouter : SimpleRouter() {
         // the mutable var.
         val recentClosePolicy = closeTransformPolicy
         // the check runs shortly after, on the current activity's window
-        Apps.getActivity()?.window?.decorView?.postDelayed({
+        activity?.window?.decorView?.postDelayed({
             PermissionProcessor.checkPermission(
-                Apps.getActivity(),
+                activity,
                 recentClosePolicy,
                 realPermission
             ) {
@@ -150,13 +151,13 @@ class PermissionRouter : SimpleRouter() {
                     // Only POST_NOTIFICATIONS gets the fallback. A -16 for any other permission is
                     // passed on unchanged.
                     if (Manifest.permission.POST_NOTIFICATIONS == realPermission) {
-                        Apps.getActivity()?.let { context ->
+                        activity?.let { context ->
                             val managerCompat = NotificationManagerCompat.from(context)
                             // isResponse is 1 when notifications are enabled, else 0. isRequested
                             // is 1 when the permission was requested before.
                             it.isResponse = if (managerCompat.areNotificationsEnabled()) 1 else 0
                             it.isRequested = if (PermissionUtils.hasRequested(
-                                    Apps.getActivity(),
+                                    activity,
                                     realPermission
                                 )
                             ) 1 else 0
@@ -224,12 +225,12 @@ class PermissionRouter : SimpleRouter() {
         // The target SDK version is set only when an activity exists. The OS SDK level is always
         // set.
         val osInfo = OSInfo()
-        Apps.getActivity()?.run {
+        activity?.run {
             osInfo.androidTargetSdkVersion = getTargetVersion(this)
         }
         osInfo.androidOsSdkInt = Build.VERSION.SDK_INT
         PermissionProcessor.requestPermission(
-            Apps.getTopActivity(), closeTransformPolicy,
+            topActivity, closeTransformPolicy,
             if ("notification" == permission)
                 Manifest.permission.POST_NOTIFICATIONS else permission, null
         ) {

@@ -1,7 +1,7 @@
 package com.dalmeto.sdk.bff
 
 import com.dalmeto.sdk.bff.internal.BffCoroutineExceptionHandler
-import com.dalmeto.sdk.bff.internal.uninitializedClient
+import com.dalmeto.sdk.bff.internal.UninitializedClient
 import com.dalmeto.sdk.util.Ktx
 import com.dalmeto.sdk.util.internal.getValue
 import com.dalmeto.sdk.util.persis.XPref
@@ -27,7 +27,7 @@ object Bff {
     lateinit var doidSafeClient: BffClient
 
     @Volatile
-    private var client: BffClient = uninitializedClient
+    private var client: BffClient = UninitializedClient
 
     internal val builder get() = client.builder
 

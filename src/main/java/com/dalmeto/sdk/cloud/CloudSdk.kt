@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.cloud.debug.Debuggable
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.impl.SimpleApplicationCallback
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 
 object CloudSdk : SimpleApplicationCallback() {
     /**
@@ -42,7 +42,7 @@ object CloudSdk : SimpleApplicationCallback() {
         val converted: Any? = if ((params as Any) is Map<*, *> && token.rawType == token.type) {
             params
         } else {
-            Gsons.convert(params, token.type)
+            params.convert(token.type)
         }
         // A null conversion result throws here, and a non-map result fails the cast.
         initParams = converted!! as Map<String, *>
@@ -54,7 +54,7 @@ object CloudSdk : SimpleApplicationCallback() {
         val converted: Any? = if ((params as Any) is Gos && token.rawType == token.type) {
             params
         } else {
-            Gsons.convert(params, token.type)
+            params.convert(token.type)
         }
         // A null conversion result throws here, and a non-Gos result fails the cast.
         Gos = converted!! as Gos

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.core
 import com.dalmeto.sdk.core.internal.Clog
 import com.dalmeto.sdk.core.proxy.ProxyServiceHandler
 import com.dalmeto.sdk.core.service.XService
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import java.lang.reflect.Proxy
 import java.util.NoSuchElementException
 import java.util.concurrent.ConcurrentHashMap
@@ -74,7 +74,7 @@ object XServiceManager {
                 val serviceName = serviceNames[index]
                 val path = "com/dalmeto/service/$serviceName"
                 Clog.i("tryRegisterService path $path")
-                Apps.getApplication().assets.open(path)
+                application.assets.open(path)
                     .reader()
                     .readLines()
                     .forEach {

@@ -48,7 +48,7 @@ public class XLog {
     }
 
     public static void d(Throwable tr) {
-        Log.i(Log.TAG, android.util.Log.getStackTraceString(tr));
+        Log.d(Log.TAG, android.util.Log.getStackTraceString(tr));
     }
 
     public static void d(String msg) {

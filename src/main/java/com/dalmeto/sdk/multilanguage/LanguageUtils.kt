@@ -6,7 +6,8 @@ import android.content.res.Resources
 import android.os.LocaleList
 import android.text.TextUtils
 import android.util.DisplayMetrics
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.i18n.ConfigurationCompat
 import com.dalmeto.sdk.util.persis.XPref
 import java.util.LinkedHashMap
@@ -53,7 +54,7 @@ val LOCAL_MAP: Map<Int, Locale?> = LinkedHashMap<Int, Locale?>().apply {
  fun setLanguage() {
     // Applies the stored type to the current activity; if there is no activity either, nothing
     // changes.
-    setLanguage(Apps.getActivity(), XPref.languageType)
+    setLanguage(activity, XPref.languageType)
 }
 
 /**
@@ -73,7 +74,7 @@ val LOCAL_MAP: Map<Int, Locale?> = LinkedHashMap<Int, Locale?>().apply {
     setLanguage(context, locale.language, locale.country)
 }
  fun setLanguage(context: Context?, lang: String, country: String) {
-    val ctx = context ?: Apps.getActivity()
+    val ctx = context ?: activity
 
     if (ctx != null) {
         // An empty country gives a language-only locale, e.g. "vi" rather than "vi_VN".
@@ -93,7 +94,7 @@ val LOCAL_MAP: Map<Int, Locale?> = LinkedHashMap<Int, Locale?>().apply {
 }
 
  fun getLocale(type: Int): Locale {
-    val locale = LOCAL_MAP[type] ?: getSystemLocal(Apps.getContext())
+    val locale = LOCAL_MAP[type] ?: getSystemLocal(context)
     return locale
 }
 

@@ -19,7 +19,7 @@ import com.dalmeto.sdk.rncloudbiz.dialog.DownloadSuccessDialog
 import com.dalmeto.sdk.rncloudbiz.dialog.NetErrorDialog
 import com.dalmeto.sdk.rncloudbiz.dialog.RNProgressDialog
 import com.dalmeto.sdk.rncloudbiz.dialog.StartDownloadDialog
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import com.selvolia.channel.IChannelCallback
 import com.selvolia.channel.IChannelHandler
 import com.selvolia.channel.RNChannel
@@ -37,13 +37,13 @@ object RNCloud {
         RN.init(application)
 
         // Only the FloatingPage dismissal retracts the floating ball. Other app names are ignored.
-        RN.setDismissAction { appName ->
+        RN.dismissAction = { appName ->
             if (appName == "FloatingPage") {
                 FloatingBallManager.retract()
             }
         }
 
-        RN.setTrack { eventName, bizProperties ->
+        RN.track = { eventName, bizProperties ->
             CloudTracker.trackEvent(eventName, bizProperties)
         }
 
@@ -88,33 +88,33 @@ object RNCloud {
 
     private fun prepareDialogs() {
         // Each factory looks up the current activity when its dialog is built, not during init.
-        RN.setRnProgressDialog { progress -> RNProgressDialog(Apps.getActivity() as Context, progress) }
-        RN.setRnDownloadSuccessDialog { action ->
-            DownloadSuccessDialog(Apps.getActivity() as Context).apply {
-                setOnButtonClick(action)
+        RN.rnProgressDialog = { progress -> RNProgressDialog(activity as Context, progress) }
+        RN.rnDownloadSuccessDialog = { action ->
+            DownloadSuccessDialog(activity as Context).apply {
+                onButtonClick = action
             }
         }
-        RN.setRnDownloadFailDialog { action ->
-            DownloadFailDialog(Apps.getActivity() as Context).apply {
-                setOnButtonClick(action)
+        RN.rnDownloadFailDialog = { action ->
+            DownloadFailDialog(activity as Context).apply {
+                onButtonClick = action
             }
         }
-        RN.setRnNetErrorDialog { action ->
-            NetErrorDialog(Apps.getActivity() as Context).apply {
-                setOnButtonClick(action)
+        RN.rnNetErrorDialog = { action ->
+            NetErrorDialog(activity as Context).apply {
+                onButtonClick = action
             }
         }
-        RN.setRnStartDownloadDialog { space, action, onExit ->
-            StartDownloadDialog(Apps.getActivity() as Context).run {
-                setSpace(space)
-                setOnButtonClick(action)
-                setOnExitClick(onExit)
+        RN.rnStartDownloadDialog = { space, action, onExit ->
+            StartDownloadDialog(activity as Context).run {
+                this.space = space
+                onButtonClick = action
+                onExitClick = onExit
                 this
             }
         }
 
         // A null log is sent as an empty object without nid or deviceId.
-        RN.setLogSLS { tag, log ->
+        RN.logSLS = { tag, log ->
             log?.put("nid", GameFlow.gameInfo.loginResult?.nid ?: "")
             log?.put("deviceId", DeviceIdProvider.getId())
             AliyunSLS.addLog(tag, log ?: JSONObject())

@@ -5,7 +5,7 @@ import android.content.Context
 import com.dalmeto.sdk.scanlogin.internal.scan.ScanLoginDialog
 import com.dalmeto.sdk.scanlogin.permission.PermissionRequestPolicy
 import com.dalmeto.sdk.scanlogin.permission.Permissions
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
 import kotlinx.coroutines.GlobalScope
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -66,7 +66,7 @@ object ScanLogin {
 
         val error =
             if (nid == null || token == null) {
-                Toasts.toast(context, R.string.pppc_scanlogin_nologin)
+                context.toast(R.string.pppc_scanlogin_nologin)
                 RuntimeException("no login")
             } else {
                 null

@@ -5,6 +5,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
+import kotlin.jvm.Throws
 
 @Throws(IOException::class)
 fun RequestBody.buffer() = Buffer().apply(::writeTo)

@@ -4,30 +4,30 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int pppc_util_slide_in_bottom = 0x7f010039;
-        public static int pppc_util_slide_in_left = 0x7f01003a;
+        public static int pppc_util_slide_in_bottom = 0x7f040039;
+        public static int pppc_util_slide_in_left = 0x7f04003a;
 
-        public static int pppc_util_slide_out_bottom = 0x7f01003b;
-        public static int pppc_util_slide_out_left = 0x7f01003c;
+        public static int pppc_util_slide_out_bottom = 0x7f04003b;
+        public static int pppc_util_slide_out_left = 0x7f04003c;
 
         private anim() {}
     }
 
     public static final class attr {
-        public static int clearTextDrawable = 0x7f0400e2;
+        public static int clearTextDrawable = 0x7f0100e2;
 
-        public static int clearTextEnable = 0x7f0400e3;
-        public static int floatClearEnable = 0x7f040210;
-        public static int floatImOrientation = 0x7f040211;
-        public static int floatNextActionId = 0x7f040212;
-        public static int floatPasswordSwitchEnable = 0x7f040213;
-        public static int round_radius = 0x7f040420;
-        public static int round_radius_leftBottom = 0x7f040421;
-        public static int round_radius_leftTop = 0x7f040422;
-        public static int round_radius_rightBottom = 0x7f040423;
-        public static int round_radius_rightTop = 0x7f040424;
-        public static int showHidePasswordDrawable = 0x7f040449;
-        public static int showHidePasswordEnable = 0x7f04044a;
+        public static int clearTextEnable = 0x7f0100e3;
+        public static int floatClearEnable = 0x7f010210;
+        public static int floatImOrientation = 0x7f010211;
+        public static int floatNextActionId = 0x7f010212;
+        public static int floatPasswordSwitchEnable = 0x7f010213;
+        public static int round_radius = 0x7f010420;
+        public static int round_radius_leftBottom = 0x7f010421;
+        public static int round_radius_leftTop = 0x7f010422;
+        public static int round_radius_rightBottom = 0x7f010423;
+        public static int round_radius_rightTop = 0x7f010424;
+        public static int showHidePasswordDrawable = 0x7f010449;
+        public static int showHidePasswordEnable = 0x7f01044a;
 
         private attr() {}
     }
@@ -92,7 +92,7 @@ public final class R {
         public static int FloatEditText_floatNextActionId = 2;
         public static int FloatEditText_floatPasswordSwitchEnable = 3;
         public static int[] FloatEditText = {
-                0x7f040210, 0x7f040211, 0x7f040212, 0x7f040213
+                0x7f010210, 0x7f010211, 0x7f010212, 0x7f010213
         };
         public static int RoundCorner_radius = 0;
         public static int RoundCorner_radius_leftBottom = 1;
@@ -107,8 +107,8 @@ public final class R {
         public static int RoundCorner_round_radius_rightBottom = 8;
         public static int RoundCorner_round_radius_rightTop = 9;
         public static int[] RoundCorner = {
-                0x7f0403f6, 0x7f0403f7, 0x7f0403f8, 0x7f0403f9, 0x7f0403fa,
-                0x7f040420, 0x7f040421, 0x7f040422, 0x7f040423, 0x7f040424
+                0x7f0103f6, 0x7f0103f7, 0x7f0103f8, 0x7f0103f9, 0x7f0103fa,
+                0x7f010420, 0x7f010421, 0x7f010422, 0x7f010423, 0x7f010424
         };
         public static int XEditLayout_android_hint = 5;
 
@@ -129,7 +129,7 @@ public final class R {
         public static int[] XEditLayout = {
                 0x01010034, 0x01010095, 0x01010098, 0x0101009a,
                 0x0101014f, 0x01010150, 0x01010153, 0x01010220,
-                0x7f0400e2, 0x7f0400e3, 0x7f040449, 0x7f04044a
+                0x7f0100e2, 0x7f0100e3, 0x7f010449, 0x7f01044a
         };
 
         private styleable() {}

@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.onClick
+import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.sdk.util.i18n.I18n
-import com.dalmeto.sdk.util.ui.UiAdapt
 import com.dalmeto.uikit.R
 
 class CancelConfirmDialog @JvmOverloads constructor(
@@ -18,7 +18,7 @@ class CancelConfirmDialog @JvmOverloads constructor(
     private val content: CharSequence?,
     private val confirmText: String = "",
     private val denyText: String = "",
-) : Dialog(UiAdapt.adapt(I18n.createLocaleContext(context), 390), R.style.PPPCUIKitFullscreenDialogStyle) {
+) : Dialog(I18n.createLocaleContext(context).adapt(390), R.style.PPPCUIKitFullscreenDialogStyle) {
 
     private val btnConfirm: Button by lazy {
         findViewById(R.id.btn_confirm_dialog_confirm)
@@ -62,8 +62,8 @@ class CancelConfirmDialog @JvmOverloads constructor(
         setContentView(R.layout.pppc_uikit_cancel_confirm_dialog)
         tvTitle.text = title
         tvContent.text = content
-        Views.onClick(btnConfirm) { onOkClick?.invoke() }
-        Views.onClick(btnCancel) { onCancel?.invoke() }
+        btnConfirm.onClick { onOkClick?.invoke() }
+        btnCancel.onClick { onCancel?.invoke() }
         if (confirmText.isNotEmpty()) {
             btnConfirm.text = confirmText
         }

@@ -423,7 +423,7 @@ public class WebNewActivity extends Activity implements IWebContainer {
 
             @Override
             public void onError() {
-
+                netErrorView.setVisibility(View.VISIBLE);
             }
         });
         webView.addJavascriptInterface(new WebViewJsBridge(this, webView), "androidBridge");

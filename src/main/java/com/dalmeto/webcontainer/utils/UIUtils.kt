@@ -201,7 +201,7 @@ fun configNavIcons(
                     val json = JsonObject()
                     json.addProperty("key", navButton.tag as? String)
                     val jsonString = Gson().toJson(json)
-                    webView.callJs(onNativeEvent("onNavBarClick", jsonString))
+                    webView.callJs("onNavBarClick".onNativeEvent(jsonString))
                 }
                 container.addView(navButton)
                 // The cast needs container to be a LinearLayout. The TextView gets its parent's
@@ -233,7 +233,7 @@ fun configNavIcons(
                     val json = JsonObject()
                     json.addProperty("key", navIcon.tag as? String)
                     val jsonString = Gson().toJson(json)
-                    webView.callJs(onNativeEvent("onNavBarClick", jsonString))
+                    webView.callJs("onNavBarClick".onNativeEvent(jsonString))
                 }
 
                 Glide.with(container.context)

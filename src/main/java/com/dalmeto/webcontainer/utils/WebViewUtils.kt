@@ -118,15 +118,15 @@ fun WebView.settings() {
         // 设置使JS拥有操作DOM storage的能力，说明：开启以后才能使用localStorage存储数据
         domStorageEnabled = true
         // 支持缩放
-        supportZoom = true
+        setSupportZoom(true)
         // 设置出现缩放工具
         builtInZoomControls = true
         // 隐藏缩放工具
         displayZoomControls = false
         // 不支持多窗口，设置multiple为false关闭window.open功能；
-        supportMultipleWindows = false
+        setSupportMultipleWindows(false)
         // 设置定位
-        isGeolocationEnabled = true
+        setGeolocationEnabled(true)
         // 设置可以自动打开新窗口，默认为false
         javaScriptCanOpenWindowsAutomatically = true
         // 设置图片自动加载，默认为true
@@ -160,7 +160,7 @@ fun preProcessUrlIfNecessary(url: String): String {
                     "zoneId" -> { GameUtil.getInstance().gameData?.zoneId?.takeIf { v -> v.isNotEmpty() }?.let { v -> appendQueryParameter(it, v) } }
                     "token" -> { PCUser.getInstance().auth?.token?.takeIf { v -> v.isNotEmpty() }?.let { v -> appendQueryParameter(it, v) } }
                     "deviceID" -> { TLogUtil.Device.androidId()?.takeIf { v -> v.isNotEmpty() }?.let { v -> appendQueryParameter(it, v) } }
-                    "gameLang" -> { appendQueryParameter(it, Bff.lang) }
+                    "gameLang" -> { appendQueryParameter(it, Bff.getLang()) }
                     else -> appendQueryParameter(it, uri.getQueryParameter(it))
                 }
             }

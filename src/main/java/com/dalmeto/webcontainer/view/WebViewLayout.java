@@ -544,10 +544,6 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
 
     private void tryLoadUrl(String targetUrl) {
 
-        if (!(WebViewUtilsKt.isHttp(targetUrl) || WebViewUtilsKt.isHttps(targetUrl))) {
-            webView.loadUrl(targetUrl);
-        }
-
         if (WebViewUtilsKt.isHttp(targetUrl)) {
             Toast.makeText(getContext(), getContext().getString(R.string.lib_web_httpurl), Toast.LENGTH_SHORT).show();
             finishWithAnim();
@@ -743,7 +739,7 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
     public void share(String handlerId, String config) {
         IShareUtil shareUtil = WebDepend.INSTANCE.getShareUtil();
         if (shareUtil != null) {
-            shareUtil.share(handlerId, new Gson().toJson(config), new IShareCallback() {
+            shareUtil.share(handlerId, config, new IShareCallback() {
                 @Override
                 public void onSuccess(String data) {
                     CallJSKt.callJs(webView, CallJSKt.buildOnSuccessMessage(data, handlerId), null);

@@ -5,7 +5,7 @@ import com.beltador.compat.concurrent.SDKExecutorSupplier;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.Plugin.PCUser;
 import com.beltador.gamelib.model.bean.result.NetSub;
-import com.beltador.gamelib.utils.AppUtil;
+import com.dalmeto.sdk.base.utils.AppUtil;
 import com.dalremex.aliyun_log.AliyunLogSDK;
 import com.dalmeto.compat.tlog.TLogApi;
 import com.dalmeto.compat.tlog.TLogCompat;

@@ -3,7 +3,7 @@ package com.dalremex.share.core;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.model.bean.ShareData;
-import com.beltador.gamelib.utils.ParseTypeUtils;
+import com.dalmeto.sdk.base.utils.ParseTypeUtils;
 import com.dalremex.share.core.base.ShareInitParams;
 import com.dalremex.share.core.inter.IPluginShare;
 import com.dalremex.share.core.inter.IPluginShareCallBack;

@@ -28,7 +28,7 @@ import com.beltador.gamelib.model.bean.ShareData;
 import com.beltador.gamelib.model.bean.result.BaseResult;
 import com.beltador.gamelib.model.bean.result.ShareResult;
 import com.beltador.gamelib.utils.GameUtil;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.dalremex.share.core.api.ResourceApi;
 import com.dalremex.share.core.base.ShareInitParams;
 import com.dalremex.share.core.base.ShareTypeParams;

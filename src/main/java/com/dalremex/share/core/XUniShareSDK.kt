@@ -21,7 +21,7 @@ import com.dalmeto.compat.tlog.TLogCompat
 import com.dalmeto.compat.tlog.TLogConfig
 import com.dalmeto.sdk.router.compat.SimpleXRouterCompat
 import com.dalmeto.sdk.router.compat.XRouterCompat
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 /**
  * Holds the state of one share at a time; starting another share overwrites it.
@@ -68,13 +68,13 @@ object XUniShareSDK : IPluginShareCallBack {
         if (!isInited) {
             initSDK()
         }
-        val activity = Apps.getActivity()
+        val activity = activity
         // Without a current activity nothing is shown and no callback is sent.
         if (activity != null) {
             // A null panel or sceneCode is looked up as ""; an unconfigured scene answers ret -9
             // on the panel route and shows no dialog.
             if (ShareDataSource.getMediaControlData(sharePanelData?.sceneCode ?: "") == null) {
-                val sResult = BaseResult<Int>()
+                val sResult = BaseResult()
                 sResult.ret = -9
                 sResult.msg = "sceneCode not support in SDK_Share_Panel configuration"
                 routerCompat.callback("papersdk://api/share/panel", sResult)

@@ -15,8 +15,9 @@ import com.dalmeto.sdk.cloud.debug.MainSideIcon
 import com.dalmeto.sdk.cloud.dialog.CDialog
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.onClick
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.gson.prettyJson
 import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.widget.round.RoundLinearLayout
 import kotlinx.coroutines.MainScope
@@ -42,16 +43,16 @@ object AppSideIcon : MainSideIcon {
                 configs = remoteList.ifEmpty { localeConfigs }
 
                 // Keys are descriptions, so configs sharing a description log only the last one.
-                configs.associateBy(WLConfig::description, WLConfig::toJsonObject).let(Gsons::getPrettyJson).let(Clog::d)
+                configs.associateBy(WLConfig::description, WLConfig::toJsonObject).prettyJson.let(Clog::d)
 
                 val cachedGameId = WLParams.cachedGameId()
 
                 (configs.firstOrNull { it.GAME_ID == cachedGameId }
                     ?: configs.elementAtOrNull(remoteSelectedIndex)
                     ?: configs.first())
-                    .let { WLParams.config = it }
+                    .let { WLParams.setConfig(it) }
 
-                Apps.getApplication().toast("当前环境: ${WLParams.config.description}")
+                application.toast("当前环境: ${WLParams.getConfig().description}")
             }
     }
 
@@ -87,7 +88,7 @@ object AppSideIcon : MainSideIcon {
         }
 
     override suspend fun onClick() {
-        CDialog(Apps.getActivity()) {
+        CDialog(activity) {
 
             setCancelable(true)
 
@@ -96,7 +97,7 @@ object AppSideIcon : MainSideIcon {
             val root = RoundLinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
 
-                radius = getDp(6)
+                setRadius(6.dp)
 
                 setBackgroundColor(Color.WHITE)
 
@@ -104,11 +105,11 @@ object AppSideIcon : MainSideIcon {
 
                 dividerDrawable = ShapeDrawable(RectShape())
                     .also {
-                        it.intrinsicHeight = getDp(2)
+                        it.intrinsicHeight = 2.dp
                     }
             }
 
-            val current = WLParams.config
+            val current = WLParams.getConfig()
 
             configs.forEach { config ->
                 val view = TextView(context).apply {
@@ -119,10 +120,10 @@ object AppSideIcon : MainSideIcon {
                     // Highlighting compares GAME_ID, so every row sharing the current id is
                     // marked.
                     background = ColorDrawable((if (config.GAME_ID == current.GAME_ID) SELECTED else UNSELECTED))
-                    setPadding(getDp(16), 0, getDp(16), 0)
+                    setPadding(16.dp, 0, 16.dp, 0)
                     onClick {
-                        WLXSdk.init(Apps.getApplication(), config.WLPASSURL, config.TENANTKEY, config.PARAMETERS, config.SECRET)
-                        WLParams.config = config
+                        WLXSdk.init(application, config.WLPASSURL, config.TENANTKEY, config.PARAMETERS, config.SECRET)
+                        WLParams.setConfig(config)
                         context.toast("已切换到${config.description}")
 
                         root.forEach {
@@ -140,11 +141,11 @@ object AppSideIcon : MainSideIcon {
                 }
 
                 // -1 is MATCH_PARENT, so each row spans the dialog width.
-                root.addView(view, LinearLayout.LayoutParams(-1, getDp(40)))
+                root.addView(view, LinearLayout.LayoutParams(-1, 40.dp))
             }
 
 
-            setContentView(root, FrameLayout.LayoutParams(getDp(324), -2))
+            setContentView(root, FrameLayout.LayoutParams(324.dp, -2))
 
         }
 

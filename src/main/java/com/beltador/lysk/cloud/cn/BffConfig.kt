@@ -2,7 +2,7 @@ package com.beltador.lysk.cloud.cn
 
 import androidx.annotation.StringRes
 import com.dalmeto.sdk.risk.util.getJson
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 enum class BffConfig(@param:StringRes val resId: Int) {
     DEFAULT(R.string.BFF_DEFAULT),
@@ -19,8 +19,7 @@ enum class BffConfig(@param:StringRes val resId: Int) {
      * entry.
      */
     val params: String by lazy {
-        configMap[Apps
-            .getContext()
+        configMap[context
             .getString(resId)]
             .getJson()
     }
@@ -29,6 +28,6 @@ enum class BffConfig(@param:StringRes val resId: Int) {
         /**
          * The map is shared by all entries and loaded on first use.
          */
-        private val configMap by Apps.getContext().configMap(R.raw.bffconfig)
+        private val configMap by configMap(context, R.raw.bffconfig)
     }
 }

@@ -10,7 +10,8 @@ import com.dalmeto.sdk.cloud.export.CloudGame
 import com.dalmeto.sdk.cloud.export.GameState
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.core.XServiceManager
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.function.Runnable1
 import com.obrevo.utils.prototol.GameSchemeEnum
 import com.obrevo.utils.prototol.GameStateProtocol
@@ -42,7 +43,7 @@ class CloudGameImpl : CloudGame {
         Clog.i("当前配置:${config}")
         // Inner configs start through dispatch from the top activity. Other configs start from the
         // passed context.
-        if (config.isInner) WLXSdk.startGameDispatch(Apps.getTopActivity(), config.GAME_ID, "1001000")
+        if (config.isInner) WLXSdk.startGameDispatch(topActivity, config.GAME_ID, "1001000")
         else WLXSdk.startGame(context, config.GAME_ID)
         // The callback is registered only once, so repeated starts don't add more listeners.
         if (WLCGProtocolService.getService(CGameLife::class.java) == null) {
@@ -88,7 +89,7 @@ class CloudGameImpl : CloudGame {
             update(channel, GameState.Exit)
             // The state falls back to Idle only when no live GameActivity is in front. Otherwise
             // it stays Exit.
-            if (Apps.getActivity() !is GameActivity || Apps.getActivity().isFinishing) {
+            if (activity !is GameActivity || activity.isFinishing) {
                 update(channel, GameState.Idle)
             }
         }

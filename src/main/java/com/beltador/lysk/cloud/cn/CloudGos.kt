@@ -1,7 +1,7 @@
 package com.beltador.lysk.cloud.cn
 
 import com.dalmeto.sdk.risk.util.getJson
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 enum class CloudGos(val resId: Int) {
     DEFAULT(R.string.GOS_DEFAULT),
@@ -14,12 +14,12 @@ enum class CloudGos(val resId: Int) {
      * The resource string is the key into gosconfig. It is resolved on first access and then
      * cached per entry.
      */
-    val params by lazy { configMap[Apps.getContext().getString(resId)].getJson() }
+    val params by lazy { configMap[context.getString(resId)].getJson() }
 
     companion object {
         /**
          * The raw file is parsed once and shared by all entries.
          */
-        private val configMap by configMap(Apps.getContext(), R.raw.gosconfig)
+        private val configMap by configMap(context, R.raw.gosconfig)
     }
 }

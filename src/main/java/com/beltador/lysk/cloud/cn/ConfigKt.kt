@@ -3,7 +3,7 @@ package com.beltador.lysk.cloud.cn
 import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.prettyJson
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
 
@@ -31,4 +31,4 @@ fun WLConfig.toJsonObject() = WLConfig::class.memberProperties
         it.name to it.get(this)
     }
 
-fun WLConfig.dumpJson() = Gsons.getPrettyJson(toJsonObject())
+fun WLConfig.dumpJson() = toJsonObject().prettyJson

@@ -18,8 +18,8 @@ import com.dalmeto.sdk.cloud.splash.useSystemBrowser
 import com.dalmeto.sdk.cloud.util.AppUtil
 import com.dalmeto.sdk.cloud.util.layoutInCutout
 import com.dalmeto.sdk.cloud.util.ui.adaptActivity
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.toast
 
 class MainActivity : BaseGameActivity() {
 
@@ -33,7 +33,7 @@ class MainActivity : BaseGameActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     window!!.apply {
-      Windows.layoutFullscreen(this)
+      layoutFullscreen()
       layoutInCutout()
       setLayout(-1, -1)
     }
@@ -65,13 +65,13 @@ class MainActivity : BaseGameActivity() {
     )
 
     binding.shenpi.apply {
-      text = htmlText(getString(com.dalmeto.sdk.cloud.R.string.shenpi)).useSystemBrowser()
+      text = getString(com.dalmeto.sdk.cloud.R.string.shenpi).htmlText().useSystemBrowser()
       highlightColor = Color.TRANSPARENT
       movementMethod = LinkMovementMethod.getInstance()
     }
 
     binding.beian.apply {
-      text = htmlText(getString(com.dalmeto.sdk.cloud.R.string.app_beian)).useSystemBrowser()
+      text = getString(com.dalmeto.sdk.cloud.R.string.app_beian).htmlText().useSystemBrowser()
       highlightColor = Color.TRANSPARENT
       movementMethod = LinkMovementMethod.getInstance()
     }
@@ -84,7 +84,7 @@ class MainActivity : BaseGameActivity() {
     // and one at 6200 ms would toast again.
     if (SystemClock.elapsedRealtime() - lastBackPress > 1000) {
       lastBackPress = SystemClock.elapsedRealtime()
-      Toasts.toast(this, "再按一次退出")
+      toast("再按一次退出")
     } else {
       AppUtil.exitApp()
     }
@@ -94,7 +94,7 @@ class MainActivity : BaseGameActivity() {
     super.onWindowFocusChanged(hasFocus)
     // Fullscreen layout is reapplied every time the window regains focus, not only once in
     // onCreate.
-    if (hasFocus) Windows.layoutFullscreen(window)
+    if (hasFocus) window.layoutFullscreen()
   }
 
 

@@ -1,21 +1,21 @@
 package com.beltador.lysk.cloud.cn
 
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
 class ResWlConfig(keyResId: Int) : WLConfig {
 
   companion object {
-    private val configs: Map<String, Map<String, *>> by configMap(Apps.getContext(), R.raw.wlconfig)
+    private val configs: Map<String, Map<String, *>> by configMap(context, R.raw.wlconfig)
   }
 
   /**
    * Throws if the key string has no entry, so construction fails outright.
    */
-  private val config: Map<String, *> = configs[Apps.getContext().getString(keyResId)]!!
+  private val config: Map<String, *> = configs[context.getString(keyResId)]!!
 
   override val isInner: Boolean = config.readValue<Boolean>("isInner")!!
   override val WLPASSURL: String = config.readValue<String>("WLPASSURL")!!
@@ -34,9 +34,9 @@ class ResWlConfig(keyResId: Int) : WLConfig {
 // Looks up the value at the given path; values not already of type T are converted through Gson.
 private inline fun <reified T> Map<String, *>?.readValue(path: String): T? {
   if (this == null) return null
-  val value = evaluatePath(this, *splitPath(path).toTypedArray()) ?: return null
+  val value = evaluatePath(*splitPath(path).toTypedArray()) ?: return null
   val token = object : TypeToken<T>() {}
   // `is T` checks only the erased class, so a generic T such as List<String> always goes through
   // Gson instead of being returned unchecked.
-  return if (value is T && token.rawType == token.type) value else Gsons.convert(value, token.type)
+  return if (value is T && token.rawType == token.type) value else value.convert(token.type)
 }

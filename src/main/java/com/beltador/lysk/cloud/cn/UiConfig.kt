@@ -4,8 +4,9 @@ import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.router
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.gson.json
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ object UiConfig {
     // Returns at once. Copying and routing run on the IO dispatcher.
     CoroutineScope(Dispatchers.IO).launch {
       val startMark = TimeSource.Monotonic.markNow()
-      val config = createLoginConfig(Apps.getContext(), "UITexture_X3CN")
+      val config = createLoginConfig(context, "UITexture_X3CN")
 
       val API_ACCOUNT = "papersdk://api/account"
       router("$API_ACCOUNT/login/ui/config", config)
@@ -67,10 +68,10 @@ object UiConfig {
 }"""
 
     val loginButtonColorMap: Map<String, Any> =
-      Gsons.convert(loginButtonColor, object : TypeToken<Map<String, Any>>() {}.type)
+      loginButtonColor.convert(object : TypeToken<Map<String, Any>>() {}.type)!!
     // Color keys are merged last, so they replace any file-derived entry with the same name.
     config += loginButtonColorMap
 
-    return Gsons.getJson(config)
+    return config.json
   }
 }

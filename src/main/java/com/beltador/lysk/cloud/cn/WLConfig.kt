@@ -7,7 +7,7 @@ interface WLConfig {
     val PARAMETERS: String
     val SECRET: String
     val GAME_ID: String
-    val description: String
+    val description: String?
 
     /**
      * A null argument keeps this config's current value. The result is always a new ConfigImpl;

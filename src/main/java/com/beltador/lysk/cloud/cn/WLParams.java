@@ -47,7 +47,7 @@ public class WLParams {
      */
     public static synchronized void setConfig(WLConfig config){
         XPref.INSTANCE.set("game_id", config.getGAME_ID());
-        String s = ConfigKt.dumpJson(config);
+        String s = ConfigKtKt.dumpJson(config);
         XPref.INSTANCE.set("wlconfig", s);
         currentConfig = config;
         Clog.i("当前配置:" + s);

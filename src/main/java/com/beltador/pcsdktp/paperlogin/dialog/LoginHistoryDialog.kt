@@ -23,7 +23,7 @@ import com.beltador.pcsdktp.databinding.DialogLoginHistoryBinding
 import com.beltador.pcsdktp.history.LoginHistory
 import com.beltador.pcsdktp.history.LoginHistoryDao
 import com.beltador.pcsdktp.history.RemoveHistoryItemDialog
-import com.beltador.pcsdktp.history.getLoginTimeString
+import com.beltador.pcsdktp.history.loginTimeString
 import com.beltador.pcsdktp.onekey.AuthConfigCreator
 import com.beltador.pcsdktp.paperlogin.AccountDAO
 import com.beltador.pcsdktp.paperlogin.AccountHistoryAdapter
@@ -39,11 +39,13 @@ import com.beltador.pcsdktp.utils.showPasswordLogin
 import com.beltador.pcsdktp.utils.showPhoneLogin
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.bfflogin.login_type.ILoginAuth
+import com.dalmeto.bfflogin.login_type.ILoginAuth.Companion.toBaseResult
+import com.dalmeto.bfflogin.login_type.ILoginAuth.Companion.toResult
 import com.dalmeto.pcsdktp.xsdk.PRouterCompat
 import com.dalmeto.sdk.risk.ErrorCode
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.risk.util.getGson
+import com.dalmeto.sdk.util.co.windowScope
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
 import com.dalmeto.tlog.kit.event.CustomEvent
@@ -123,7 +125,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
             mSelectHistory.setBackgroundResource(R.drawable.account_info_top_shape)
         } else {                      //只显示选择的账号
             //判断是否为常用账号
-            mUsuallyTag.visibility = if (isUsual(currentAccount)) {
+            mUsuallyTag.visibility = if (currentAccount.isUsual()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -136,7 +138,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
         //id，设置当前选择的账号　一系列信息
         mLastAccount.text = currentAccount.dimAccount()
 
-        mLastTime.text = currentAccount.lastLoginTime.getLoginTimeString()
+        mLastTime.text = currentAccount.lastLoginTime.loginTimeString
         mLastIcon.setAccountIcon(currentAccount.accountType)
     }
 
@@ -311,7 +313,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
     fun login(autoLogin: Boolean = false) {
         // An authResult that cannot be parsed is handled as an expired login.
         val result: LoginResult? = try {
-            gson.fromJson<LoginResult>(
+            getGson().fromJson<LoginResult>(
                 currentAccount.authResult,
                 object : TypeToken<LoginResult>() {}.type
             )
@@ -324,7 +326,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
         val password = currentAccount.password
         val accountType = currentAccount.accountType
         //游客升级逻辑
-        AccountMigrate.processAccountMigrated(this, password, account, accountType, mCreateTime)
+        with(AccountMigrate) { processAccountMigrated(password, account, accountType, mCreateTime) }
 
         if (result == null) {
             //处理登录过期
@@ -338,7 +340,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
         val refreshToken = result.refreshToken
         // The request runs on the IO dispatcher. The loading view and the handling of the result
         // stay on the window scope.
-        Coroutines.getWindowScope(this).launch {
+        windowScope.launch {
             //显示登录等待界面
             showLoading("登录中")
             // 执行快速登录
@@ -346,21 +348,20 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
                 ILoginAuth.fastLogin(
                     result.accountType,
                     refreshToken,
-                    LoginStepManager.devicePush
+                    LoginStepManager.getDevicePush()
                 )
             }
             dismissLoading()
 
             //上报快速登录结果
-            CustomEvent.fastLogin(accountType, ILoginAuth.toResult(it))
+            CustomEvent.fastLogin(accountType, it.toResult())
             var hideSelf = false
             // The bind dialog hides this dialog while it is shown. onSwitchClick sets hideSelf so
             // the flow below stops.
             if (it.data?.bindAccount != null) {//有绑定账号时需要确认绑定
                 it = withContext(Dispatchers.IO) {
-                    ILoginAuth.toBaseResult(
                         ILoginAuth.bindAccountIfNeeded(
-                            context, ILoginAuth.toResult(it),
+                            context, it.toResult(),
                             { dialog ->
                                 dialog.setOnShowListener {
                                     this@LoginHistoryDialog.hide()
@@ -384,7 +385,7 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
                                 }
                             },
                         )
-                    )
+                    .toBaseResult()
                 }
                 // The user chose to switch accounts: log out and show this dialog again. Success
                 // and failure handling are both skipped.
@@ -508,9 +509,9 @@ class LoginHistoryDialog(context: Context) : BaseDialog(context), ViewState {
             //删除当前账号记录
             currentAccount.delete()
             // If this removed the last record, show() below falls back to the normal login.
-            list = LoginHistoryDao.getAllAccount()
+            list = LoginHistoryDao.allAccount
         }
-        LoginHistoryDao.getLatest()?.let {
+        LoginHistoryDao.latest?.let {
             currentAccount = it
         }
         LoginReport.event(

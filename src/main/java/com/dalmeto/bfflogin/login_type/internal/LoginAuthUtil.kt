@@ -20,11 +20,12 @@ import com.dalmeto.login.common.ThirdLoginHelper
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.core.XInterfaceManager
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
+import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.sdk.util.i18n.localize
-import com.dalmeto.sdk.util.ui.UiAdapt
 import com.dalmeto.sdk.util.ui.dp
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -55,24 +56,24 @@ object LoginAuthUtil {
 	 * The default context throws if there is no top activity.
 	 */
 	fun bindDialog(
-			context: Context = Apps.getTopActivity()!!,
+			context: Context = topActivity!!,
 			show: Boolean = true,
 			block: ((BindingLayout, Dialog) -> Unit)? = null
 	): Dialog {
-		val adaptedContext = UiAdapt.adapt(context, 390).localize()
+		val adaptedContext = context.adapt(390).localize()
 		val dialog = Dialog(adaptedContext, R.style.PPPC_LoginType_Dialog)
 		// The dialog cannot be cancelled by back or an outside tap, so only the layout's callbacks
 		// dismiss it.
 		dialog.setCancelable(false)
 		dialog.setCanceledOnTouchOutside(false)
 		dialog.window?.apply {
-			Windows.layoutFullscreen(this)
+			layoutFullscreen()
 			setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 			attributes = attributes.apply {
 				width = WindowManager.LayoutParams.WRAP_CONTENT
 				height = WindowManager.LayoutParams.WRAP_CONTENT
 			}
-			Windows.layoutNoLimits(this)
+			layoutNoLimits()
 		}
 		val bl = BindingLayout(dialog.context)
 		// block runs before setContentView, so it configures the layout before it is attached.
@@ -93,17 +94,17 @@ object LoginAuthUtil {
 			return withContext(Dispatchers.Main) {
 				suspendCancellableCoroutine { continuation ->
 					bindDialog(context) { bindingLayout, dialog ->
-						bindingLayout.phone = origin.data?.bindAccount?.accountType == 1
+						bindingLayout.isPhone = origin.data?.bindAccount?.accountType == 1
 						bindingLayout.accountType = origin.data!!.accountType
 						bindingLayout.nid = origin.data!!.nid
 						bindingLayout.token = origin.data!!.token
 						bindingLayout.onCloseClick = { dialog.dismiss() }
 						bindingLayout.onSwitchClick = { dialog.dismiss() }
-						bindingLayout.onBindFinish = { bindResult ->
-							if(bindResult.success || bindingLayout.switchFromBindView) {
+						bindingLayout.onBindFinish = { val bindResult = this
+							if(bindResult.success || bindingLayout.isSwitchFromBindView) {
 								dialog.dismiss()
 							} else {
-								Toasts.toast(dialog, bindResult.info ?: "")
+								dialog.toast(bindResult.info ?: "")
 							}
 						}
 						// A forced bind hides the close button.
@@ -151,7 +152,7 @@ object LoginAuthUtil {
 
 	suspend fun fastLogin(
 		accountType: Int,
-		refreshToken: String,
+		refreshToken: String?,
 		devicePush: DevicePush,
 		platform: String
 	): BaseResult<LoginResult> {
@@ -163,7 +164,7 @@ object LoginAuthUtil {
 
 	suspend fun fastLogin4Subscribe(
 		accountType: Int,
-		refreshToken: String,
+		refreshToken: String?,
 		devicePush: DevicePush,
 		platform: String
 	): BaseResult<LoginResult> {

@@ -108,7 +108,7 @@ class BindingLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
         account.onTextChanged { accountText = it.toString() }
         // Verification codes are at most 6 characters.
-        code.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(6)))
+        code.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))
         code.onTextChanged { codeText = it.toString() }
 
         getCode.onClick {
@@ -160,27 +160,27 @@ class BindingLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             account.setHint(R.string.pppc_logintype_hint_phone)
             // Phone numbers are capped at 11 digits. Email mode sets an empty filter array, which
             // lifts the cap.
-            account.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(11)))
+            account.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(11))
         } else {
             title.setText(R.string.pppc_logintype_email_title)
             summary.setText(R.string.pppc_logintype_email_summary)
             account.setHint(R.string.pppc_logintype_hint_email)
-            account.setFilters(arrayOf<InputFilter>())
+            account.filters = arrayOf<InputFilter>()
         }
         close.visibility = if (closeVisible) VISIBLE else GONE
 
         // The button needs a non-empty account and both an enabled state and an idle countdown.
         getCode.isEnabled = getCodeEnable && accountText.isNotEmpty() && CaptchaCountdown.isIdle()
         getCode.text = getCodeText
-        code.setInputType(if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
+        code.inputType = if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         // setText only when the text differs. This keeps the cursor and stops onTextChanged from
         // writing the same value back in a loop.
         if (codeText != code.text.toString()) {
-            code.setText(codeText)
+            code.text = codeText
         }
-        account.setInputType(if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
+        account.inputType = if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         if (accountText != account.text.toString()) {
-            account.setText(accountText)
+            account.text = accountText
         }
         next.isEnabled = accountText.isNotEmpty() && codeText.isNotEmpty()
     }

@@ -20,10 +20,10 @@ import com.dalmeto.bfflogin.login_type.widget.impl.AutoOrientationLayoutChildren
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.core.XInterfaceManager
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.util.Strings
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
+import com.dalmeto.sdk.util.gone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ class LoginTypeLayout @JvmOverloads constructor(
 
     var onItemClick: ((position: Int, ILoginAuth) -> Unit)? = null
 
-    var onBindAccount: ((bindingView: BindingLayout, dialog: Dialog) -> Unit)? = null
+    var onBindAccount: (BindingLayout.(dialog: Dialog) -> Unit)? = null
 
     var authOutWhenSwitchAccount = true
 
@@ -165,7 +165,7 @@ class LoginTypeLayout @JvmOverloads constructor(
         // changes. An empty list hides the layout.
         removeAllViews()
         if (list.isEmpty()) {
-            Views.setGone(this, true)
+            gone = true
             return
         }
         list.forEachIndexed { index, item ->
@@ -175,7 +175,7 @@ class LoginTypeLayout @JvmOverloads constructor(
                     // The flag is cleared on every item click, so only a switch made after this
                     // click, from the bind view, can set it.
                     resetState()
-                    Coroutines.getViewScope(this).launch {
+                    viewScope.launch {
                         // Returning false skips both onItemClick and the auth request.
                         val dispatch = onDispatchAuthRequest(item)
                         if (dispatch) {
@@ -210,14 +210,14 @@ class LoginTypeLayout @JvmOverloads constructor(
                             val json: Any? = authResult.json
                             // A String is parsed as is; any other value is first serialized so it
                             // can be parsed back as Result<LoginResult>.
-                            val gsonStr = if (json is String) json else gson.toJson(json)
+                            val gsonStr = if (json is String) json else getGson().toJson(json)
                             val result: Result<LoginResult>? = try {
-                                gson.fromJson<Result<LoginResult>>(
+                                getGson().fromJson<Result<LoginResult>>(
                                     gsonStr,
                                     object : TypeToken<Result<LoginResult>>() {}.type
                                 )
                             } catch (e: Exception) {
-                                RcLog.w(e = e)
+                                RcLog.w(throwable = e)
                                 null
                             }
                             // If parsing failed, result is null and this throws; the outer catch

@@ -12,7 +12,7 @@ import com.dalmeto.bfflogin.uiconfig.Protocols
 import com.dalmeto.bfflogin.uiconfig.R
 import com.dalmeto.bfflogin.uiconfig.UiConfigEntity
 import com.dalmeto.bfflogin.uiconfig.type.ProtocolInfo
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.Ktx
 
 /**
@@ -27,13 +27,13 @@ import com.dalmeto.sdk.util.Ktx
  *     ))
  */
 open class ProtocolContext(
-    context: Context = Apps.application,
+    context: Context = application,
     val isOversea: Boolean = Protocols.oversea,
     val needBrace: Boolean = true,
     val region: String? = Protocols.region,
     val countryIsoCode: String? = Protocols.countryIsoCode,
     val appId: String? = Protocols.appId,
-    var entity: UiConfigEntity? = BaseUiConfig.defaultConfigEntry,
+    var entity: UiConfigEntity? = BaseUiConfig.DefaultConfigEntry,
 ) {
 
     /**

@@ -10,7 +10,7 @@ import com.dalmeto.sdk.cloud.dialog.orderDialog
 import com.dalmeto.sdk.cloud.util.blur
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.takeWindowScreenshot
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.visible
 
 /**
  * Returns Unit, not the Dialog. A call with exactly five arguments resolves to this overload
@@ -63,7 +63,7 @@ fun ConfirmDialog(
                 }
             }
         // This is a single-button dialog, so the second button is hidden.
-        Views.setVisible(textView(R.id.button2), false)
+        textView(R.id.button2).visible = false
     }.also {
         // Back press or an outside tap (when allowed) cancels the dialog, and that counts as
         // confirming. The button path uses dismiss(), which does not fire this listener, so block

@@ -8,8 +8,8 @@ import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.util.minutes
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.rncloudapi.IRNCloudService
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.co.getWindowScope
+import com.dalmeto.sdk.util.topActivity
+import com.dalmeto.sdk.util.co.windowScope
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ internal fun listenGoodsEvent(context: Context) {
     cancelGoodsEvent()
     // With no top activity or no window scope, goodsJob stays null and no delivery event is
     // handled.
-    goodsJob = Apps.getTopActivity()?.getWindowScope()?.launch {
+    goodsJob = topActivity?.windowScope?.launch {
         GameFlow.deliverySuccessFlow.collect { deliverySuccess ->
             if (!QueueStatusManager.isInFreeQueue()) {
                 return@collect
@@ -47,7 +47,7 @@ internal fun cancelGoodsEvent() {
 
 private var lastPlayCardTimeTips = 0
 internal fun listenPlayCardTime(dialog: Dialog) {
-    dialog.getWindowScope()
+    dialog.windowScope
         .launch {
             GameFlow.gameInfoStateFlow.collect { gameInfo ->
                 if (gameInfo.freeCard.millis == 0L) {
@@ -67,9 +67,9 @@ internal fun listenPlayCardTime(dialog: Dialog) {
                     // minutes shows 5.
                     if (tipsMinutes != null
                         && tipsMinutes != lastPlayCardTimeTips
-                        && Apps.getTopActivity() != null
+                        && topActivity != null
                     ) {
-                        RemainingTimeTipsDialog(Apps.getTopActivity()!!, tipsMinutes).show()
+                        RemainingTimeTipsDialog(topActivity!!, tipsMinutes).show()
                         lastPlayCardTimeTips = tipsMinutes
                     }
                 }

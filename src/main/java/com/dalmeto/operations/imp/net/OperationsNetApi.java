@@ -2,8 +2,11 @@ package com.dalmeto.operations.imp.net;
 
 import com.dalmeto.operations.imp.bean.BaseResult;
 
+import java.util.Map;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
@@ -23,4 +26,7 @@ public interface OperationsNetApi {
             @Field("roleid") String roleId
     );
 
+    @FormUrlEncoded
+    @POST("/v1/user/resource_entry")
+    Call<BaseResult<Object>> resourceEntryV2(@FieldMap Map<String, Object> params);
 }

@@ -3,7 +3,7 @@ package com.dalmeto.pay.cn.util;
 import android.content.Context;
 
 import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.dalmeto.bffpay.api.BffPayCache;
 import com.dalmeto.bffpay.api.bean.InitResult;
 

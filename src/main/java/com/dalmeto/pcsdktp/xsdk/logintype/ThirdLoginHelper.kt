@@ -1,6 +1,8 @@
 package com.dalmeto.pcsdktp.xsdk.logintype
 
 import com.beltador.pcsdktp.paperlogin.AccountDAO
+import com.dalmeto.bfflogin.api.bean.LoginResult
+import com.dalmeto.sdk.bff.Result
 import com.beltador.pcsdktp.paperlogin.LoginReport
 import com.beltador.pcsdktp.paperlogin.dialog.LoginPrivacyConfirmDialog
 import com.dalmeto.bfflogin.login_type.ILoginAuth
@@ -31,7 +33,7 @@ fun settingLoginType(mTypeLayout: LoginTypeLayout, context: ChannelLoginContext)
 
         // 保留原有的绑定回调, 在其之后上报并清理旧账号
         val originBindFinish = onBindFinish
-        onBindFinish = { result ->
+        val bindFinish: (Result<LoginResult>) -> Unit = { result ->
             originBindFinish(result)
 
             CustomEvent.bind(result, this.accountType)
@@ -45,6 +47,7 @@ fun settingLoginType(mTypeLayout: LoginTypeLayout, context: ChannelLoginContext)
                 }
             }
         }
+        onBindFinish = bindFinish
     }
 
     // Returns whether the login may proceed; a non-channel auth without prior protocol agreement

@@ -150,6 +150,8 @@ public class OKHttpWebSocket extends DuplexWebSocket {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             super.onClosed(webSocket, code, reason);
+            // A socket replaced by reset() must not touch the state or latch of its successor.
+            if (mWebSocket != null && webSocket != mWebSocket) return;
             mIsOpen.set(false);
             mWebSocketListener.onClosed(code, reason);
             connectLatch.countDown();
@@ -158,6 +160,7 @@ public class OKHttpWebSocket extends DuplexWebSocket {
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
+            if (mWebSocket != null && webSocket != mWebSocket) return;
             close();
             mWebSocketListener.onError(t);
             mIsOpen.set(false);

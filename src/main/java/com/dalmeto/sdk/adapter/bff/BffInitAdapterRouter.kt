@@ -19,7 +19,9 @@ import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.service.InitService
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.util.getGson
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.versionName
 import com.dalmeto.sdk.util.i18n.I18n
 import okhttp3.OkHttpClient
 
@@ -39,7 +41,7 @@ internal class BffInitAdapterRouter : InitServiceRouter() {
             val params: SdkInitParamsCompat? = try {
                 getGson().fromJson(json, object : TypeToken<SdkInitParamsCompat>() {}.type)
             } catch (e: Exception) {
-                RcLog.w(e = e)
+                RcLog.w(throwable = e)
                 null
             }
             // A parse failure is logged above and then surfaces here as a NullPointerException.
@@ -62,18 +64,18 @@ internal class BffInitAdapterRouter : InitServiceRouter() {
         }
 
         I18n.setLocal(
-            Apps.getApplication<Context>(),
+            application,
             I18n.getLocale(initParam.languageType),
         )
         // region_client may come back as a string or as structured data; both are normalised to a
         // JSON string.
-        val regionJson = ResUtils.getStringConfig(Apps.getContext(), "region_client").let {
+        val regionJson = ResUtils.getStringConfig(context, "region_client").let {
             if (it is String) it else getGson().toJson(it)
         }
         val regionClients: Array<RegionClient>? = try {
             getGson().fromJson(regionJson, object : TypeToken<Array<RegionClient>>() {}.type)
         } catch (e: Exception) {
-            RcLog.w(e = e)
+            RcLog.w(throwable = e)
             null
         }
         // A matching region entry overrides the configured clientId. Without a match, region is
@@ -101,13 +103,13 @@ internal class BffInitAdapterRouter : InitServiceRouter() {
                 // The existing factory is wrapped, so its client setup is kept and the login
                 // interceptor is appended.
                 val factory: HttpClientFactory = okHttpClientFactory
-                okHttpClientFactory = object : HttpClientFactoryWrapper(factory) {
+                setOkHttpClientFactory(object : HttpClientFactoryWrapper(factory) {
                     override fun create(client: BffClient): OkHttpClient {
                         return super.create(client).newBuilder()
                             .addInterceptor(LoginStateInterceptor())
                             .build()
                     }
-                }
+                })
             }
             .build()
         Bff.init(bff)
@@ -126,7 +128,7 @@ internal class BffInitAdapterRouter : InitServiceRouter() {
                 "X-SDK-CHANNEL" to typeFactory(XClientCompat::channel),
                 "X-SDK-DEVICE-ID" to typeFactory { XClientCompat.deviceId },
                 "X-SDK-OS-VERSION" to FixedValueFactory(Build.VERSION.SDK_INT),
-                "X-SDK-APP-VERSION" to FixedValueFactory(Apps.getVersionName()),
+                "X-SDK-APP-VERSION" to FixedValueFactory(versionName),
                 "X-SDK-DEVICE-BRAND" to FixedValueFactory(Build.BRAND),
                 "X-SDK-DEVICE-MODEL" to FixedValueFactory(Build.MODEL),
             )

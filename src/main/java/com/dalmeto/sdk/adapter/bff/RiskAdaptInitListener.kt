@@ -1,6 +1,6 @@
 package com.dalmeto.sdk.adapter.bff
 
-import com.beltador.gamelib.utils.ResUtils
+import com.dalmeto.sdk.base.utils.ResUtils
 import com.dalmeto.sdk.adapter.bff.internal.RiskDoidUsage
 import com.dalmeto.sdk.adapter.bff.internal.RiskHandleEventListener
 import com.dalmeto.sdk.adapter.bff.internal.subscribeMessageInit
@@ -12,7 +12,7 @@ import com.dalmeto.sdk.core.annotation.Task
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.log.Log
 import com.dalmeto.sdk.risk.RiskCtrl
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 /**
  * Runs only after the PSDKNetwork task, because init builds on the Bff client.
@@ -20,7 +20,7 @@ import com.dalmeto.sdk.util.Apps
 @Task(name = "PSDKRisk", depends = ["PSDKNetwork"])
 class RiskAdaptInitListener : InitServiceRouter() {
 
-    override fun onInit(config: Map<String, Any?>) {
+    override fun onInit(config: Map<String, Any>) {
         // A "bffRiskUrl" router param takes precedence over the server_url found in config.
         val target = InitServiceRouter.service.routerParams["bffRiskUrl"]
         RiskCtrl.baseUrl = target?.toString()
@@ -40,7 +40,7 @@ class RiskAdaptInitListener : InitServiceRouter() {
         firebaseIdFactory = FirebaseIdFactory()
 
         // Read once at init from the channel config.
-        isOversea = FixedValueFactory(ResUtils.getBooleanConfig(Apps.getContext(), "U8_SDK_OVERSEA_CHANNEL"))
+        isOversea = FixedValueFactory(ResUtils.getBooleanConfig(context, "U8_SDK_OVERSEA_CHANNEL"))
 
         RiskCtrl.addHandleFactory(RcHandleFactory())
         addRiskEventListener(RiskHandleEventListener)

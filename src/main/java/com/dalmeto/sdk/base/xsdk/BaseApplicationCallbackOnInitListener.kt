@@ -7,7 +7,7 @@ import com.dalmeto.sdk.core.service.InitService
 class BaseApplicationCallbackOnInitListener : InitService.OnInitListener {
 
     override fun onInit(config: Map<String, Any>) {
-        val params = XServiceManager.getServiceOrNull(InitService::class.java)?.getRouterParams()
+        val params = XServiceManager.getServiceOrNull(InitService::class.java)?.routerParams
         params?.let {
             val clientId: String? = it["clientId"] as? String
             clientId?.let {

@@ -59,8 +59,8 @@ class BffCommonInterceptor(
         }catch (e:Exception){ null }
         if(noReport==null){
             // Reporting runs on Bff.bffScope, so it never delays returning the response.
-            Bff.bffScope.launch {
-                client.builder.doidUsage?.use(getDoid(client, method.isDoidSafety()), response)
+            Bff.getBffScope().launch {
+                client.builder.doidUsage?.use(client.getDoid(method.isDoidSafety()), response)
             }
         }
         return response
@@ -80,7 +80,7 @@ class BffCommonInterceptor(
         }catch (e:Exception){ null }
         if (doid!=null) {
             val key = doid.name
-            getDoid(client, method.isDoidSafety())?.let { value ->
+            client.getDoid(method.isDoidSafety())?.let { value ->
                 map[key] = value
             }
         }

@@ -2,7 +2,7 @@ package com.dalmeto.sdk.bff.interceptors
 
 import com.google.gson.JsonParseException
 import com.dalmeto.sdk.bff.BffLog
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.newBuilder
 import com.dalmeto.sdk.util.ok
 import com.dalmeto.sdk.util.readUtf8
 import okhttp3.Interceptor
@@ -32,7 +32,7 @@ class ExceptionInterceptor(
             val json = response.body?.readUtf8()
             try {
                 // The body must parse as a JSON object (map), or the call counts as failed.
-                Gsons.newBuilder.create().fromJson(json, MutableMap::class.java)
+                newBuilder.create().fromJson(json, MutableMap::class.java)
                 return response
             }catch (e: JsonParseException){
                 return networkError(req, RuntimeException("JsonParseException"),response)

@@ -4,7 +4,7 @@ package com.dalmeto.sdk.bff.interceptors
 
 import com.dalmeto.sdk.bff.R
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.Strings
 import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.gson.jsonStringOf
@@ -33,7 +33,7 @@ private fun toResponseInfo(tr:Throwable): String {
 }
 
 private fun l10n(id:Int): String {
-    return Apps.context.localize().getString(id)
+    return context.localize().getString(id)
 }
 
 fun BffErrorHandle(tr:Throwable,response:Response?):String{

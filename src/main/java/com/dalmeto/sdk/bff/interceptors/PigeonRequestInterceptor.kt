@@ -2,7 +2,7 @@ package com.dalmeto.sdk.bff.interceptors
 
 import android.os.Build
 import com.dalmeto.sdk.bff.BffClient
-import com.dalmeto.sdk.bff.Digest
+import com.dalmeto.sdk.bff.Digest.md5
 import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.TypeFactory
 import com.dalmeto.sdk.util.Ktx
@@ -59,7 +59,7 @@ internal class PigeonRequestInterceptor(val client: BffClient) : Interceptor {
     )
 
     private fun language(): String? {
-      return (Ktx.tryGet { if (!XConfig.getOversea()) "zh" else langMap[XPref.getLanguageType()] } as? String)
+      return (Ktx.tryGet { if (!XConfig.oversea) "zh" else langMap[XPref.languageType] } as? String)
           ?: Locale.getDefault().language.let { if (it in langMap.values) it else Locale.ENGLISH.language }
     }
 
@@ -76,7 +76,7 @@ internal class PigeonRequestInterceptor(val client: BffClient) : Interceptor {
 
     val clientId = (client.builder.appId ?: XConfig.get("U8_APPID")).toString()
 
-    val sig = Strings.lowercase(Digest.md5("" + (client.builder.appKey ?: XConfig.get("U8_APPKEY")) + ts))
+    val sig = Strings.lowercase(("" + (client.builder.appKey ?: XConfig.get("U8_APPKEY")) + ts).md5())
 
 
     val props = (buildInMap + client.builder.typeFactoryMap)

@@ -3,7 +3,8 @@ package com.dalmeto.sdk.bff.internal
 import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.BffLog
-import com.dalmeto.sdk.bff.Digest
+import com.dalmeto.sdk.bff.Digest.hmacMd5
+import com.dalmeto.sdk.bff.Digest.md5
 import com.dalmeto.sdk.bff.Encrypt
 import com.dalmeto.sdk.bff.annotations.DoidSafe
 import com.dalmeto.sdk.bff.joinKeyString
@@ -18,7 +19,7 @@ import okio.Buffer
 import org.json.JSONObject
 import retrofit2.Invocation
 
-class EncryptRequest(val client: BffClient = Bff.client) {
+class EncryptRequest(val client: BffClient = Bff.getClient()) {
     private val builder get() = client.builder
 
     private fun collectDataParams(request: Request): Map<String, Any?> {
@@ -95,12 +96,12 @@ class EncryptRequest(val client: BffClient = Bff.client) {
         }
         val signString = structureParams.map { entry -> "${entry.key}=${entry.value}" }.joinToString("&")
         BffLog.d(signString)
-        structureParams["sign"] = Digest.hmacMd5(signString, appKey)
+        structureParams["sign"] = signString.hmacMd5(appKey)
 
         val encryptParams = Bff.encryptParams(aesKey, appId, timestamp)
 
-        val keyString = joinKeyString(encryptParams, aesKey, appId, timestamp)
-        val keyBytes = Digest.md5(keyString)
+        val keyString = encryptParams.joinKeyString(aesKey, appId, timestamp)
+        val keyBytes = keyString.md5()
         val encrypt = encryptParams.newEncrypt(keyBytes)
 
         if (privacyPolicy) {
@@ -138,7 +139,7 @@ class EncryptRequest(val client: BffClient = Bff.client) {
 
     companion object {
         private val requestCounter = AtomicInteger()
-        fun newRequest(request: Request, client: BffClient = Bff.client): Request {
+        fun newRequest(request: Request, client: BffClient = Bff.getClient()): Request {
             val newReq = EncryptRequest(client).newRequest(request)
             return newReq
         }

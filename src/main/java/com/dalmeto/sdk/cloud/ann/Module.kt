@@ -8,7 +8,7 @@ import com.dalmeto.sdk.cloud.ann.impl.GameConfigEntriesApiImpl
 import com.dalmeto.sdk.cloud.export.Announcement
 import com.dalmeto.sdk.cloud.export.GameConfigEntriesApi
 import com.dalmeto.sdk.cloud.ann.banner.AnnouncementImpl
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import org.koin.dsl.module
 
 val announce = module {
@@ -21,7 +21,7 @@ val announce = module {
     single<BannerPresenter> { BannerPresenter(get<GameConfigEntriesApi>()) }
 
     // A factory, so each lookup returns whatever activity is current.
-    factory<Activity> { Apps.getActivity() }
+    factory<Activity> { activity }
 
     factory<Announcement> { AnnouncementImpl() }
 }

@@ -1,5 +1,6 @@
 package com.dalmeto.sdk.cloud.dialog
 
+import com.dalmeto.sdk.util.context.getDp
 import android.app.Dialog
 import android.content.Context
 import android.text.method.LinkMovementMethod
@@ -54,7 +55,7 @@ fun alertDialog(
     setContentView(R.layout.cdialog_alert)
     setBackground(R.drawable.pppc_cloud_bg)
     textView(R.id.content).apply {
-        setLineHeightCompat(getDp(22))
+        setLineHeightCompat(context.getDp(22))
         // Lets ClickableSpan links in the content text respond to taps.
         movementMethod = LinkMovementMethod.getInstance()
     }
@@ -72,7 +73,7 @@ fun alertClassicDialog(
     setContentView(R.layout.cdialog_alert_classic)
     setBackground(R.drawable.pppc_cloud_bg)
     textView(R.id.content).apply {
-        setLineHeightCompat(getDp(22))
+        setLineHeightCompat(context.getDp(22))
         movementMethod = LinkMovementMethod.getInstance()
         isVerticalScrollBarEnabled = true
         isVerticalFadingEdgeEnabled = true
@@ -91,7 +92,7 @@ fun orderDialog(
     setContentView(R.layout.cdialog_list)
     setBackground(R.drawable.pppc_cloud_bg)
     textView(R.id.content).apply {
-        setLineHeightCompat(getDp(22))
+        setLineHeightCompat(context.getDp(22))
         movementMethod = LinkMovementMethod.getInstance()
         isVerticalScrollBarEnabled = true
         isVerticalFadingEdgeEnabled = true

@@ -18,8 +18,9 @@ import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.roundRect
 import com.dalmeto.sdk.cloud.util.takeWindowScreenshot
 import com.dalmeto.sdk.cloud.util.ui.adapt
-import com.dalmeto.sdk.util.Windows
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,8 +32,8 @@ internal fun ChargeSuccessDialog(
 ): Dialog = CDialog(context) {
     // Fullscreen, no-limits and cutout layout let the window cover the whole screen, so the
     // blurred backdrop and tap-to-dismiss area reach under the bars and cutout.
-    Windows.layoutFullscreen(window)
-    Windows.layoutNoLimits(window)
+    window.layoutFullscreen()
+    window.layoutNoLimits()
     window.layoutInCutout()
 
     window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -49,7 +50,7 @@ internal fun ChargeSuccessDialog(
 
     // Background shows a blurred screenshot of the window
     imageView(R.id.bg).also { bg ->
-        Coroutines.getViewScope(window.decorView).launch {
+        window.decorView.viewScope.launch {
             bg.setImageDrawable(takeWindowScreenshot().blur(150f))
         }
     }.onClick {
@@ -62,13 +63,13 @@ fun NoDurationDialog(
     seconds: Int = 60,
     onRecharge: suspend () -> Unit
 ): Dialog = alertDialog(context) {
-    isCancelable = true
+    setCancelable(true)
     setCanceledOnTouchOutside(true)
 
     textView(R.id.title).text = "提示"
     textView(R.id.content).apply {
         // htmlText may return null; the text is then left unchanged.
-        htmlText("剩余时长已不足<font color=\"#C06A26\">1分钟</font>，无法进入游戏")?.let { text = it }
+        "剩余时长已不足<font color=\"#C06A26\">1分钟</font>，无法进入游戏".htmlText()?.let { text = it }
         gravity = Gravity.CENTER
     }
     textView(R.id.button1).apply {
@@ -99,7 +100,7 @@ fun PaySuccessDialog(
     message: String,
 ): Dialog = CDialog(context.adapt()) {
     // Zero dim keeps the screen behind at full brightness.
-    window.dimAmount = 0f
+    window.setDimAmount(0f)
     // Not focusable, so key and input focus stay with the window underneath while this banner is
     // shown.
     window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
@@ -114,7 +115,7 @@ fun PaySuccessDialog(
     // setContentView call is needed.
     val views = DialogPaySucccessBinding.inflate(inflater, content, true)
     views.root.background =
-        roundRect(0xF2242424.toInt(), 4.dp)
+        roundRect(0xF2242424.toInt(), 4f.dp)
     views.productName.text = message
 
     views.close.onClick {
@@ -122,7 +123,7 @@ fun PaySuccessDialog(
     }
 
     // Auto-dismiss after two seconds
-    Coroutines.getViewScope(window.decorView).launch {
+    window.decorView.viewScope.launch {
         delay(2000)
         dismiss()
     }

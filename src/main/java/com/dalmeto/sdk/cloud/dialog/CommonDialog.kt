@@ -7,6 +7,7 @@ import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.splash.htmlText
 import com.dalmeto.sdk.cloud.util.AppUtil
 import com.dalmeto.sdk.cloud.util.onClick
+import com.dalmeto.sdk.cloud.util.textSizePx
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -24,7 +25,7 @@ suspend fun Context.NetErrorRetryDialog(onRetry:suspend () -> Unit = {}): Boolea
 }
 
 fun Context.NetErrorDialog(onRetry:suspend () -> Unit = {}): Dialog {
-    return orderDialog {
+    return orderDialog(this) {
         //标题
         textView(R.id.title).apply {
             text = "提示"
@@ -55,14 +56,14 @@ fun Context.NetErrorDialog(onRetry:suspend () -> Unit = {}): Dialog {
 }
 
 infix fun Context.DataUsageAlertDialog(mainBlock:suspend () -> Unit): Dialog {
-    return orderDialog {
+    return orderDialog(this) {
         // Back or an outside tap closes the dialog without running mainBlock.
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         //标题
         textView(R.id.title).apply {
             // If htmlText returns null, the title keeps its layout text.
-            htmlText("当前为<font color=\"#C06A26\">流量环境</font>，流量消耗较大，推荐在WiFi环境下游玩。")?.let {
+            "当前为<font color=\"#C06A26\">流量环境</font>，流量消耗较大，推荐在WiFi环境下游玩。".htmlText()?.let {
                 text = it
             }
             gravity = Gravity.LEFT

@@ -54,9 +54,9 @@ interface DialogScope {
      */
     val Float.dp: Float get() = context.resources.displayMetrics.density * this
 
-    val Int.sp: Int get() = context.dp(this)
+    val Int.sp: Int get() = this.toFloat().sp.toInt()
 
-    val Float.sp: Float get() = context.resources.displayMetrics.density * this
+    val Float.sp: Float get() = context.resources.displayMetrics.scaledDensity * this
 
     fun setContentView(id: Int)
     fun setContentView(view: View, params: ViewGroup.LayoutParams? = null)

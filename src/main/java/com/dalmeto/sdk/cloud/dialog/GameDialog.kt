@@ -8,8 +8,8 @@ import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.export.GameWidget
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.setLineHeightCompat
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -20,14 +20,14 @@ import com.google.gson.reflect.TypeToken
  */
 private fun Map<String, *>.string(path: String): String? {
     // A path that resolves to nothing gives null, which leaves the layout's own text in place.
-    val value = evaluatePath(this, *splitPath(path).toTypedArray()) ?: return null
+    val value = evaluatePath(*splitPath(path).toTypedArray()) ?: return null
     val token = object : TypeToken<String>() {}
     // A string value is returned as is; numbers or objects at the path go through Gson to become a
     // string.
     if (value is String && token.rawType == token.type) {
         return value
     }
-    val converted: Any? = Gsons.convert(value, token.type)
+    val converted: Any? = value.convert(token.type)
     return converted as String?
 }
 
@@ -37,7 +37,7 @@ private fun Map<String, *>.string(path: String): String? {
 fun MaintainDialog(
     context: Context,
     data: Map<String, *>? = GameWidget.maintenanceInfo.value.data,
-): Dialog = context.orderDialog {
+): Dialog = orderDialog(context) {
 
     // Back press and an outside touch both close it, along with the single button.
     setCancelable(true)
@@ -54,7 +54,7 @@ fun MaintainDialog(
     contentView.gravity = Gravity.CENTER
 
     // Only button1 is shown, and it dismisses the dialog.
-    Views.setVisible(textView(R.id.button2), false)
+    textView(R.id.button2).visible = false
 
     val buttonText = data?.string("button")
     val button1 = textView(R.id.button1)
@@ -72,7 +72,7 @@ fun MaintainDialog(
 fun DurationExplainDialog(
     context: Context,
     title: CharSequence? = null
-): Dialog = context.orderDialog {
+): Dialog = orderDialog(context) {
 
     setCancelable(true)
     setCanceledOnTouchOutside(true)
@@ -95,8 +95,8 @@ fun DurationExplainDialog(
 
     // With both buttons hidden, the only ways to close it are back press or an outside touch,
     // enabled above.
-    Views.setVisible(textView(R.id.button1), false)
-    Views.setVisible(textView(R.id.button2), false)
+    textView(R.id.button1).visible = false
+    textView(R.id.button2).visible = false
 
 }
 
@@ -106,7 +106,7 @@ fun DurationExplainDialog(
 fun PlayCardExplainDialog(
     context: Context,
     title: CharSequence? = null
-): Dialog = context.orderDialog {
+): Dialog = orderDialog(context) {
 
     setCancelable(true)
     setCanceledOnTouchOutside(true)
@@ -128,7 +128,7 @@ fun PlayCardExplainDialog(
 
     // As in the duration dialog, no buttons remain, so the cancel settings above are the only way
     // out.
-    Views.setVisible(textView(R.id.button1), false)
-    Views.setVisible(textView(R.id.button2), false)
+    textView(R.id.button1).visible = false
+    textView(R.id.button2).visible = false
 
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.util.setLineHeightCompat
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.onTextChanged
 
@@ -42,7 +42,7 @@ internal fun InputDialogImpl(
         params.gravity = Gravity.BOTTOM
         window.attributes = params
         setBackground(ColorDrawable(Color.TRANSPARENT))
-        Apps.originContext(context).let {
+        context.originContext().let {
             (it as? Activity)?.window?.decorView?.systemUiVisibility?.let {
                 // Copies the host activity's system UI flags but clears hide-navigation and adds a
                 // light navigation bar.
@@ -61,8 +61,7 @@ internal fun InputDialogImpl(
         })
         onTextChange?.let {
             input.onTextChanged {
-                // Null text is passed on as an empty string.
-                onTextChange(it ?: "")
+                it(this)
             }
         }
         onSend?.let {

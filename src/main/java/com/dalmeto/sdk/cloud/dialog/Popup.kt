@@ -14,7 +14,7 @@ interface Popup {
 
     var gravity: Int
 
-    var builder: () -> Dialog
+    var builder: (() -> Dialog?)?
 
     fun enqueue()
 

@@ -1,5 +1,6 @@
 package com.dalmeto.sdk.cloud.dialog
 
+import com.dalmeto.sdk.util.context.getDp
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -21,14 +22,14 @@ import com.dalmeto.sdk.cloud.util.SpanBuilder
 import com.dalmeto.sdk.cloud.util.SpanStyle
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.resumeFirst
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.appInfo
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun Context.makeSureLogout() : Boolean{
     return suspendCancellableCoroutine<Boolean> { con ->
         val continuation = con.resumeFirst()
-        alertDialog {
+        alertDialog(this@makeSureLogout) {
             setCancelable(true)
             setCanceledOnTouchOutside(true)
             textView(R.id.title).text = "提示"
@@ -67,18 +68,18 @@ internal suspend fun Context.makeSureLogout() : Boolean{
     }
 }
 
-fun Context.AppUpdateDialog(info: UpgradeInfo, node: TraceNode = TraceNode.Default_2) : Dialog = CDialog {
+fun Context.AppUpdateDialog(info: UpgradeInfo, node: TraceNode = TraceNode.Default) : Dialog = CDialog(this) {
     // The content view is passed only for layout params. attachToRoot is false because
     // setContentView adds the root.
     val binding = DialogUpdateBinding.inflate(inflater, window.findViewById(android.R.id.content), false)
     setContentView(binding.root)
     setBackground(R.drawable.pppc_cloud_common_dialog_bg)
 
-    binding.title.text = htmlText("${Apps.getAppInfo().loadLabel(this@AppUpdateDialog.packageManager)}已有<font color=\"#C06A26\">新版本</font>，请下载最新客户端")
+    binding.title.text = "${appInfo.loadLabel(this@AppUpdateDialog.packageManager)}已有<font color=\"#C06A26\">新版本</font>，请下载最新客户端".htmlText()
     binding.content.run {
         isVerticalFadingEdgeEnabled = true
         isVerticalScrollBarEnabled = false
-        setFadingEdgeLength(getDp(40))
+        setFadingEdgeLength(context.getDp(40))
         settings.run {
             // Fixing textZoom at 100 keeps the 14px CSS size regardless of the system font scale.
             textZoom = 100
@@ -103,7 +104,7 @@ fun Context.AppUpdateDialog(info: UpgradeInfo, node: TraceNode = TraceNode.Defau
     }
 
     textView(R.id.button1).also { it.text = "下载" }.onClick {
-        doUpdate(info, this@AppUpdateDialog, node)
+        info.doUpdate(this@AppUpdateDialog, node)
     }
     textView(R.id.button2).also {
         // A forced update offers no dismiss button. The second button exits the app instead.
@@ -120,7 +121,7 @@ fun Context.AppUpdateDialog(info: UpgradeInfo, node: TraceNode = TraceNode.Defau
 }
 
 private fun WebView.loadUpdateInfo(info: UpgradeInfo){
-    val title = "${Apps.getAppInfo().loadLabel(context.packageManager)}已有<font color=\"#C06A26\">新版本</font>，请下载最新客户端"
+    val title = "${appInfo.loadLabel(context.packageManager)}已有<font color=\"#C06A26\">新版本</font>，请下载最新客户端"
     // A null or empty updateContent leaves the body blank.
     loadDataWithBaseURL(null, """
             <!DOCTYPE html>
@@ -153,7 +154,7 @@ private fun WebView.loadUpdateInfo(info: UpgradeInfo){
         """.trimIndent(), "text/html", "utf-8", null)
 }
 
-fun Context.ReceiveDurationDialog(amount: Long = 0L, title: String? = null) = CDialog {
+fun Context.ReceiveDurationDialog(amount: Long = 0L, title: String? = null) = CDialog(this) {
     setCancelable(true)
     setCanceledOnTouchOutside(true)
     // attachToRoot is true, so inflating already places the layout and no setContentView follows.
@@ -163,10 +164,10 @@ fun Context.ReceiveDurationDialog(amount: Long = 0L, title: String? = null) = CD
     // With amount 30 this reads "免费时长 x 30 分钟". Only the last segment keeps the default style.
     binding.content.text = SpanBuilder().run {
         val primary = 0xFFC06A26.toInt()
-        setStyles("免费时长", SpanStyle.Foreground(primary), SpanStyle.TextSize(18), SpanStyle.Style(Typeface.BOLD))
-        setStyles(" x ",SpanStyle.Foreground(primary), SpanStyle.TextSize(16))
-        setStyles(amount.toString(), SpanStyle.Foreground(primary), SpanStyle.TextSize(20), SpanStyle.Style(Typeface.BOLD))
-        setStyles(" 分钟")
+        "免费时长".setStyles(SpanStyle.Foreground(primary), SpanStyle.TextSize(18), SpanStyle.Style(Typeface.BOLD))
+        " x ".setStyles(SpanStyle.Foreground(primary), SpanStyle.TextSize(16))
+        amount.toString().setStyles(SpanStyle.Foreground(primary), SpanStyle.TextSize(20), SpanStyle.Style(Typeface.BOLD))
+        " 分钟".setStyles()
         build()
     }
     binding.button1.onClick { dismiss() }

@@ -28,9 +28,9 @@ import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.util.isScreenLandscape
 import com.dalmeto.sdk.cloud.util.needLimit
 import com.dalmeto.sdk.cloud.util.safeUpdateViewLayout
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.getVisible
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.ui.dp
 import com.dalmeto.webcontainer.utils.dpInt
 
@@ -55,7 +55,7 @@ object FloatingBallManager {
     private var animator: ValueAnimator? = null
 
     private val handlerInner = Handler(Looper.getMainLooper())
-    private var statusBarHeight = UiUtil.getStatusBarHeight(Apps.getContext())
+    private var statusBarHeight = UiUtil.getStatusBarHeight(context)
     private var runnable: Runnable? = null
 
     private var dismissAreaView: View? = null
@@ -88,7 +88,7 @@ object FloatingBallManager {
             gravity = Gravity.TOP or Gravity.START
             type = WindowManager.LayoutParams.TYPE_APPLICATION
             x = context.dp(8)
-            y = if (isScreenLandscape(Apps.getActivity())) {
+            y = if (isScreenLandscape(activity)) {
                 // 横屏：距顶133dp
                 context.dp(133)
             } else {
@@ -161,8 +161,8 @@ object FloatingBallManager {
                         // axis, which is far above the 10px click tolerance.
                         if(deltaX > 50 || deltaY > 50 || deltaX < -50 || deltaY < -50){
                             // 如果关闭区域没显示，则显示关闭区域
-                            if(dismissAreaView?.getVisible() == false){
-                                dismissAreaView?.setVisible(true)//显示关闭区域
+                            if(dismissAreaView?.visible == false){
+                                dismissAreaView?.visible = true//显示关闭区域
                             }
                         }
                     }
@@ -174,11 +174,11 @@ object FloatingBallManager {
 
                         // 延迟隐藏关闭区域
                         dismissAreaView?.postDelayed({
-                            dismissAreaView?.setVisible(false)
+                            dismissAreaView?.visible = false
                         }, 200) // 200ms延迟
 
                         // 优先判断是否进入关闭区域：释放时落在关闭区域内直接关闭
-                        if (dismissAreaBorderView?.getVisible() == true) {
+                        if (dismissAreaBorderView?.visible == true) {
                             hide()
                             showRecallBallToast()
                             return@setOnTouchListener true
@@ -226,7 +226,7 @@ object FloatingBallManager {
             bannerView = View(context).apply {
                 background = AppCompatResources.getDrawable(context, R.drawable.guide_banner)
                 // Starts hidden and becomes visible only through showGuideBanner.
-                setVisible(false)
+                visible = false
             }
             windowManager?.addView(bannerView, bannerParams)
         }
@@ -270,7 +270,7 @@ object FloatingBallManager {
             windowHeight =  measuredWidth.coerceAtLeast(measuredHeight)
 
             // 隐藏覆盖 View
-            overlayView.setVisible(false)
+            overlayView.visible = false
             windowManager?.removeView(overlayView)
         }
     }
@@ -280,8 +280,8 @@ object FloatingBallManager {
      */
     private fun initDismissArea(context: Context) {
         dismissAreaView = LayoutInflater.from(context).inflate(R.layout.layout_ball_dismiss_area, null, false)
-        dismissAreaView?.setVisible(false)
-        val isLandscape = isScreenLandscape(Apps.getActivity())
+        dismissAreaView?.visible = false
+        val isLandscape = isScreenLandscape(activity)
         val dismissParams = WindowManager.LayoutParams().apply {
             width = 216.dpInt(context)
             height = 78.dpInt(context)
@@ -297,7 +297,7 @@ object FloatingBallManager {
 
 
         dismissAreaRecallView = LayoutInflater.from(context).inflate(R.layout.layout_ball_dismiss_recall, null, false)
-        dismissAreaRecallView?.setVisible(false)
+        dismissAreaRecallView?.visible = false
         val recallParams = WindowManager.LayoutParams().apply {
             width = 186.dpInt(context)
             height = 112.dpInt(context)
@@ -313,11 +313,11 @@ object FloatingBallManager {
      * 显示召回浮球提示
      */
     private fun showRecallBallToast() {
-        dismissAreaBorderView?.setVisible(false)
+        dismissAreaBorderView?.visible = false
         dismissAreaRecallView?.apply {
             // 先确保完全可见
             alpha = 1f
-            setVisible(true)
+            visible = true
 
             // Stops a fade that is still running, so a repeated toast starts fully opaque.
             animate().cancel()
@@ -327,12 +327,12 @@ object FloatingBallManager {
                     .setDuration(300)
                     .withEndAction {
                         // 动画结束时，恢复状态
-                        setVisible(false)
+                        visible = false
                         // Resetting alpha lets the next toast start visible.
                         alpha = 1f  // 恢复alpha
                         // This is a no-op when hide() has already removed and nulled the dismiss
                         // area.
-                        dismissAreaView?.setVisible(false)
+                        dismissAreaView?.visible = false
                     }
                     .start()
             }, 2000)
@@ -344,11 +344,11 @@ object FloatingBallManager {
      */
     private fun checkDismissArea(targetX: Int, targetY: Int, screenWidth: Int, screenHeight: Int) {
         floatingView?.let {
-            val isLandscape = isScreenLandscape(Apps.getActivity())
+            val isLandscape = isScreenLandscape(activity)
             val bottom = if (isLandscape) {
-                Apps.getContext().dp(70)
+                context.dp(70)
             } else {
-                Apps.getContext().dp(120)
+                context.dp(120)
             }
             // In landscape the long side runs horizontally, so the horizontal total comes from
             // windowHeight.
@@ -363,16 +363,16 @@ object FloatingBallManager {
             // which is centred horizontally and sits bottom dp above the bottom edge. For example,
             // with totalW 2400, density 3 and a 186px ball, 108dp is 324px, circleWidth is 124 and
             // smallCircleWidth is 62, so x must lie between 752 and 1462.
-            val isInLeft = if(targetX > (totalW / 2) - 108.dpInt(Apps.getContext()) - circleWidth) true else false
-            val isInRight = if(targetX < (totalW / 2) + 108.dpInt(Apps.getContext()) - smallCircleWidth) true else false
-            val isInTop = if(targetY >  totalH  - bottom - 78.dpInt(Apps.getContext()) - circleWidth) true else false
+            val isInLeft = if(targetX > (totalW / 2) - 108.dpInt(context) - circleWidth) true else false
+            val isInRight = if(targetX < (totalW / 2) + 108.dpInt(context) - smallCircleWidth) true else false
+            val isInTop = if(targetY >  totalH  - bottom - 78.dpInt(context) - circleWidth) true else false
             // While the window size is still 0, this bound is negative, so a y clamped to 0 or
             // more never matches and the border stays hidden.
             val isInBottom = if(targetY < totalH - bottom - smallCircleWidth) true else false
             if(isInLeft && isInRight && isInTop && isInBottom){
-                dismissAreaBorderView?.setVisible(true)
+                dismissAreaBorderView?.visible = true
             }else {
-                dismissAreaBorderView?.setVisible(false)
+                dismissAreaBorderView?.visible = false
             }
         }
     }
@@ -422,20 +422,20 @@ object FloatingBallManager {
         // 重置悬浮球参数到初始位置
         floatingView?.post {
             val newParams = WindowManager.LayoutParams().apply {
-                width = Apps.getContext().dp(62)
-                height = Apps.getContext().dp(62)
+                width = context.dp(62)
+                height = context.dp(62)
                 format = PixelFormat.TRANSLUCENT
                 flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 gravity = Gravity.TOP or Gravity.START
                 type = WindowManager.LayoutParams.TYPE_APPLICATION
                 // 半隐藏在屏幕左侧
                 x = -(floatingView?.width ?: 0) / 2
-                y = if (isScreenLandscape(Apps.getActivity())) {
+                y = if (isScreenLandscape(activity)) {
                     // 横屏：距顶133dp
-                    Apps.getContext().dp(133)
+                    context.dp(133)
                 } else {
                     // 竖屏：距顶233dp
-                    Apps.getContext().dp(233)
+                    context.dp(233)
                 }
             }
 
@@ -456,7 +456,7 @@ object FloatingBallManager {
         // 重置关闭区域位置到初始位置
         dismissAreaView?.let {
             it.postDelayed({
-                val isLandscape = isScreenLandscape(Apps.getActivity())
+                val isLandscape = isScreenLandscape(activity)
                 val bottomMargin = if (isLandscape) it.context.dp(70) else it.context.dp(120)
                 
                 val dismissParams = WindowManager.LayoutParams().apply {
@@ -486,7 +486,7 @@ object FloatingBallManager {
         if(floatingView?.context is Activity && (floatingView?.context as Activity).isFinishing) return
         if(floatingView?.context is Activity && (floatingView?.context as Activity).isDestroyed) return
 
-        val totalWidth = getScreenRealWidth(Apps.getContext())
+        val totalWidth = getScreenRealWidth(context)
         // The side is chosen by the ball's left x against half the width. On a 1080px screen, x =
         // 540 or more retracts right.
         val direction = if((params?.x ?: 0) >= totalWidth / 2) DIRECTION_RIGHT else DIRECTION_LEFT
@@ -501,7 +501,7 @@ object FloatingBallManager {
      * 显示引导条幅
      */
     fun showGuideBanner() {
-        bannerView?.setVisible(true)
+        bannerView?.visible = true
     }
 
     /**
@@ -510,7 +510,7 @@ object FloatingBallManager {
     private fun retractWithDirection(direction: Int) {
         // Retracting once marks the guide as shown. Later shows skip the banner and schedule the
         // auto half-hide.
-        val sharedPref = Apps.getContext().getSharedPreferences("guide_prefs", Context.MODE_PRIVATE)
+        val sharedPref = context.getSharedPreferences("guide_prefs", Context.MODE_PRIVATE)
         sharedPref.edit {
             putBoolean("hasShownGuide", true)
         }
@@ -520,7 +520,7 @@ object FloatingBallManager {
             floatingView?.let { view ->
                 val initialX = view.width
                 // The long side is horizontal in landscape.
-                val moveDistance = if(isScreenLandscape(Apps.getActivity())) (windowHeight) else (windowWidth)
+                val moveDistance = if(isScreenLandscape(activity)) (windowHeight) else (windowWidth)
                 // The runnable is stored so that touch, slide and hide can cancel it within the
                 // 3-second wait.
                 runnable = Runnable {
@@ -550,7 +550,7 @@ object FloatingBallManager {
                         addListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 // 切换为隐藏状态的背景
-                                floatingView?.background = Apps.getContext().getDrawable(R.drawable.floating_ball_panel_hide)
+                                floatingView?.background = context.getDrawable(R.drawable.floating_ball_panel_hide)
                             }
                         })
                         start()
@@ -706,7 +706,7 @@ object FloatingBallManager {
      */
     private fun getAnimatorByDirection(targetSide: Int): ValueAnimator? {
         // In landscape the long side is horizontal, so windowHeight bounds x.
-        val maxWidth = if(isScreenLandscape(Apps.getActivity())) {
+        val maxWidth = if(isScreenLandscape(activity)) {
             windowHeight
         }else{
             windowWidth

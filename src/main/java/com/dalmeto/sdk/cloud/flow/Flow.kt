@@ -2,7 +2,7 @@ package com.dalmeto.sdk.cloud.flow
 
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.cloud.splash.UpgradeInfo
-import com.dalmeto.sdk.cloud.splash.getForceUpdate
+import com.dalmeto.sdk.cloud.splash.forceUpdate
 import com.dalmeto.sdk.cloud.util.log.Clog
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +34,7 @@ internal fun checkAppUpdate(
         if (it.error) {
             throw IllegalStateException()
         }
-        if (info != null && it.getForceUpdate()) {
+        if (info != null && it.forceUpdate) {
             emit(Event.Data(info))
         }
     }

@@ -12,8 +12,8 @@ import com.dalmeto.sdk.cloud.module.main.MainServiceApi
 import com.dalmeto.sdk.cloud.util.AppUtil
 import com.dalmeto.sdk.cloud.util.Trace
 import com.dalmeto.sdk.cloud.util.log.Clog
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -71,7 +71,7 @@ object GameFlow {
 		val loginResult = gameInfo.loginResult ?: return gameInfo
 		val nid = loginResult.nid ?: return gameInfo
 		val token = loginResult.token ?: return gameInfo
-		val result = api.getBalance(nid, token, cid = AppUtil.clientId).takeIf { it.success } ?: return gameInfo
+		val result = api.getBalance(nid, token, clientId = AppUtil.clientId).takeIf { it.success } ?: return gameInfo
 		val cards = result.data?.path<List<Map<String, *>?>>("balance")
 
 		// Cards missing from the response keep their previous values.
@@ -79,15 +79,14 @@ object GameFlow {
 		if (cards != null) {
 			for (card in cards) {
 				val type = card?.path<Int>("type")
-				if (type != null) {
+				if (type != null && type in 1..3) {
 					// A missing amount becomes 0. in_use is true only for the string "true",
 					// ignoring case; null or anything else is false.
 					with(PlayCard(type, card?.path<Long>("amount") ?: 0L, card?.path<String>("in_use").toBoolean())) {
-						// Card types other than 1 to 3 are ignored.
 						when (type) {
-							1 -> update = update.copy(card1 = this)
-							2 -> update = update.copy(card2 = this)
-							3 -> update = update.copy(card3 = this)
+							1 -> update = update.copy(payedCard = this)
+							2 -> update = update.copy(freeCard = this)
+							3 -> update = update.copy(playCard = this)
 						}
 					}
 				}
@@ -95,7 +94,7 @@ object GameFlow {
 		}
 		reduce { update }
 		Clog.d(update)
-		GameAlertManager.autoShow(Apps.getTopActivity(), update)
+		GameAlertManager.autoShow(topActivity, update)
 		return update
 	}
 
@@ -149,7 +148,7 @@ object GameFlow {
 							priorityDialog {
 								priority = Double.MAX_VALUE
 								gravity = Gravity.TOP
-								builder = { PaySuccessDialog(Apps.getTopActivity()!!, it.productName) }
+								builder = { PaySuccessDialog(topActivity!!, it.productName) }
 							}
 							Trace.orderComplete(it)
 							delivery.emit(DeliverySuccess(it.orderId, it.productName))
@@ -172,13 +171,13 @@ object GameFlow {
 
 	// Looks up a dotted path in the map and converts the value through Gson when it isn't already of type T.
 	private inline fun <reified T> Map<*, *>.path(key: String): T? {
-		val value = evaluatePath(this, *splitPath(key).toTypedArray()) ?: return null
+		val value = evaluatePath(*splitPath(key).toTypedArray()) ?: return null
 		val token = object : TypeToken<T>() {}
 		// Generic types are erased, so `value !is T` can't check type arguments. When T is
 		// parameterized, e.g. List<Map<String, *>?>, rawType differs from type and the value is
 		// always converted.
 		if (value !is T || token.rawType != token.type) {
-			val converted: Any? = Gsons.convert(value, token.type)
+			val converted: Any? = value.convert(token.type)
 			return converted as T?
 		}
 		return value

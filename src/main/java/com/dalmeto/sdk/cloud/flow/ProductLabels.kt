@@ -9,7 +9,7 @@ import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.cloud.export.CloudGame
 import com.dalmeto.sdk.cloud.export.GameState
 import com.dalmeto.sdk.cloud.util.log.Clog
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.sdk.util.persis.XConfig
@@ -33,7 +33,7 @@ object ProductLabels {
         @FormUrlEncoded
         @POST("/v2/payment/product/labels")
         suspend fun productLabels(
-            @Field("client_id") clientId: String = Bff.getClientId(),
+            @Field("client_id") clientId: String? = Bff.getClientId(),
             @Field("nid") nid: String? = GameFlow.gameInfo.loginResult?.nid,
             @Field("token") token: String? = GameFlow.gameInfo.loginResult?.token,
             @Field("zone_id") zoneId: String = CloudGame.Default.fixedZoneIds[0],
@@ -78,7 +78,7 @@ object ProductLabels {
     )
 
     private val initializer by lazy<Unit> {
-        globalScope.launch {
+        GlobalScope.launch {
             // combine waits until every filtered flow has passed a value once, then re-runs on
             // each new passing value. Since a later false is filtered out, a new Foreground or
             // Idle emission still fetches with the last true.
@@ -107,7 +107,7 @@ object ProductLabels {
                         var list: List<Label>? = null
                         val data = r.data
                         if (data != null) {
-                            val value = evaluatePath(data, *splitPath("product_labels").toTypedArray())
+                            val value = data.evaluatePath(*splitPath("product_labels").toTypedArray())
                             if (value != null) {
                                 val token = object : TypeToken<List<Label>>() {}
                                 @Suppress("UNCHECKED_CAST")
@@ -115,7 +115,7 @@ object ProductLabels {
                                     value as List<Label>
                                 } else {
                                     // Gson rebuilds the parsed maps as Label objects.
-                                    Gsons.convert(value, token.type) as List<Label>?
+                                    value.convert(token.type) as List<Label>?
                                 }
                             }
                         }

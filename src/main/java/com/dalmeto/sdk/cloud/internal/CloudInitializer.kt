@@ -4,7 +4,8 @@ import android.os.Build
 import com.dalmeto.sdk.cloud.flow.AppState
 import com.dalmeto.sdk.cloud.internal.font.FontUtil
 import com.dalmeto.sdk.cloud.util.Network
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.registerOnStageChangedListener
 import com.dalmeto.sdk.util.Initializer
 import com.dalmeto.sdk.util.interfaces.OnStageChangedListener
 import org.koin.core.context.GlobalContext
@@ -20,9 +21,9 @@ class CloudInitializer : Initializer(), OnStageChangedListener {
             HiddenApiBypass.setHiddenApiExemptions("")
         }
         //设置全局字体
-        FontUtil.setGlobalFont(Apps.getApplication(), "fonts/CloudFont.ttf")
+        FontUtil.setGlobalFont(application, "fonts/CloudFont.ttf")
         //初始化网络
-        Network.init((context ?: Apps.getApplication())!!)
+        Network.init((context ?: application)!!)
         // Koin is started only when no global instance exists, so a host app that already started
         // Koin keeps it; the cloud module is loaded in either case.
         if (GlobalContext.getKoinApplicationOrNull() == null) {
@@ -30,7 +31,7 @@ class CloudInitializer : Initializer(), OnStageChangedListener {
             }
         }
         loadKoinModules(cloud)
-        Apps.registerOnStageChangedListener(this)
+        registerOnStageChangedListener(this)
     }
 
     /**

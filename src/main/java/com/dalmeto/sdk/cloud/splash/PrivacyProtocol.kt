@@ -2,7 +2,7 @@ package com.dalmeto.sdk.cloud.splash
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -39,7 +39,7 @@ data class PrivacyProtocol(
         return if (value is String && token.rawType == token.type) {
             value
         } else {
-            Gsons.convert(value, token.type) as String?
+            value.convert(token.type) as String?
         }
     }
 }

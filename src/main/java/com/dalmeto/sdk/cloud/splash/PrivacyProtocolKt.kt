@@ -12,8 +12,8 @@ import com.dalmeto.sdk.cloud.util.AppUtil
 import com.dalmeto.sdk.cloud.util.Network
 import com.dalmeto.sdk.cloud.util.Trace
 import com.dalmeto.sdk.cloud.util.compareVersion
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.versionName
 import com.dalmeto.sdk.util.onClick
 
 /**
@@ -37,7 +37,7 @@ val UpgradeInfo?.hasUpdate: Boolean
     get() {
         // True only when the installed version is below minVersion, the update is forced, and
         // updateType is 1 to 3, the types doUpdate handles.
-        return this != null && Apps.versionName.compareVersion(minVersion) < 0 && forceUpdate
+        return this != null && versionName.compareVersion(minVersion) < 0 && forceUpdate
                 && (1..3).contains(updateType) // 是有效的升级类型
     }
 
@@ -58,7 +58,7 @@ val Result<UpgradeInfo>.forceUpdate: Boolean
  * Without an update, the target is the installed version name.
  */
 val Result<UpgradeInfo>.cloudAppTargetVersion: String?
-    get() = if (hasUpdate) data?.minVersion else Apps.versionName
+    get() = if (hasUpdate) data?.minVersion else versionName
 
 fun UpgradeInfo.doUpdate(context: Context, node: TraceNode) {
     Trace.startForceUpdate(Result.success(this), node)
@@ -77,14 +77,14 @@ fun UpgradeInfo.doUpdate(context: Context, node: TraceNode) {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             } else {
-                Toasts.toast(context, "未安装应用市场")
+                context.toast("未安装应用市场")
             }
         }
         2 -> {
             // 检测是否使用运营商网络
-            if (Network.isMobileConnected()) {
+            if (Network.isMobileConnected) {
                 // 移动网络下先弹窗确认
-                context.orderDialog {
+                orderDialog(context) {
                     textView(R.id.title).text = "网络提示"
                     textView(R.id.content).text =
                         "您当前使用的<font color='red'>移动网络</font>，将消耗较多的流量，建议切换至WIFI环境下载游戏".htmlText()

@@ -23,9 +23,12 @@ import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.setLineHeightCompat
 import com.dalmeto.sdk.cloud.util.takeWindowScreenshot
 import com.dalmeto.sdk.cloud.util.log.Clog
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Windows
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.appInfo
+import com.dalmeto.sdk.util.co.windowScope
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.originContext
+import com.dalmeto.sdk.util.topActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,12 +40,12 @@ import kotlinx.coroutines.flow.first
 
 internal suspend fun checkNewProtocols(scene: String, needLoading: Boolean = true): Boolean {
     // Returns true (nothing to show) when there is no foreground activity to host the dialog.
-    val topActivity = Apps.getTopActivity() ?: return true
+    val topActivity = topActivity ?: return true
     val protocol = ProtocolApi.privacyProtocol(needLoading)
     if (protocol.isNewer()) {
         // The flag is cleared first so acceptPrivacyProtocol does not return early on the old
         // agreement and shows the newer text.
-        AppUtil.setAgreePrivacy(false)
+        AppUtil.agreePrivacy = false
         return withContext(Dispatchers.Main) {
             acceptPrivacyProtocol(topActivity, SplashEvent.Protocol(protocol), scene)
         }
@@ -51,11 +54,11 @@ internal suspend fun checkNewProtocols(scene: String, needLoading: Boolean = tru
 }
 
 internal suspend fun acceptPrivacyProtocol(context: Context, protocol: SplashEvent.Protocol? = null, scene: String? = null): Boolean {
-    if (AppUtil.getAgreePrivacy()) return true
-    val trueContext = Apps.originContext(context)
+    if (AppUtil.agreePrivacy) return true
+    val trueContext = context.originContext()
 
     SplashCoverDialog(trueContext).let { cover ->
-        Coroutines.getWindowScope(cover).launch {
+        cover.windowScope.launch {
             PlatformFlow()
                 .filterIsInstance<Event.AppUpdate>()
                 .filter { !it.show }
@@ -70,14 +73,14 @@ internal suspend fun acceptPrivacyProtocol(context: Context, protocol: SplashEve
     // agreement.
     PlatformFlow.send(Event.Protocol(true))
 
-    val setupMode = PlatformFlow.isInitialized()
+    val setupMode = PlatformFlow.isInitialized
     // Refusing opens a confirmation. "Cancel" there loops back to the protocol dialog, so this
     // returns false only after the app has been told to exit.
     while (true) {
         val agree = _acceptPrivacyProtocol(trueContext, protocol, scene)
         if (agree) break
         if (secondaryRefuseProtocol(trueContext)) {
-            AppUtil.setAgreePrivacy(false)
+            AppUtil.agreePrivacy = false
             AppUtil.exitApp()
             return false
         }
@@ -88,7 +91,7 @@ internal suspend fun acceptPrivacyProtocol(context: Context, protocol: SplashEve
         PlatformFlow.send(Event.AppUpdate(false))
     }
     AppUtil.autoCheckUpdateEnable(true)
-    AppUtil.setAgreePrivacy(true)
+    AppUtil.agreePrivacy = true
     PlatformFlow.send(Event.Protocol(false))
     return true
 }
@@ -98,12 +101,12 @@ private suspend fun secondaryRefuseProtocol(context: Context): Boolean {
         alertDialog(context) {
             window.setDimAmount(0.2F)
             textView(R.id.title).setText("提示")
-            textView(R.id.content).setText("您已拒绝" + Apps.getAppInfo().loadLabel(context.packageManager) + "用户协议和隐私保护指引，将直接退出游戏哦")
+            textView(R.id.content).setText("您已拒绝" + appInfo.loadLabel(context.packageManager) + "用户协议和隐私保护指引，将直接退出游戏哦")
 
             textView(R.id.button2).apply {
                 setText("确定")
                 onClick {
-                    AppUtil.setAgreePrivacy(false)
+                    AppUtil.agreePrivacy = false
                     // "Confirm" resumes with true, meaning the caller exits the app.
                     cont.resumeWith(Result.success(true))
                     dismiss()
@@ -125,7 +128,7 @@ private suspend fun _acceptPrivacyProtocol(context: Context, protocol: SplashEve
         alertDialog(context) {
             window.setDimAmount(0.1F)
 
-            val displayData = protocol ?: SplashEvent.Protocol(AppUtil.getPrivacyAgreement())
+            val displayData = protocol ?: SplashEvent.Protocol(AppUtil.privacyAgreement)
             setBackground(R.drawable.pppc_cloud_common_dialog_bg)
 
             val titleView = textView(R.id.title)
@@ -133,7 +136,7 @@ private suspend fun _acceptPrivacyProtocol(context: Context, protocol: SplashEve
                 titleView.setText(it)
             }
             val contentView = textView(R.id.content)
-            richText(displayData.content)?.let {
+            displayData.content.richText()?.let {
                 contentView.setText(it)
             }
             (contentView.parent as? MaxHeightScrollView)?.setMaxHeight(336.dp)
@@ -147,7 +150,7 @@ private suspend fun _acceptPrivacyProtocol(context: Context, protocol: SplashEve
                 setTextSizePx(12F.sp)
                 setLineHeightCompat(18.dp)
                 setMovementMethod(LinkMovementMethod.getInstance())
-                setText(richText(displayData.agreeText))
+                setText(displayData.agreeText.richText())
                 // A transparent highlight stops tapped links from flashing a background.
                 setHighlightColor(0)
             }.let {
@@ -172,9 +175,9 @@ private suspend fun _acceptPrivacyProtocol(context: Context, protocol: SplashEve
                 onClick {
                     // The flag is stored before resuming, so the caller sees agreement as soon as
                     // this returns true.
-                    AppUtil.setAgreePrivacy(true)
+                    AppUtil.agreePrivacy = true
                     // With no protocol argument, protocol?.obj is null.
-                    AppUtil.setPrivacyAgreement(protocol?.obj)
+                    AppUtil.privacyAgreement = protocol?.obj
                     dismiss()
                     Trace.agreeProtocol(scene)
                     cont.resumeWith(Result.success(true))
@@ -186,8 +189,8 @@ private suspend fun _acceptPrivacyProtocol(context: Context, protocol: SplashEve
 
 private fun SplashCoverDialog(context: Context) = CloudDialog(context, "SplashCoverDialog", android.R.style.Theme_NoTitleBar_Fullscreen).also { dialog ->
     dialog.window?.run {
-        Windows.layoutFullscreen(this)
-        Windows.layoutNoLimits(this)
+        layoutFullscreen()
+        layoutNoLimits()
         layoutInCutout()
     }
     val imageView = ImageView(context).apply {
@@ -195,7 +198,7 @@ private fun SplashCoverDialog(context: Context) = CloudDialog(context, "SplashCo
     }
     dialog.setContentView(imageView)
     // Shows a brightened, blurred snapshot of the current screen behind the protocol dialog
-    Coroutines.getWindowScope(dialog).launch {
+    dialog.windowScope.launch {
         // Adds 25 to R, G and B and leaves alpha unchanged. For example, a channel at 100 becomes
         // 125, and values clamp at 255.
         imageView.colorFilter = ColorMatrix().apply {
@@ -213,14 +216,14 @@ private fun SplashCoverDialog(context: Context) = CloudDialog(context, "SplashCo
             val windowScreenshot = takeWindowScreenshot()
             imageView.setImageDrawable(windowScreenshot.blur())
         } else {
-            val topActivity = Apps.getTopActivity()
+            val topActivity = topActivity
             val window = topActivity?.window
             if (topActivity == null || window == null) {
                 imageView.setImageBitmap(null)
             } else {
                 // getBitmap may return null, which clears the image just like the no-activity
                 // case.
-                getBitmap(window)?.let { it.blur() }.let {
+                window.getBitmap()?.let { it.blur() }.let {
                     imageView.setImageBitmap(it)
                 }
             }

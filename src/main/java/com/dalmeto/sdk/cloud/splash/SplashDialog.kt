@@ -12,10 +12,11 @@ import com.dalmeto.sdk.cloud.util.success
 import com.dalmeto.sdk.cloud.util.layoutInCutout
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.ui.adapt
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.Windows
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.windowScope
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.versionName
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.dialog.Loading
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -27,18 +28,18 @@ import kotlinx.coroutines.flow.filterIsInstance
 internal class SplashDialog(context: Context) :
     Dialog(context.adapt(), android.R.style.Theme_NoTitleBar_Fullscreen) {
 
-    private val presenter by lazy { SplashPresenter(Coroutines.getWindowScope(this)) }
+    private val presenter by lazy { SplashPresenter(windowScope) }
     private val loading by lazy { Loading(context, false) }
 
     init {
         window?.let {
-            Windows.layoutFullscreen(it)
-            Windows.layoutNoLimits(it)
+            it.layoutFullscreen()
+            it.layoutNoLimits()
             it.layoutInCutout()
         }
 
         // sdk 事件监听
-        Coroutines.getWindowScope(this).launch {
+        windowScope.launch {
             presenter.stateFlow().collect { event ->
                 when (event) {
                     is SplashEvent.Loading -> {
@@ -46,9 +47,9 @@ internal class SplashDialog(context: Context) :
                     }
                     is SplashEvent.Protocol -> { onReceive(event) }
                     is SplashEvent.InitFail -> {
-                        context.orderDialog {
+                        orderDialog(context) {
                             textView(R.id.title).text = "提示"
-                            textView(R.id.content).text = ("初始化失败, 请重试!\n" + event.info).repeat(10)
+                            textView(R.id.content).text = "初始化失败, 请重试!\n" + event.info
                             textView(R.id.button1).apply {
                                 text = "重试"
                                 onClick {
@@ -58,19 +59,19 @@ internal class SplashDialog(context: Context) :
                             }
                             textView(R.id.button2).apply {
                                 text = "取消"
-                                Views.setVisible(this, false)
+                                visible = false
                                 onClick { dismiss() }
                             }
                         }
                     }
                     is SplashEvent.InitSuccess -> { dismiss() }
-                    is SplashEvent.RetryError -> { NetErrorDialog(context) { event.block() } }
+                    is SplashEvent.RetryError -> { context.NetErrorDialog { event.block() } }
                 }
             }
         }
 
         // 等待平台初始化完成后关闭
-        Coroutines.getWindowScope(this).launch {
+        windowScope.launch {
             PlatformFlow.waitForInitialized()
             dismiss()
         }
@@ -78,7 +79,7 @@ internal class SplashDialog(context: Context) :
         // hide() keeps the window attached, so onDetachedFromWindow does not run and Splash(false)
         // is not sent while the protocol is shown elsewhere.
         PlatformFlow().filterIsInstance<Event.Protocol>().let {
-            Coroutines.getWindowScope(this).launch {
+            windowScope.launch {
                 it.collect {
                     if (it.show) show() else hide()
                 }
@@ -88,12 +89,12 @@ internal class SplashDialog(context: Context) :
         // Back cannot close the splash, so only the dismiss paths above end it.
         setCancelable(false)
         setContentView(R.layout.dialog_splash)
-        findViewById<TextView>(R.id.version).text = "版本号: ${Apps.getVersionName()}"
+        findViewById<TextView>(R.id.version).text = "版本号: ${versionName}"
     }
 
     private suspend fun onReceive(event: SplashEvent.Protocol) {
         // If the privacy protocol is not accepted, the splash stays open.
-        if (!context.acceptPrivacyProtocol(event, "startup")) return
+        if (!acceptPrivacyProtocol(context, event, "startup")) return
 
         // 隐私权描述成功之后, 先初始化sdk配置
         val response = presenter.initSdkConfig()

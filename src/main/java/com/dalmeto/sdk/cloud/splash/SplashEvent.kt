@@ -7,9 +7,9 @@ sealed interface SplashEvent {
          * Declared outside the constructor, so equals and toString ignore these; all are null when
          * obj is null.
          */
-        val title: String? = obj?.title
-        val content: String? = obj?.content
-        val agreeText: String? = obj?.links
+        val title: String? = obj?.getTitle()
+        val content: String? = obj?.getContent()
+        val agreeText: String? = obj?.getLinks()
     }
     data object InitSuccess: SplashEvent
     data class InitFail(val info: String?, val retry: suspend () -> Unit): SplashEvent

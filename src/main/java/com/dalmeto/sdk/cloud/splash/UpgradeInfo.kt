@@ -2,7 +2,7 @@ package com.dalmeto.sdk.cloud.splash
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -30,7 +30,7 @@ data class UpgradeInfo(
             val value = extra?.evaluatePath(*splitPath("url").toTypedArray()) ?: return null
             val token = object : TypeToken<String>() {}
             return if (value is String && token.rawType == token.type) value
-            else Gsons.convert(value, token.type) as String?
+            else value.convert(token.type) as String?
         }
 
     val customizeInfo: String?
@@ -38,7 +38,7 @@ data class UpgradeInfo(
             val value = extra?.evaluatePath(*splitPath("customize_version_info").toTypedArray()) ?: return null
             val token = object : TypeToken<String>() {}
             return if (value is String && token.rawType == token.type) value
-            else Gsons.convert(value, token.type) as String?
+            else value.convert(token.type) as String?
         }
 
     val apkSize: Int?
@@ -48,7 +48,7 @@ data class UpgradeInfo(
             // A number stored as another type, such as Double, is not an Int here and goes through
             // Gsons.convert instead.
             return if (value is Int && token.rawType == token.type) value
-            else Gsons.convert(value, token.type) as Int?
+            else value.convert(token.type) as Int?
         }
 
     val apkMd5: String?
@@ -56,6 +56,6 @@ data class UpgradeInfo(
             val value = extra?.evaluatePath(*splitPath("file_md5").toTypedArray()) ?: return null
             val token = object : TypeToken<String>() {}
             return if (value is String && token.rawType == token.type) value
-            else Gsons.convert(value, token.type) as String?
+            else value.convert(token.type) as String?
         }
 }

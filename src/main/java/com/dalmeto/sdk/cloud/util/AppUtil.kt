@@ -27,11 +27,15 @@ import com.dalmeto.sdk.cloud.splash.hasUpdate
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
-import com.dalmeto.sdk.risk.util.json
+import com.dalmeto.sdk.risk.util.getGson
+import com.dalmeto.sdk.risk.util.getJson
 import com.dalmeto.sdk.rncloudapi.IRNCloudService
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.activityReferences
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.topActivity
+import com.dalmeto.sdk.util.versionName
 import com.dalmeto.sdk.util.persis.XPref
 import kotlin.coroutines.resume
 import kotlin.system.exitProcess
@@ -59,7 +63,7 @@ object AppUtil {
     fun exitApp() {
         // Only activities still referenced and not already finishing are finished, so none gets
         // finish() called twice.
-        val releases = Apps.getActivityReferences().mapNotNull { it.get() }
+        val releases = activityReferences.mapNotNull { it.get() }
             .filterNot { it -> it.isFinishing }
         for (release in releases) {
             release.finish()
@@ -79,8 +83,8 @@ object AppUtil {
      */
     @JvmStatic
     fun openUrl(url: String?, system: Boolean = false) {
-        val activity = Apps.getTopActivity()
-        val context = activity ?: Apps.getContext()
+        val activity = topActivity
+        val context = activity ?: context
         // A null url does nothing, with no toast and no navigation.
         if (url != null) {
             if (system) {
@@ -91,13 +95,13 @@ object AppUtil {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    Toasts.toast(context, "没有找到可以处理该链接的应用")
+                    context.toast("没有找到可以处理该链接的应用")
                 } catch (e: Exception) {
-                    Toasts.toast(context, "打开链接失败: ${e.message}")
+                    context.toast("打开链接失败: ${e.message}")
                 }
             } else {
                 // Non-system links open in the in-app webview route and run on the main scope.
-                MainScope().launch { router("papersdk://view/webview") { to("url", url) } }
+                MainScope().launch { router("papersdk://view/webview") { "url" to url } }
             }
         }
     }
@@ -121,13 +125,13 @@ object AppUtil {
             val json: String? = when (obj) {
                 null -> null
                 is String -> obj
-                else -> gson.toJson(obj)
+                else -> getGson().toJson(obj)
             }
             val protocol: PrivacyProtocol? = if (json != null) {
                 try {
-                    gson.fromJson<PrivacyProtocol>(json, object : TypeToken<PrivacyProtocol>() {}.type)
+                    getGson().fromJson<PrivacyProtocol>(json, object : TypeToken<PrivacyProtocol>() {}.type)
                 } catch (e: Exception) {
-                    RcLog.w(t = e)
+                    RcLog.w(throwable = e)
                     null
                 }
             } else {
@@ -139,7 +143,7 @@ object AppUtil {
         }
         set(value) {
             // Null is stored as its JSON form, not removed.
-            XPref.set("privacyAgreement", value.json)
+            XPref.set("privacyAgreement", value.getJson())
             Clog.d("privacy set version=${value?.version}")
         }
 
@@ -156,9 +160,9 @@ object AppUtil {
         // canReportTlog says so, which defaults to forced updates.
         val upgradeFlow = com.dalmeto.sdk.cloud.flow.checkAppUpdate(2) {
             val info = MainServiceApi.get().checkUpgrade(
-                Apps.getVersionName(),
-                CloudSdk.gos.appId,
-                CloudSdk.gos.clientId
+                versionName,
+                CloudSdk.Gos.appId,
+                CloudSdk.Gos.clientId
             )
             if (info.canReportTlog()) {
                 Trace.checkUpdate(info, node)
@@ -172,15 +176,15 @@ object AppUtil {
             suspendCancellableCoroutine<Boolean> { con ->
                 PlatformFlow.send(Event.AppUpdate(true))
                 // Requires a visible activity, or this throws.
-                val activity = Apps.getTopActivity()!!
+                val activity = topActivity!!
                 when (event) {
-                    is Event.NetError, is Event.Retry -> NetErrorDialog(activity) {
+                    is Event.NetError, is Event.Retry -> activity.NetErrorDialog {
                         con.resume(errorReturn)
                     }
                     is Event.Data<*> -> {
                         val upgradeInfo: UpgradeInfo = event.data as UpgradeInfo
                         if (upgradeInfo.hasUpdate) {
-                            AppUpdateDialog(activity, upgradeInfo, node).window?.decorView?.let {
+                            activity.AppUpdateDialog(upgradeInfo, node).window?.decorView?.let {
                                 it.addOnAttachStateChangeListener(object :
                                     View.OnAttachStateChangeListener {
                                     override fun onViewAttachedToWindow(v: View) {}
@@ -208,7 +212,7 @@ object AppUtil {
     }
 
 
-    suspend fun checkRNUpdate(fromLocation: String?) {
+    suspend fun checkRNUpdate(fromLocation: String) {
         var service: IRNCloudService?
         var status: Int?
         // 初始化返回 0 时重新获取服务并再次初始化
@@ -289,8 +293,7 @@ object AppUtil {
                             // The dialog is created on the main scope. Every path out of the check
                             // turns the trigger back on, either here on dismissal or in the else
                             // and catch branches.
-                            val window = AppUpdateDialog(
-                                Apps.getActivity(),
+                            val window = activity.AppUpdateDialog(
                                 info.data!!,
                                 node
                             ).window

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.IdRes
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.context.getWindowManager
 import com.dalmeto.sdk.util.widget.XEditLayout
 
@@ -78,7 +78,7 @@ fun getAllDialogs(context: Context? = null): List<Dialog> {
     val mDialogList: MutableList<Dialog> = mutableListOf()
     try {
         //获取WindowManager
-        val windowManager = (context ?: Apps.application).getWindowManager()
+        val windowManager = (context ?: application).getWindowManager()
         //获取全局单例WindowManagerGlobal
         val windowManagerGlobalField = windowManager.javaClass.getDeclaredField("mGlobal")
         windowManagerGlobalField.isAccessible = true

@@ -18,7 +18,7 @@ suspend fun <T> retry(times: Int = 0, block: suspend () -> Result<T>): Result<T>
             throwable = e
             i++
 
-            if (i > times) return Result.error(message = throwable.toString())
+            if (i > times) return Result.error(info = throwable.toString())
         }
     }
 }

@@ -28,8 +28,9 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 
 import com.dalmeto.sdk.cloud.util.log.Clog
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.context.windowManager
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.topActivity
+import com.dalmeto.sdk.util.context.getWindowManager
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -51,9 +52,9 @@ fun Bitmap?.blur(radius: Float = DEFAULT_BLUR_RADIUS): Bitmap? {
     if (times < 0) {
         return this
     }
-    var bitmap = blurBitmap(Apps.getContext(), this, radius.coerceAtMost(DEFAULT_BLUR_RADIUS))
+    var bitmap = blurBitmap(context, this, radius.coerceAtMost(DEFAULT_BLUR_RADIUS))
     repeat(times.dec().coerceAtLeast(0)) {
-        bitmap = blurBitmap(Apps.getContext(), bitmap, DEFAULT_BLUR_RADIUS)
+        bitmap = blurBitmap(context, bitmap, DEFAULT_BLUR_RADIUS)
     }
     return bitmap
 }
@@ -95,13 +96,13 @@ fun Drawable.toBitmap(
 
 @Deprecated("硬件加速有兼容问题", ReplaceWith("takeWindowScreenshot"))
 fun takeScreenshot(
-    view: View? = Apps.getTopActivity()?.window?.decorView,
+    view: View? = topActivity?.window?.decorView,
 ): Drawable? {
     if (view == null) {
         return null
     }
     val point = Point()
-    view.context.windowManager.defaultDisplay.getSize(point)
+    view.context.getWindowManager().defaultDisplay.getSize(point)
     view.isDrawingCacheEnabled = true
     // Dropping the old cache before building makes the capture current instead of stale.
     view.destroyDrawingCache()
@@ -191,7 +192,7 @@ suspend fun Window.takeDrawable(): Drawable {
 }
 
 suspend fun takeWindowScreenshot(
-    window: Window? = Apps.getTopActivity()?.window,
+    window: Window? = topActivity?.window,
 ): Drawable {
     if (window == null) {
         return DEFAULT_SCREEN_SHOT
@@ -221,7 +222,7 @@ suspend fun takeWindowScreenshot(
 fun Drawable?.blur(radius: Float = DEFAULT_BLUR_RADIUS): Drawable? {
     if (this == null) return null
     val bitmap = blurBitmap(
-        Apps.getContext(), toBitmap(), radius
+        context, toBitmap(), radius
     )
     // This gives the same pass count as the Bitmap version: radius 60 gives 2.4 - 1 = 1.4, so one
     // extra pass after the first.
@@ -229,10 +230,10 @@ fun Drawable?.blur(radius: Float = DEFAULT_BLUR_RADIUS): Drawable? {
     var blur = bitmap
     repeat(times) {
         blur = blurBitmap(
-            Apps.getContext(), blur, DEFAULT_BLUR_RADIUS
+            context, blur, DEFAULT_BLUR_RADIUS
         )
     }
-    return BitmapDrawable(Apps.getContext().resources, blur)
+    return BitmapDrawable(context.resources, blur)
 }
 
 /**
@@ -297,7 +298,7 @@ suspend fun Context.urlDrawable(
 ): Drawable? {
     if (url == null) return null
     val loader = Coil.imageLoader(this)
-    val request = ImageRequest.Builder(Apps.getContext())
+    val request = ImageRequest.Builder(context)
         .data(url)
         .apply {
             // When cache is false, the loader's default cache policies apply.

@@ -3,8 +3,8 @@ package com.dalmeto.sdk.cloud.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.dalmeto.sdk.bff.Digest
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.bff.Digest.md5
+import com.dalmeto.sdk.util.application
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ImageCache {
-    private val context: Context get() = Apps.application
+    private val context: Context get() = application
     private val cacheDir = File(context.cacheDir, "image_cache")
     /**
      * 50 MiB, that is 52,428,800 bytes.
@@ -28,7 +28,7 @@ object ImageCache {
     suspend fun put(url: String, bitmap: Bitmap) = withContext(Dispatchers.IO) {
         try {
             // The key is the MD5 of the URL, so putting the same URL again overwrites one file.
-            val file = File(cacheDir, Digest.md5(url))
+            val file = File(cacheDir, url.md5())
             FileOutputStream(file).use { out -> bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out) }
             trimCache()
         } catch (e: Exception) { e.printStackTrace() }
@@ -36,7 +36,7 @@ object ImageCache {
 
     suspend fun get(url: String): Bitmap? = withContext(Dispatchers.IO) {
         try {
-            val file = File(cacheDir, Digest.md5(url))
+            val file = File(cacheDir, url.md5())
             if (file.exists()) {
                 // Touch the file so eviction treats it as recently used
                 file.setLastModified(System.currentTimeMillis())
@@ -54,8 +54,8 @@ object ImageCache {
             ?.also { put(url, it) }
     }
 
-    suspend fun contains(url: String): Boolean = withContext(Dispatchers.IO) { File(cacheDir, Digest.md5(url)).exists() }
-    suspend fun remove(url: String): Boolean = withContext(Dispatchers.IO) { File(cacheDir, Digest.md5(url)).delete() }
+    suspend fun contains(url: String): Boolean = withContext(Dispatchers.IO) { File(cacheDir, url.md5()).exists() }
+    suspend fun remove(url: String): Boolean = withContext(Dispatchers.IO) { File(cacheDir, url.md5()).delete() }
     suspend fun clear() = withContext(Dispatchers.IO) { cacheDir.listFiles()?.forEach { it.delete() } }
     suspend fun size(): Long = withContext(Dispatchers.IO) { cacheDir.listFiles()?.sumOf { it.length() } ?: 0L }
 

@@ -7,8 +7,8 @@ import com.dalmeto.sdk.bff.BffClient
 import com.dalmeto.sdk.bff.FixedValueFactory
 import com.dalmeto.sdk.bff.TypeFactory
 import com.dalmeto.sdk.cloud.CloudSdk
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.versionName
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.sdk.util.persis.XConfig
@@ -20,12 +20,12 @@ private inline fun <reified T> Map<*, *>?.getByPath(path: String): T? {
     if (this == null) return null
     // A null map or a path that resolves to nothing yields null, which the builder setters receive
     // unchanged.
-    val value = evaluatePath(this, *splitPath(path).toTypedArray()) ?: return null
+    val value = evaluatePath(*splitPath(path).toTypedArray()) ?: return null
     val token = object : TypeToken<T>() {}
     // Comparing rawType with type forces generic targets through conversion. For T = List<Int>, a
     // list of Doubles passes the erased `is` check, but since type is parameterized it is still
     // converted.
-    return if (value is T && token.rawType == token.type) value else Gsons.convert(value, token.type) as T?
+    return if (value is T && token.rawType == token.type) value else value.convert(token.type) as T?
 }
 
 internal object Passport {
@@ -36,7 +36,7 @@ internal object Passport {
             "X-SDK-PLATFORM" to FixedValueFactory("android"),
             "X-SDK-CHANNEL" to TypeFactory { XConfig.getChannel() },
             "X-SDK-OS-VERSION" to FixedValueFactory(Build.VERSION.SDK_INT),
-            "X-SDK-APP-VERSION" to FixedValueFactory(Apps.getVersionName())
+            "X-SDK-APP-VERSION" to FixedValueFactory(versionName)
         )
     }
 

@@ -9,7 +9,7 @@ internal object PigeonClient {
     private val client: BffClient by lazy {
         // Starts from Pigeon's client builder and only replaces the base URL. pigeonBaseUrl is
         // read once, on first use.
-        Pigeon.getClient().newBuilder()
+        Pigeon.client.newBuilder()
             .setBaseUrl(CloudConfig.pigeonBaseUrl)
             .build()
     }

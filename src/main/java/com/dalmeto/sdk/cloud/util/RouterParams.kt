@@ -1,6 +1,6 @@
 package com.dalmeto.sdk.cloud.util
 
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 
 class RouterParams {
 
@@ -13,5 +13,5 @@ class RouterParams {
         map[this] = value
     }
 
-    fun toJson(): String = Gsons.getJson(map)
+    fun toJson(): String = map.json
 }

@@ -6,8 +6,8 @@ import com.dalmeto.sdk.cloud.CloudSdk
 import com.dalmeto.sdk.cloud.flow.OrderInfo
 import com.dalmeto.sdk.cloud.model.TraceNode
 import com.dalmeto.sdk.cloud.splash.UpgradeInfo
-import com.dalmeto.sdk.cloud.splash.getCloudAppTargetVersion
-import com.dalmeto.sdk.cloud.splash.getForceUpdate
+import com.dalmeto.sdk.cloud.splash.cloudAppTargetVersion
+import com.dalmeto.sdk.cloud.splash.forceUpdate
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.common.CloudTracker
 import com.dalmeto.sdk.core.api.RouterResponse
@@ -33,13 +33,13 @@ object Trace {
         put("actionresult", if (result.success) "success" else "fail")
         if (result.code == -12) put("extra", "networkerror")
         else if (result.error) put("extra", result.json)
-        put("needUpdate", if (!result.getForceUpdate()) 1 else 0)
-        put("cloudapptargetversion", result.getCloudAppTargetVersion())
+        put("needUpdate", if (result.forceUpdate) 1 else 0)
+        put("cloudapptargetversion", result.cloudAppTargetVersion)
         put("triggernode", node.name)
     }
 
     fun startForceUpdate(result: Result<UpgradeInfo>, node: TraceNode) = event("startCloudForceUpdate") {
-        put("cloudapptargetversion", result.getCloudAppTargetVersion())
+        put("cloudapptargetversion", result.cloudAppTargetVersion)
         put("triggernode", node.name)
     }
 

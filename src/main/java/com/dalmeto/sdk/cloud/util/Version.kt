@@ -10,8 +10,8 @@ fun compareVersions(v1: String?, v2: String?): Int {
 
     if (v1 == null || v2 == null) return if (v1 == v2) 0 else if (v1 != null) 1 else -1
 
-    val parts1 = v1.split(*charArrayOf()).map(::parsePart)
-    val parts2 = v2.split(*charArrayOf()).map(::parsePart)
+    val parts1 = v1.split('.').map(::parsePart)
+    val parts2 = v2.split('.').map(::parsePart)
 
     val maxLength = maxOf(parts1.size, parts2.size)
     for (i in 0 until maxLength) {

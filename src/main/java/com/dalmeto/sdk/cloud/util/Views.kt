@@ -13,7 +13,7 @@ import androidx.annotation.Dimension
 import androidx.annotation.Px
 
 import com.dalmeto.sdk.cloud.internal.util.OptionalClickListener
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
 
 import java.util.LinkedList
 
@@ -199,7 +199,7 @@ fun View.onClick(
 ) {
     setOnClickListener(
         OptionalClickListener(debounce) {
-            Coroutines.getViewScope(this).launch {
+            viewScope.launch {
                 block()
             }
         }

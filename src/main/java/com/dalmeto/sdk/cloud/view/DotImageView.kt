@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 
 /**
  * 右上角可显示小圆点的 ImageView，点击后隐藏圆点
@@ -36,7 +36,7 @@ class DotImageView constructor(context: Context, attrs: AttributeSet? = null) : 
         if (showDot) {
             // The radius is 2dp and the centre sits one radius in from the top and right edges, so
             // the dot touches both.
-            val radius = getDp(context, 2)
+            val radius = context.getDp(2f)
             canvas.drawCircle(canvas.width - radius, radius, radius, dotPaint)
         }
     }

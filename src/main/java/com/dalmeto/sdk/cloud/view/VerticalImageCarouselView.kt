@@ -27,10 +27,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dalmeto.sdk.cloud.R
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 import com.dalmeto.sdk.core.XServiceManager
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.webapi.IWebService
 
 import kotlin.Pair
@@ -63,14 +63,14 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
      */
     private var isSwiping = 0 // 0: none, -1: up (next), 1: down (prev)
 
-    private var gestureDetector: GestureDetectorCompat
+    private lateinit var gestureDetector: GestureDetectorCompat
     private var indicatorLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER
         /**
          * 初始隐藏指示器，设置图片后再按图片数量决定是否显示
          */
-        Views.setVisible(this, false)
+        visible = false
     }
 
     var isScrollInit = false
@@ -232,7 +232,7 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
                 android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse(url)
             )
-            val activity = Apps.getActivity()
+            val activity = activity
             activity?.startActivity(intent)
 
         } catch (e: Exception) {
@@ -285,8 +285,8 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
         imageUrls.getOrNull(currentIndex).loadImageInto(ivImageViewCurrent, true)
         imageUrls.getOrNull(nextIndex).loadImageInto(ivImageViewNext, true)
         imageUrls.getOrNull(prevIndex).loadImageInto(ivImageViewPrev, true)
-        Views.setVisible(indicatorLayout, urls.isNotEmpty() && urls.size > 1)
-        Views.setVisible(this, urls.isNotEmpty())
+        indicatorLayout.visible = urls.isNotEmpty() && urls.size > 1
+        visible = urls.isNotEmpty()
         updateIndicators()
     }
 

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.core.internal
 import com.dalmeto.sdk.core.LineTextEmitter
 import com.dalmeto.sdk.core.LineTextReceiver
 import com.dalmeto.sdk.core.annotation.UiRouter
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 
 internal  fun LineTextEmitter.asList(): List<LineTextInfo> {
   val regex = kotlin.run {
@@ -26,7 +26,7 @@ internal  fun LineTextEmitter.asList(): List<LineTextInfo> {
           ?: throw  IllegalArgumentException("Annotation Format Error: $source:$line $text")
         val annotationName = matchEntire.groups[1]!!.value
         val param = matchEntire.groups[3]?.value ?: "{}"
-        val params:Map<String,Any?> = Gsons.convert<Map<String, Any?>>(param)
+        val params:Map<String,Any?> = param.convert<Map<String, Any?>>()
           ?:throw  IllegalArgumentException("Annotation Json Error: $source:$line $text")
 
         lineAnnotations.add(

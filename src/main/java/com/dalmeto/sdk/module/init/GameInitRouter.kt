@@ -7,8 +7,9 @@ import com.dalmeto.sdk.core.api.Callback
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.gson.json
+import com.dalmeto.sdk.util.gson.convert
 import java.io.InputStreamReader
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -68,7 +69,7 @@ class GameInitRouter : SimpleRouter() {
                             parseInitConfiguration(request)
                         }
                         //获取初始化任务的完成顺序
-                        val sequence = InitTaskManager.revertPostOrder
+                        val sequence = InitTaskManager.getRevertPostOrder()
                         Ilog.d("task table:\n${InitTaskManager.graph}")
                         Ilog.d("task order: $sequence")
                         // Tasks run one at a time in revertPostOrder. Each async listener is
@@ -124,7 +125,7 @@ class GameInitRouter : SimpleRouter() {
             InitInternal.routerParams = emptyMap()
             val text: String = try {
                 InputStreamReader(
-                    Apps.getApplication()
+                    application
                         .assets
                         .open("com/dalmeto/component/init.json"),
                     Charsets.UTF_8
@@ -137,8 +138,7 @@ class GameInitRouter : SimpleRouter() {
                 "{}"
             }
 
-            val taskConfiguration: Map<String, Any> = Gsons.convert(
-                text,
+            val taskConfiguration: Map<String, Any> = text.convert(
                 object : TypeToken<Map<String, Any>>() {}.type
             ) ?: mutableMapOf()
             // The same immutable copy is stored and returned, so tasks cannot change the shared
@@ -147,7 +147,7 @@ class GameInitRouter : SimpleRouter() {
             InitInternal.configText = JSON.toJSONString(taskConfiguration)
             InitInternal.routerParams = request.params.toMap()
             InitInternal.configMap = map
-            Ilog.d(Gsons.getJson(InitInternal.routerParams))
+            Ilog.d(InitInternal.routerParams.json)
             Ilog.d(InitInternal.configText)
             return map
         }

@@ -6,7 +6,7 @@ import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
 import com.dalmeto.sdk.multilanguage.LOCAL_MAP
 import com.dalmeto.sdk.multilanguage.setLanguage
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 class LanguageRouter : SimpleRouter() {
 
@@ -21,7 +21,7 @@ class LanguageRouter : SimpleRouter() {
                 // it switches to the system language instead of failing.
                 val languageType = request.params["languageType"] as? Int ?: 0
                 if (LOCAL_MAP.containsKey(languageType)) {
-                    setLanguage(Apps.getActivity(), languageType)
+                    setLanguage(activity, languageType)
                     callback.onResponse(RouterResponse.Builder().request(request).ret(0).build())
                 } else {
                     // Unmapped types get ret -4 and leave the stored language unchanged.

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.multilanguage.service
 import android.graphics.Typeface
 import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService
 import com.dalmeto.sdk.multilanguageapi.LANGUAGE_TYPE_MAP
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import com.dalmeto.sdk.util.persis.XPref
 
 class MultiLanguageServiceImpl() : IMultiLanguageService {
@@ -15,7 +15,7 @@ class MultiLanguageServiceImpl() : IMultiLanguageService {
     override fun getTypeface(language: String): Typeface? {
         return try {
             // Any exception, such as a missing font file, gives null instead of propagating.
-            Typeface.createFromAsset(Apps.getActivity()?.assets, getPath(language))
+            Typeface.createFromAsset(activity?.assets, getPath(language))
         } catch (e: Exception) {
             null
         }
@@ -35,7 +35,7 @@ class MultiLanguageServiceImpl() : IMultiLanguageService {
      */
     override fun setLanguage(languageType: Int) {
         // Saves the type, then applies it to the current activity.
-        com.dalmeto.sdk.multilanguage.setLanguage(Apps.getActivity(), languageType)
+        com.dalmeto.sdk.multilanguage.setLanguage(activity, languageType)
     }
 
 
@@ -44,8 +44,8 @@ class MultiLanguageServiceImpl() : IMultiLanguageService {
         // folder.
         return when (language) {
             "zh-cn", "zh-tw", "en", "jp", "ko", "th" -> "${language}/lan.ttf"
-            "de", "fr", "es", "pt", "it", "id" -> "minor/lan.tff"
-            else -> "zh-cn/lan.tff"
+            "de", "fr", "es", "pt", "it", "id" -> "minor/lan.ttf"
+            else -> "zh-cn/lan.ttf"
         }
     }
 

@@ -16,11 +16,11 @@ import com.dalmeto.sdk.risk.handler.face.faceEntry
 import com.dalmeto.sdk.risk.handler.face.faceVerify
 import com.dalmeto.sdk.risk.handler.face.send
 import com.dalmeto.sdk.risk.util.getTopActivity
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
-import com.dalmeto.sdk.util.ui.UiAdapt
 
 class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
 
@@ -29,7 +29,7 @@ class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
     override suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
         val topActivity = getTopActivity() ?: return Result.error(info = "topActivity not exists")
         // A null context from UiAdapt is reported with the same message as a missing activity.
-        val context = with(UiAdapt) { topActivity.adapt(390) } ?: return Result.error(info = "topActivity not exists")
+        val context = topActivity.adapt(390) ?: return Result.error(info = "topActivity not exists")
         return handle(context, result)
     }
 
@@ -50,7 +50,7 @@ class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
         private suspend fun handleInternal(context: Context, result: Result<Map<String, Any>>, factory: FaceService.Factory? = null): Result<Map<String, Any>> {
             // Null data or a missing path yields the string "null" here, not a null value.
             val vendor = result.data?.evaluatePath(*splitPath("vendor").toTypedArray())?.let {
-                Gsons.convert<String>(it, object : TypeToken<String>() {}.type)
+                it.convert<String>(object : TypeToken<String>() {}.type)
             }.toString()
             // An explicit factory wins, then a registered factory whose vendor matches, then
             // AliyunFactory.
@@ -75,7 +75,7 @@ class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
 
             // Any other outcome is toasted and returned as the final result.
             if (vakResult !is VendorVery.Information) {
-                Toasts.toast(context, vakResult.info)
+                context.toast(vakResult.info)
                 return vakResult
             }
 

@@ -1,7 +1,6 @@
 package com.dalmeto.sdk.risk.handler
 
 import android.app.Activity
-import com.dalmeto.sdk.util.Apps
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.ResTransformer
 import com.dalmeto.sdk.util.ui.createAdaptContext
@@ -10,10 +9,10 @@ internal class GeetestActivityWrapper(val base: Activity) : Activity() {
 
     init {
         // Resources are taken from the application rather than from base.
-        attachBaseContext(createAdaptContext(ResTransformer.Default.onAcceptTransform {
+        attachBaseContext(ResTransformer.Default.onAcceptTransform {
             UtilLog.i("TRANSFORM:  [on $this]")
-            Apps.application.resources
-        }, base))
+            com.dalmeto.sdk.util.application.resources
+        }.createAdaptContext(base))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.dalmeto.sdk.risk.error
 import com.dalmeto.sdk.risk.handler.code.secondConfirmDialog
 import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.risk.util.topActivity
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.persis.XConfig
 import com.dalmeto.sdk.util.persis.XPref
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                 client
                     .init(
                         captchaId, GTCaptcha4Config.Builder()
-                            .setParams(mapOf("userInfo" to Gsons.getJson(mapOf("nonce" to nonce))))
+                            .setParams(mapOf("userInfo" to mapOf("nonce" to nonce).json))
                             .apply {
                                 if (XConfig.oversea) {
                                     setApiServers(arrayOf("gcaptcha4.captchami.com", "gcaptcha4.geetest.com"))

@@ -25,8 +25,7 @@ internal suspend fun doidFactoryImplInit() {
     // boxId is kept only if it starts with "B" not followed by "null"; "B12" stays, "Bnull" is
     // dropped.
     val boxId = ShumeiRcProvider.deviceId?.takeIf { it.matches("^B(?!null).*".toRegex()) }
-    val response = getDoid(
-        doidServer,
+    val response = doidServer.getDoid(
         DoidFactoryImpl.SDK_DEVICE_ID,
         boxId,
         DoidFactoryImpl.SDK_DOID

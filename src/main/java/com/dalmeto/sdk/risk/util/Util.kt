@@ -8,7 +8,8 @@ import com.dalmeto.sdk.bff.TypeFactory
 import com.dalmeto.sdk.bff.internal.GsonUtil
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.internal.RiskCoroutineExceptionHandler
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.ProcessUtil
 import com.dalmeto.sdk.util.Strings
 import kotlin.coroutines.CoroutineContext
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Copies the shared Gson configuration; getGson() builds a new Gson from it on every call.
  */
-private val gsonBuilder = GsonUtil.getGson().newBuilder()
+private val gsonBuilder = GsonUtil.gson.newBuilder()
 fun Any?.getJson(): String {
     return getGson().toJson(this)
 }
@@ -49,10 +50,10 @@ inline fun <reified T> convert(value: Any?): T? {
 private val BAD_ID_REGEX = Regex("[0-]+")
 
 fun getContext(): Context {
-    return Apps.getContext()
+    return context
 }
 fun getTopActivity(): Activity?  {
-    return Apps.getTopActivity()
+    return topActivity
 }
 
 fun getMainProcess(): Boolean  {

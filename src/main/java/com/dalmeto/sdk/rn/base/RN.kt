@@ -94,11 +94,11 @@ object RN {
         val act = context as? Activity ?: return
 
         val dialog = RNContainerDialog(act)
-        dialog.setUseAssets(bundleAssets)
-        dialog.setBundleName(bundleName)
-        dialog.setAppName(appName)
+        dialog.useAssets = bundleAssets
+        dialog.bundleName = bundleName
+        dialog.appName = appName
         rnProps?.run{
-            dialog.setProps(this)
+            dialog.props = this
         }
         dialog.show()
     }

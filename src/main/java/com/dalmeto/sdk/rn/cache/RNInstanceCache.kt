@@ -10,7 +10,7 @@ import com.facebook.react.common.LifecycleState
 import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.pkgmanager.PackageManager
 import com.dalmeto.sdk.rn.utils.appendLinkPackages
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -38,14 +38,14 @@ object RNInstanceCache {
 
     fun prepareMallCache(activity: Activity? = null) {
         val bundlePath = PackageManager.getFilePath("mall")
-        val packages: ArrayList<ReactPackage> = PackageList(Apps.getApplication()).packages
+        val packages: ArrayList<ReactPackage> = PackageList(application).packages
         val packageList = ArrayList(packages)
         packageList.appendLinkPackages()
 
         // Built with no activity and in BEFORE_CREATE, so it can be prepared before any screen
         // hosts it.
         val builder = ReactInstanceManager.builder()
-            .setApplication(Apps.getApplication())
+            .setApplication(application)
             .setCurrentActivity(null)
             .setJSMainModulePath("index")
             .addPackages(packageList)
@@ -65,12 +65,12 @@ object RNInstanceCache {
 
     fun prepareFloatCache(activity: Activity? = null) {
         val bundlePath = PackageManager.getFilePath("misc")
-        val packages: ArrayList<ReactPackage> = PackageList(Apps.getApplication()).packages
+        val packages: ArrayList<ReactPackage> = PackageList(application).packages
         val packageList = ArrayList(packages)
         packageList.appendLinkPackages()
 
         val builder = ReactInstanceManager.builder()
-            .setApplication(Apps.getApplication())
+            .setApplication(application)
             .setCurrentActivity(null)
             .setJSMainModulePath("index")
             .addPackages(packageList)

@@ -24,7 +24,7 @@ import com.dalmeto.sdk.rn.utils.blur
 import com.dalmeto.sdk.rn.utils.takeWindowScreenshot
 import com.dalmeto.sdk.rn.utils.UIUtils
 import com.dalmeto.sdk.rn.view.IRNContainer
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
 import com.selvolia.utils.DialogOwner
 import java.io.File
 import java.util.UUID
@@ -95,9 +95,9 @@ class RNContainerDialog(private val activity: Activity) : Dialog(activity, andro
         setContentView(R.layout.layout_rn_dialog)
         val container = findViewById<ViewGroup>(R.id.rn_dialog_root)
         if (appName == "GameMall") {
-            Coroutines.getViewScope(container).launch {
+            container.viewScope.launch {
                 val screenShot = takeWindowScreenshot()
-                blur(screenShot, 150f)?.let { container.background = it }
+                screenShot.blur(150f)?.let { container.background = it }
             }
         }
         reactRootView?.also { container.addView(it) }
@@ -112,7 +112,7 @@ class RNContainerDialog(private val activity: Activity) : Dialog(activity, andro
 
     private fun initInstanceManager(filePath: String) {
         val packages = ArrayList(PackageList(activity.application).packages).also {
-            appendLinkPackages(it)
+            it.appendLinkPackages()
         }
         val builder = ReactInstanceManager.builder()
             .setApplication(activity.application)

@@ -10,7 +10,7 @@ import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
 import com.dalmeto.sdk.risk.util.gson
 import com.dalmeto.sdk.rn.utils.RootCheck
 import com.dalmeto.sdk.rn.utils.getSpInt
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 @ReactModule(name = XRNEnvironmentModule.NAME)
 class XRNEnvironmentModule(private val reactContext: ReactApplicationContext) :
@@ -31,7 +31,7 @@ class XRNEnvironmentModule(private val reactContext: ReactApplicationContext) :
     fun syncFetchNativeSentrySystemInfo(): String {
         val obj = JsonObject().apply {
             addProperty("deviceAppHash", DeviceIdProvider.getId())
-            addProperty("bundleShortVersion", Apps.getContext().let {
+            addProperty("bundleShortVersion", context.let {
                 it.packageManager.getPackageInfo(it.packageName, 0).versionName
             })
             addProperty("machine", "${Build.MANUFACTURER}-${Build.MODEL}")
@@ -50,15 +50,15 @@ class XRNEnvironmentModule(private val reactContext: ReactApplicationContext) :
         var env = "test"
         // For example, bundleName "home" reads key "home_version_base_hot".
         val spKey = bundleName + "_version_base_hot"
-        val packageVersion = getSpInt(Apps.getContext(), spKey)
+        val packageVersion = getSpInt(context, spKey)
         try {
             // The resource is found by name at runtime, and getIdentifier returns 0 when it is not
             // defined.
-            val resId = Apps.getContext().resources.getIdentifier(
-                "xsdk_bff_environment", "string", Apps.getContext().packageName
+            val resId = context.resources.getIdentifier(
+                "xsdk_bff_environment", "string", context.packageName
             )
             if (resId != 0) {
-                env = Apps.getContext().getString(resId)
+                env = context.getString(resId)
             }
         } catch (ignore: Exception) {
         }

@@ -7,7 +7,7 @@ import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.model.ConfigBundle
 import com.dalmeto.sdk.rn.utils.isConnected
 import com.dalmeto.sdk.rn.utils.putSp
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -40,7 +40,7 @@ class DownloadCallback(
             RN.rnDownloadSuccessDialog?.invoke(onCompleteAction(cont))?.show()
             PackageManager.trackEndUpdateEvent((totalVersion ?: 0).toString(), true, "", fromLocation)
             // A null totalVersion is stored as 0, matching the tracked value.
-            putSp(Apps.context, "total_version", totalVersion ?: 0)
+            putSp(context, "total_version", totalVersion ?: 0)
             RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
                 put("resultCode", 0)
             })
@@ -53,7 +53,7 @@ class DownloadCallback(
         Log.d("PSDKRN", "Downloader download onError: ${bundle.name}.zip, reason: $error")
         // Errors containing "unexpected" while online are retried once after 1000 ms through
         // resumeDownload. Any other error fails the batch.
-        if (error.contains("unexpected") && isConnected(Apps.context)) {
+        if (error.contains("unexpected") && isConnected(context)) {
             PackageManager.handler.postDelayed({
                 PackageManager.resumeDownload(
                     bundle,
@@ -64,7 +64,7 @@ class DownloadCallback(
                         // dialog.
                         if (!failed.element) {
                             rnProgressDialog?.dismiss()
-                            if (isConnected(Apps.context)) {
+                            if (isConnected(context)) {
                                 RN.rnDownloadFailDialog?.invoke { cont.resume(2) }?.show()
                             } else {
                                 RN.rnNetErrorDialog?.invoke { cont.resume(2) }?.show()
@@ -83,7 +83,7 @@ class DownloadCallback(
         } else {
             if (!failed.element) {
                 rnProgressDialog?.dismiss()
-                if (isConnected(Apps.context)) {
+                if (isConnected(context)) {
                     RN.rnDownloadFailDialog?.invoke { cont.resume(2) }?.show()
                 } else {
                     RN.rnNetErrorDialog?.invoke { cont.resume(2) }?.show()

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.rn.pkgmanager
 import android.app.Dialog
 import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.utils.putSp
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
@@ -32,7 +32,7 @@ class DownloadSuspendErrorAction(
                 "",
                 fromLocation
             )
-            putSp(Apps.context, "total_version", totalVersion ?: 0)
+            putSp(context, "total_version", totalVersion ?: 0)
             RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
                 put("resultCode", 2003)
             })

@@ -21,7 +21,8 @@ import com.dalmeto.sdk.rnpackage.utils.calculateFileHash
 import com.dalmeto.sdk.rnpackage.utils.decryptBundle
 import com.dalmeto.sdk.rnpackage.utils.downloadSuspend
 import com.dalmeto.sdk.rnpackage.network.NetCall
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.dialog.Loading
 import java.io.File
 import java.io.IOException
@@ -75,12 +76,12 @@ object PackageManager {
         RNInstanceCache.prepareFloatCache()
 
         val params = mutableMapOf("region" to "1", "channel" to "2", "role" to "0")
-        val totalVersionLocal = getSpInt(Apps.getContext(), "total_version")
+        val totalVersionLocal = getSpInt(context, "total_version")
 
         // 显示 loading 弹窗
         var currentDialog: Loading? = null
 
-        val topActivity = Apps.getTopActivity()
+        val topActivity = topActivity
         if (topActivity != null) {
             currentDialog = Loading.getInstance(topActivity, true)
         }
@@ -147,7 +148,7 @@ object PackageManager {
                     return 1
                 }
                 try {
-                    downloadSuspend(Apps.getContext(), result.data.gameConfigPatch?.extra?.cdnUrl ?: "", basePath, "config.json")
+                    downloadSuspend(context, result.data.gameConfigPatch?.extra?.cdnUrl ?: "", basePath, "config.json")
                 } catch (e: Exception) {
                     json = JSONObject()
                     json.put("resultCode", 2003)
@@ -181,7 +182,7 @@ object PackageManager {
 
                 // The dialog must be created and shown on the main thread.
                 withContext(Dispatchers.Main) {
-                    val rnProgressDialog = UpdateBundleProgressDialog(Apps.getContext(), totalSize)
+                    val rnProgressDialog = UpdateBundleProgressDialog(context, totalSize)
                     rnProgressDialog.show()
                     rnProgressDialogRef.element = rnProgressDialog
                 }
@@ -192,7 +193,7 @@ object PackageManager {
                 // In silent mode the config download finishes in the callback, so this returns 1
                 // right away.
                 Downloader.download(
-                    Apps.getContext(),
+                    context,
                     result.data.gameConfigPatch?.extra?.cdnUrl ?: "",
                     basePath,
                     "config.json",
@@ -224,10 +225,10 @@ object PackageManager {
     }
 
     private fun trackStartUpdateEvent(targetVersion:String, fromLocation: String){
-        val totalVersionLocal = getSpInt(Apps.getContext(), "total_version")
+        val totalVersionLocal = getSpInt(context, "total_version")
         Log.d("PSDKRN", "RNPackageManager trackStartUpdateEvent : $targetVersion , totalVersionLocal: $totalVersionLocal")
         val json = JSONObject()
-        json.put("cloudappversion", Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName.trim())
+        json.put("cloudappversion", context.packageManager.getPackageInfo(context.packageName, 0).versionName.trim())
         json.put("cloudrnversion", "${totalVersionLocal}_1.0.6")
         json.put("cloudrntargetversion", "${targetVersion}_1.0.6")
         json.put("triggernode", fromLocation)
@@ -235,10 +236,10 @@ object PackageManager {
     }
 
     internal fun trackEndUpdateEvent(targetVersion:String,isSuccess: Boolean, extra: String, fromLocation: String){
-        val totalVersionLocal = getSpInt(Apps.getContext(), "total_version")
+        val totalVersionLocal = getSpInt(context, "total_version")
         Log.d("PSDKRN", "RNPackageManager trackEndUpdateEvent : $targetVersion , totalVersionLocal: $totalVersionLocal")
         val json = JSONObject()
-        json.put("cloudappversion", Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName.trim())
+        json.put("cloudappversion", context.packageManager.getPackageInfo(context.packageName, 0).versionName.trim())
         json.put("cloudrnversion", "${totalVersionLocal}_1.0.6")
         json.put("cloudrntargetversion", "${targetVersion}_1.0.6")
         json.put("actionresult", if(isSuccess) "success" else "fail")
@@ -248,10 +249,10 @@ object PackageManager {
     }
 
     private fun trackCheckUpdateEvent(targetVersion:String,  needUpdate: String, type: String, isSuccess: Boolean, extra: String, fromLocation: String){
-        val totalVersionLocal = getSpInt(Apps.getContext(), "total_version")
+        val totalVersionLocal = getSpInt(context, "total_version")
         Log.d("PSDKRN", "RNPackageManager trackCheckUpdateEvent targetVersion : $targetVersion , totalVersionLocal: $totalVersionLocal")
         val json = JSONObject()
-        json.put("cloudappversion", Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName.trim())
+        json.put("cloudappversion", context.packageManager.getPackageInfo(context.packageName, 0).versionName.trim())
         json.put("cloudrnversion", "${totalVersionLocal}_1.0.6")
         json.put("cloudrntargetversion", "${targetVersion}_1.0.6")
         json.put("needupdate", needUpdate)
@@ -263,7 +264,7 @@ object PackageManager {
     }
 
     private fun getTotalBytes(): Long {
-        val versionName = Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName
+        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         var totalSize = 0L
         configData?.sdkList?.firstOrNull { "1.0.6".startsWith(it.sdkVersion) }
             ?.appList
@@ -295,7 +296,7 @@ object PackageManager {
         var rnProgressDialogRef = Ref.ObjectRef<Dialog?>()
 
         withContext(Dispatchers.Main) {
-            val rnProgressDialog = UpdateBundleProgressDialog(Apps.getContext(), totalSize)
+            val rnProgressDialog = UpdateBundleProgressDialog(context, totalSize)
             rnProgressDialog.show()
             rnProgressDialogRef.element = rnProgressDialog
         }
@@ -350,7 +351,7 @@ object PackageManager {
             }
             RN.logSLS?.invoke("RNDownloadStart", null)
             Downloader.download(
-                context = Apps.getContext(),
+                context = context,
                 url = bundle.cdnUrl,
                 path = targetDir.absolutePath,
                 fileName = "${bundle.name}.zip",
@@ -360,8 +361,8 @@ object PackageManager {
     }
     
     internal fun onDownloadComplete(bundle: ConfigBundle, totalSize: Int) {
-        val versionName = Apps.getContext().packageManager
-            .getPackageInfo(Apps.getContext().packageName, 0).versionName
+        val versionName = context.packageManager
+            .getPackageInfo(context.packageName, 0).versionName
         val dataMajor = bundle.name + "_version_base"
         val dataHotfix = bundle.name + "_version_base_hot"
         val targetDir = File(basePath + "download" + File.separator + bundle.name)
@@ -418,8 +419,8 @@ object PackageManager {
         finalFile.delete()
         // These two keys are what getFilteredBundleList compares against. This throws if
         // versionName is null.
-        putSp(Apps.getContext(), dataMajor, versionName!!)
-        putSp(Apps.getContext(), dataHotfix, bundle.version)
+        putSp(context, dataMajor, versionName!!)
+        putSp(context, dataHotfix, bundle.version)
 
         // prepare rn instance
         if (bundle.name == "mall") {
@@ -437,7 +438,7 @@ object PackageManager {
         // string.
         trackStartUpdateEvent((totalVersion ?: "").toString(), fromLocation)
         Downloader.download(
-            Apps.getContext(),
+            context,
             bundle.cdnUrl,
             targetDir.absolutePath,
             "${bundle.name}.zip",
@@ -454,7 +455,7 @@ object PackageManager {
         val currentJsBundlePath = Environment.getExternalStorageDirectory().path +
                 File.separator + "Android" +
                 File.separator + "data" +
-                File.separator + Apps.getContext().packageName +
+                File.separator + context.packageName +
                 File.separator + "files" +
                 File.separator + "rn" +
                 File.separator + "current" +
@@ -466,7 +467,7 @@ object PackageManager {
         val oldJsBundlePath = Environment.getExternalStorageDirectory().path +
                 File.separator + "Android" +
                 File.separator + "data" +
-                File.separator + Apps.getContext().packageName +
+                File.separator + context.packageName +
                 File.separator + "files" +
                 File.separator + "rn" +
                 File.separator + "old" +
@@ -489,7 +490,7 @@ object PackageManager {
         // flag.
         remaining.element = bundleListNeedUpdate.size
         val hasError = Ref.BooleanRef()
-        val versionName = Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName
+        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         bundleListNeedUpdate.forEach { bundle ->
             val dataMajor = bundle.name + "_version_base"
             val dataHotfix = bundle.name + "_version_base_hot"
@@ -499,7 +500,7 @@ object PackageManager {
             }
             RN.logSLS?.invoke("RNDownloadStart", null)
             Downloader.download(
-                Apps.getContext(),
+                context,
                 bundle.cdnUrl,
                 targetDir.absolutePath,
                 "${bundle.name}.zip",
@@ -583,7 +584,7 @@ object PackageManager {
 
     //全量，是否统一一个包
     internal fun getBundleList(): List<ConfigBundle> {
-        val versionName = Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName
+        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val configFile = File(basePath, "config.json")
         if (configFile.exists()) {
             val raw = configFile.readText(Charsets.UTF_8)
@@ -617,7 +618,7 @@ object PackageManager {
 
     //增量，过滤实际需要更新的包
     internal fun getFilteredBundleList(): List<ConfigBundle> {
-        val versionName = Apps.getContext().packageManager.getPackageInfo(Apps.getContext().packageName, 0).versionName
+        val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val configFile = File(basePath, "config.json")
         if (configFile.exists()) {
             // Without config.json the previously parsed configData is reused.
@@ -636,8 +637,8 @@ object PackageManager {
                 }
                 val dataMajor = it.name + "_version_base"
                 val dataHotfix = it.name + "_version_base_hot"
-                val storedBase = getSpString(Apps.getContext(), dataMajor)
-                val storedHotfix = getSpInt(Apps.getContext(), dataHotfix)
+                val storedBase = getSpString(context, dataMajor)
+                val storedHotfix = getSpInt(context, dataHotfix)
                 Log.d("PSDKRN", "getFilteredBundleList : $storedHotfix - ${it.version} - $storedBase - $versionName")
                 //new apk
                 if ((storedBase.length) > 0) {

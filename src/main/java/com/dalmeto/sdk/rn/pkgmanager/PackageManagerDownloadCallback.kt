@@ -9,7 +9,7 @@ import com.dalmeto.sdk.rn.utils.ZipExtractor
 import com.dalmeto.sdk.rn.utils.putSp
 import com.dalmeto.sdk.rnpackage.utils.calculateFileHash
 import com.dalmeto.sdk.rnpackage.utils.decryptBundle
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import com.selvolia.utils.DialogOwner
 import org.json.JSONObject
 import java.io.File
@@ -80,8 +80,8 @@ class PackageManagerDownloadCallback(
         zipFile.delete()
 
         // Versions are stored only after the hash check passes.
-        putSp(Apps.context, localVersionBaseKey, nativeAppVersion)
-        putSp(Apps.context, localVersionHotKey, bundle.version)
+        putSp(context, localVersionBaseKey, nativeAppVersion)
+        putSp(context, localVersionHotKey, bundle.version)
         // While a dialog is showing, the caches are not rebuilt now. needUpdate flags them for
         // later.
         if (!DialogOwner.isShowing) {
@@ -103,7 +103,7 @@ class PackageManagerDownloadCallback(
                 "",
                 fromLocation
             )
-            putSp(Apps.context, "total_version", totalVersion ?: 0)
+            putSp(context, "total_version", totalVersion ?: 0)
             RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
                 put("resultCode", 0)
             })
@@ -139,7 +139,7 @@ class PackageManagerDownloadCallback(
                 PackageManager.resumeDownload(bundle, {
                     count.element--
                     if (count.element == 0) {
-                        putSp(Apps.context, "total_version", totalVersion ?: 0)
+                        putSp(context, "total_version", totalVersion ?: 0)
                         PackageManager.isUpdateProcessing = false
                     }
                 }, { _ ->

@@ -4,7 +4,7 @@ import android.util.Log
 import com.dalmeto.sdk.downloader.download.IDownloadCallback
 import com.dalmeto.sdk.rn.model.ConfigBundle
 import com.dalmeto.sdk.rn.utils.isConnected
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 
 /**
  * Callback for resumed downloads. It carries its callbacks into every further retry.
@@ -29,7 +29,7 @@ class ResumeDownloadCallback(
     override fun onError(error: String) {
         // Retries immediately with the same callbacks while the error contains "unexpected" and
         // the device is online.
-        if (error.contains("unexpected") && isConnected(Apps.context)) {
+        if (error.contains("unexpected") && isConnected(context)) {
             PackageManager.resumeDownload(bundle, onResumeComplete, onFailure, fromLocation)
         } else {
             onFailure?.invoke(error)

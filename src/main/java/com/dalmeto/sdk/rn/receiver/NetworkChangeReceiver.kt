@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.toast
 
 class NetworkChangeReceiver : BroadcastReceiver() {
 
@@ -46,7 +46,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
 
         // Only a change into MOBILE toasts; returning to Wi-Fi or losing the network is silent.
         if (currentNetworkType == "MOBILE") {
-            Toasts.toast(context, "当前为流量环境，请注意流量消耗。")
+            context.toast("当前为流量环境，请注意流量消耗。")
         }
     }
 }

@@ -8,7 +8,8 @@ import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
 import com.dalmeto.sdk.rn.base.RN
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.application
 
 class RNRouter : SimpleRouter() {
     override fun accept(
@@ -18,7 +19,7 @@ class RNRouter : SimpleRouter() {
         Log.d("PSDKRN", "RNRouter route: ${request.api}")
         // Only RN_OPEN is handled here; every other api falls through to SimpleRouter.
         if (request.api == RN_OPEN) {
-            RN.init(Apps.getApplication())
+            RN.init(application)
             var init: Bundle = bundleOf()
             var bundleName: String = ""
             var module: String = ""
@@ -38,7 +39,7 @@ class RNRouter : SimpleRouter() {
                 }
             }
             // With no current activity, nothing is started.
-            Apps.getActivity()?.let {
+            activity?.let {
                 RN.start(
                     it, bundleName, module, init, isTranslucent, useAssets, useDialog
                 )

@@ -25,7 +25,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.topActivity
 import kotlin.ReplaceWith
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,7 @@ fun Drawable.toBitmap(width: Int = this.intrinsicWidth, height: Int = this.intri
 }
 
 @Deprecated(message = "硬件加速有兼容问题", replaceWith = ReplaceWith("takeWindowScreenshot"))
-fun takeScreenshot(view: View?=  Apps.getTopActivity()?.window?.decorView): Drawable? {
+fun takeScreenshot(view: View?=  topActivity?.window?.decorView): Drawable? {
     if (view == null) return null
     val size = Point()
     val wm: WindowManager? = view.context.getSystemService(Context.WINDOW_SERVICE)  as? WindowManager
@@ -94,7 +95,7 @@ fun takeScreenshot(view: View?=  Apps.getTopActivity()?.window?.decorView): Draw
  * On API 26+ the screenshot comes from PixelCopy, which calls back on the main looper. Below that
  * it falls back to the drawing-cache path.
  */
-suspend fun takeWindowScreenshot(window: Window? =  Apps.getTopActivity()?.window): Drawable? {
+suspend fun takeWindowScreenshot(window: Window? =  topActivity?.window): Drawable? {
     if (window == null) return null
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         return withContext(Dispatchers.IO) {
@@ -161,12 +162,12 @@ suspend fun takeWindowScreenshot(window: Window? =  Apps.getTopActivity()?.windo
 fun Drawable?.blur(radius: Float = 25f): Drawable? {
     if (this == null) return null
     val bitmap = toBitmap()
-    var outputBitmap = blurBitmap(Apps.getContext(), bitmap, radius)
+    var outputBitmap = blurBitmap(context, bitmap, radius)
     val times = (radius / 25f).toInt()
     for (i in 0 until times){
-        outputBitmap = blurBitmap(Apps.getContext(), outputBitmap, 25f)
+        outputBitmap = blurBitmap(context, outputBitmap, 25f)
     }
-    return BitmapDrawable(Apps.getContext().resources, outputBitmap)
+    return BitmapDrawable(context.resources, outputBitmap)
 }
 
 

@@ -13,7 +13,7 @@ import com.dalmeto.sdk.cloud.util.ui.adapt
 import com.dalmeto.sdk.rn.pkgmanager.DownloadState
 import com.dalmeto.sdk.rn.receiver.NetworkChangeReceiver
 import com.dalmeto.sdk.rncloudbiz.databinding.LayoutProgressBinding
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.ui.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +57,7 @@ class RNProgressDialog(
         scope.launch {
             DownloadState.overallProgress.collectLatest { progress ->
                 if (progress > 0) {
-                    Views.setVisible(binding.progressBarContent, true)
+                    binding.progressBarContent.visible = true
                     // Progress is a fraction: 0.4 of a 600 px bar gives 240 px. It is clamped
                     // because progress can exceed 1.
                     var width = (progressBarWidth * progress).toInt()
@@ -81,7 +81,7 @@ class RNProgressDialog(
                     }
                 } else {
                     // Zero or negative progress hides the fill.
-                    Views.setVisible(binding.progressBarContent, false)
+                    binding.progressBarContent.visible = false
                 }
             }
         }

@@ -16,8 +16,8 @@ import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.util.ui.adapt
 import com.dalmeto.sdk.rncloudbiz.databinding.LayoutStartDownloadBinding
 import com.dalmeto.sdk.rncloudbiz.utils.getNetworkType
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Views
+import com.dalmeto.sdk.util.topActivity
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.ui.dp
 
 /**
@@ -50,7 +50,7 @@ class StartDownloadDialog(context: Context) :
             onExitClick?.invoke()
             // Exit never dismisses the dialog itself; after the callback it finishes whatever
             // activity is on top.
-            val topActivity = Apps.getTopActivity()
+            val topActivity = topActivity
             topActivity?.finish()
         })
 
@@ -68,7 +68,7 @@ class StartDownloadDialog(context: Context) :
         window.setAttributes(attributes)
         val tvMobileNetworkTip = binding.tvMobileNetworkTip
         // The tip shows for any network type other than "WIFI", including an unknown one.
-        Views.setVisible(tvMobileNetworkTip, getNetworkType(getContext()) != "WIFI")
+        tvMobileNetworkTip.visible = getNetworkType(getContext()) != "WIFI"
         // Back and outside touches do nothing, so only the two buttons close or leave.
         setCancelable(false)
 

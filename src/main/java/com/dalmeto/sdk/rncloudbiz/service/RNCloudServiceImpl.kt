@@ -16,7 +16,7 @@ import com.dalmeto.sdk.rn.utils.getSpInt
 import com.dalmeto.sdk.rn.utils.UIUtils
 import com.dalmeto.sdk.rncloudapi.IRNCloudService
 import com.dalmeto.sdk.rnpackage.network.NetCall
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import com.dalmeto.webcontainer.utils.safeAsString
 import com.selvolia.utils.DialogOwner
 
@@ -45,7 +45,7 @@ class RNCloudServiceImpl : IRNCloudService {
 
     override fun getRNTotalVersion(): String {
         // A stored total_version of 42 yields "42_1.0.6".
-        return "${getSpInt(Apps.getContext(), "total_version")}_1.0.6"
+        return "${getSpInt(context, "total_version")}_1.0.6"
     }
 
     override fun startFloatingPage(context: Context, bundle: Bundle) {

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.router.compat
 import com.alibaba.fastjson.JSON
 import com.beltador.gamelib.model.bean.result.BaseResult
 import com.dalmeto.sdk.bff.Result
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 
 /**
  * Implementations need only the string overload: `BaseResult` is serialized with fastjson and
@@ -19,7 +19,7 @@ interface RouterAdapter {
     }
 
     fun routerCallback(router: String, result: Result<Any>) {
-        val json = Gsons.getJson(result)
+        val json = result.json
         routerCallback(router, json)
     }
 }

@@ -10,7 +10,7 @@ import com.google.zxing.Reader
 import com.google.zxing.Result
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import java.io.FileNotFoundException
 
 object QrcodeUtil {
@@ -50,7 +50,7 @@ object QrcodeUtil {
     //对图片 进行解码
     @Throws(FileNotFoundException::class)
     private fun decodeBitmap(uri: Uri, options: BitmapFactory.Options): Bitmap? {
-        return Apps.context.contentResolver.openInputStream(uri)?.use {
+        return context.contentResolver.openInputStream(uri)?.use {
             BitmapFactory.decodeStream(it, null, options)
         }
     }

@@ -13,7 +13,7 @@ import com.dalmeto.sdk.risk.util.getJson
 import com.dalmeto.sdk.scanlogin.internal.Slog
 import com.dalmeto.sdk.scanlogin.permission.DefaultPermissionRequestPolicy
 import com.dalmeto.sdk.scanlogin.permission.PermissionBroadcastReceiver
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -72,7 +72,7 @@ internal object PermissionRequestPolicyXSDK : DefaultPermissionRequestPolicy(), 
 
     private fun onRequestPermissionsResult(grant: Boolean) {
         // Every saved permission gets the same result: all granted or all denied.
-        PermissionBroadcastReceiver.post(Apps.getContext(), requestCode, permissions, permissions.map { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+        PermissionBroadcastReceiver.post(context, requestCode, permissions, permissions.map { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
         activity?.get()?.finish()
     }
 }

@@ -19,7 +19,7 @@ import com.dalmeto.sdk.scanlogin.permission.PermissionRequestPolicy
 import com.dalmeto.sdk.scanlogin.permission.grant
 import com.dalmeto.sdk.scanlogin.tracking.Elapse
 import com.dalmeto.sdk.scanlogin.tracking.QRTool
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.topActivity
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
@@ -104,7 +104,7 @@ object QrLoginRouter : InitServiceRouter() {
             Slog.i(throwable)
             callback.onResponse(builder.ret(-1).msg(throwable.toString()).build())
         }) {
-            val activity = Apps.getTopActivity()!!
+            val activity = topActivity!!
             QrLoginPermissionRequestPolicy().grant(activity, "android.permission.CAMERA")
             // Every dialog event is copied from this one, so all of them carry the elapse value
             // taken before the dialog opens.

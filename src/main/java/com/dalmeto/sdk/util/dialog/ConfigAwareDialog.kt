@@ -3,7 +3,7 @@ package com.dalmeto.sdk.util.dialog
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Configuration
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.registerConfigurationChanged
 import com.dalmeto.sdk.util.interfaces.OnConfigurationChangedListener
 
 open class ConfigAwareDialog @JvmOverloads constructor(
@@ -14,7 +14,7 @@ open class ConfigAwareDialog @JvmOverloads constructor(
     init {
         // Registration happens at construction, so changes are delivered for the dialog's whole
         // life.
-        Apps.registerConfigurationChanged(window, this)
+        window.registerConfigurationChanged(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration, diff: Int) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.dalmeto.sdk.util.R
-import com.dalmeto.sdk.util.co.mainSafe
+import com.dalmeto.sdk.util.co.MainSafe
 import com.dalmeto.sdk.util.ui.adapt
 import com.dalmeto.sdk.util.ui.dp
 
@@ -43,7 +43,7 @@ class Loading(
      * A new scope is built on each access, so launched jobs are not tied to this dialog and are
      * never cancelled with it.
      */
-    private val scope get() = CoroutineScope(Dispatchers.mainSafe)
+    private val scope get() = CoroutineScope(Dispatchers.MainSafe)
 
     init {
         setCancelable(cancelable)
@@ -93,7 +93,7 @@ class Loading(
 
     override fun show() {
         // Show, dismiss and cancel run through scope so the Dialog call happens on
-        // Dispatchers.mainSafe, not the caller's thread.
+        // Dispatchers.MainSafe, not the caller's thread.
         scope.launch {
             super.show()
         }

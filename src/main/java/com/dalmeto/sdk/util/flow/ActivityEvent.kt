@@ -3,10 +3,13 @@ package com.dalmeto.sdk.util.flow
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.receiveAsFlow
 
 fun Context.activityResult(requestCode: Int, intent: Intent): Flow<ActivityResult> {
     // Non-Activity contexts need NEW_TASK to start an activity.
@@ -26,4 +29,23 @@ fun Context.requestPermission(requestCode: Int, vararg permissions: String): Flo
         .putExtra("permissions", permissions)
         .apply { if (this@requestPermission !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
     return ActivityEvent.receiveAsFlow().filterIsInstance<PermissionsResult>().filter { it.requestCode == requestCode }
+}
+
+/**
+ * The results EventActivity receives, in the order they came.
+ */
+object ActivityEvent {
+    private val channel = Channel<Any>(Channel.UNLIMITED)
+
+    fun send(event: Any) {
+        channel.trySend(event)
+    }
+
+    fun receiveAsFlow(): Flow<Any> = channel.receiveAsFlow()
+}
+
+data class ActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?)
+
+class PermissionsResult(val requestCode: Int, val permissions: Array<String>, val grantResults: IntArray) {
+    val granted: Boolean get() = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 }

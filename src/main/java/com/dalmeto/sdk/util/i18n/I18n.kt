@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.os.LocaleList
 import android.os.Looper
 import android.webkit.WebView
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
 import com.dalmeto.sdk.util.Ktx
 import com.dalmeto.sdk.util.internal.getValue
 import com.dalmeto.sdk.util.persis.XPref
@@ -27,15 +27,15 @@ object I18n {
     private val fixWebViewLocaleBug: Boolean? by Ktx.untilNotNull { Ktx.tryGet { if (Looper.myLooper() == Looper.getMainLooper()) {
         // Off the main thread, runBlocking holds the caller until the main dispatcher has run the
         // WebView step.
-        WebView(Apps.getApplication()).destroy() } else runBlocking(Dispatchers.Main) {
-            WebView(Apps.getApplication()).destroy() }; true } }
+        WebView(application).destroy() } else runBlocking(Dispatchers.Main) {
+            WebView(application).destroy() }; true } }
 
     @JvmStatic
     @JvmOverloads
     fun createLocaleContext(context: Context, locale : Locale = getAppLocale()): Context {
         // Reading the property triggers the WebView step before the localized context is built.
         fixWebViewLocaleBug
-        return createAdaptContext(localize(ResTransformer.Default_2, LocalePolicy.Custom(locale)), context)
+        return ResTransformer.Default.localize(LocalePolicy.Custom(locale)).createAdaptContext(context)
     }
 
     enum class Localization(val type: Int, private val _local: Locale? = null) {
@@ -115,7 +115,7 @@ object I18n {
     fun setAndSaveLocal(context : Context, locale: Locale) {
         // The saved type can be -1 for an unsupported locale. Reading it back through getLocale
         // then gives the system locale.
-        XPref.setLanguageType(locale.type)
+        XPref.languageType = locale.type
         setContextLocale(context, locale)
     }
 
@@ -150,3 +150,15 @@ object I18n {
         setAndSaveLocal(context, if (country.isNullOrEmpty()) Locale(lang) else Locale(lang, country))
     }
 }
+
+/**
+ * This context with the app locale (I18n.getAppLocale).
+ */
+fun Context.localize(): Context = createLocaleContext()
+
+fun Context.createLocaleContext(locale: Locale = I18n.getAppLocale()): Context = I18n.createLocaleContext(this, locale)
+
+/**
+ * The first locale of this context's configuration.
+ */
+fun Context.getLocale(): Locale = ConfigurationCompat.getLocale(resources.configuration)

@@ -11,7 +11,7 @@ open class DesignContext(
     adapter: UiAdapter = WidthAdapter(360)
 ) : UiAdaptContext(
     baseContext,
-    configurator = { context ->
+    initializer = { context ->
         adapter
             .reConfiguration(context)
             .also { c -> adapter.adapt(c) }

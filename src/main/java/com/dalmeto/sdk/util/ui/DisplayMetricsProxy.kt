@@ -2,7 +2,7 @@ package com.dalmeto.sdk.util.ui
 
 import android.util.DisplayMetrics
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 
 /**
  * Field names match those of DisplayMetrics, including the noncompat ones, because conversion maps
@@ -30,7 +30,7 @@ class DisplayMetricsProxy {
         val converted: Any? = if ((this as Any) is DisplayMetrics && token.rawType == token.type) {
             this
         } else {
-            Gsons.convert(this, token.type)
+            this.convert<DisplayMetrics>(token.type)
         }
         dm.setTo(converted as DisplayMetrics?)
     }
@@ -60,7 +60,7 @@ class DisplayMetricsProxy {
         val converted: Any? = if ((this as Any) is DisplayMetrics && token.rawType == token.type) {
             this
         } else {
-            Gsons.convert(this, token.type)
+            this.convert<DisplayMetrics>(token.type)
         }
         // Throws if Gsons.convert yields null, instead of returning a zeroed DisplayMetrics.
         return converted!! as DisplayMetrics
@@ -75,7 +75,7 @@ class DisplayMetricsProxy {
             val converted: Any? = if ((dm as Any) is DisplayMetricsProxy && token.rawType == token.type) {
                 dm
             } else {
-                Gsons.convert(dm, token.type)
+                dm.convert<DisplayMetricsProxy>(token.type)
             }
             return converted!! as DisplayMetricsProxy
         }

@@ -27,7 +27,7 @@ class ForceUpdateObservable<T>(
     // There is no equality check, so onValueChanged runs on every set, even when the value is the
     // same.
     override fun set(value: T) {
-        synchronized(getState() ?: this) {
+        synchronized(state ?: this) {
             setCache(value)
             onValueChanged()
         }

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
 
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 import com.dalmeto.sdk.util.context.UiAdaptContext
 import com.dalmeto.sdk.util.i18n.I18n
 import com.dalmeto.sdk.util.i18n.LocalePolicy
@@ -111,7 +111,7 @@ fun ResTransformer.adaptShortEdge(
     val comment = "adapt short edge: ${designSize}dp"
     return transformer.displayMetrics(comment) { transformScope ->
         if (widthPixels <= 0 || heightPixels <= 0) {
-            val windowMetrics = currentWindowMetrics(transformScope.context)
+            val windowMetrics = transformScope.context.currentWindowMetrics()
             widthPixels = windowMetrics.width
             heightPixels = windowMetrics.height
             UtilLog.w("width adapt: apply windowMetrics $windowMetrics")
@@ -136,7 +136,7 @@ fun ResTransformer.adaptShortEdge(
 fun ResTransformer.trimLargeScreenTo(trimmed: Int = 400): ResTransformer {
     val comment = "trimLargeScreenTo ${trimmed}dp"
     return displayMetrics(comment) {
-        UiAdapt.trimAdapt(it.context, trimmed)
+        trimAdapt(it.context, trimmed)
     }
 }
 
@@ -151,7 +151,7 @@ fun ResTransformer.minAspectRatio(long: Int, short: Int): ResTransformer {
     val comment = "minAspectRatio w$long, h$short"
     return displayMetrics(comment) { transformScope ->
         val ratioTarget = long.toFloat() / short
-        val windowMetrics = currentWindowMetrics(transformScope.context)
+        val windowMetrics = transformScope.context.currentWindowMetrics()
         widthPixels = windowMetrics.width
         heightPixels = windowMetrics.height
 
@@ -188,7 +188,7 @@ fun ResTransformer.minAspectAdapt(
     val comment = "minAspectAdapt w${long}, h$short, base=${width}"
     return displayMetrics(comment) { transformScope ->
         val ratioTarget = long.toFloat() / short
-        val windowMetrics = currentWindowMetrics(transformScope.context)
+        val windowMetrics = transformScope.context.currentWindowMetrics()
         widthPixels = windowMetrics.width
         heightPixels = windowMetrics.height
 
@@ -225,7 +225,7 @@ inline fun ResTransformer.createAdaptContextOnOrigin(context: Context): Context 
     val trace = RuntimeException().stackTrace.take(5).joinToString("\n")
     UtilLog.i("transform stack: $trace")
     UtilLog.i("transform createAdaptContextOnOrigin: $context")
-    val origin = Apps.originContext(context)
+    val origin = context.originContext()
     return this@createAdaptContextOnOrigin.invoke(UiAdaptContext(origin))
 }
 

@@ -26,11 +26,11 @@ const val TRIM_WIDTH = 600
 @Deprecated("adapt2")
 fun Context.adapt(
     baseWidth: Int = BASE_WIDTH,
-    transform: ResTransformer = ResTransformer.Default_2.localize(LocalePolicy.APP)
+    transform: ResTransformer = ResTransformer.Default.localize(LocalePolicy.APP)
 ): Context {
     // The 16:9 floor and short-edge width are applied before the caller's transform is combined
     // in.
-    val adaptResourceTransform = ResTransformer.Default_2
+    val adaptResourceTransform = ResTransformer.Default
         .minAspectRatio(16, 9)
         .adaptShortEdge(baseWidth)
         .combine(transform)
@@ -41,10 +41,10 @@ fun Context.adapt(
 @JvmOverloads
 fun Context.adapt2(
     baseWidth: Int = STD_WIDTH,
-    transform: ResTransformer = ResTransformer.Default_2.localize(LocalePolicy.APP)
+    transform: ResTransformer = ResTransformer.Default.localize(LocalePolicy.APP)
 ): Context {
     // Same pipeline as adapt, but with a 39:18 aspect floor and the 390dp default width.
-    val adaptResourceTransform = ResTransformer.Default_2
+    val adaptResourceTransform = ResTransformer.Default
         .minAspectRatio(39, 18)
         .adaptShortEdge(baseWidth)
         .combine(transform)
@@ -65,9 +65,9 @@ fun Context.adapt(adapter: (Context) -> Unit): Context {
 }
 
 @JvmOverloads
-fun Context.trim(trimDp: Int = 400): Context = adaptContext {
-    trimAdapt(this, trimDp)
-    this
+fun Context.trim(trimDp: Int = 400): Context = adaptContext(this) {
+    trimAdapt(it, trimDp)
+    it
 }
 
 @JvmOverloads

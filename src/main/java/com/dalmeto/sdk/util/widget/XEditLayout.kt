@@ -19,7 +19,7 @@ import com.dalmeto.sdk.util.function.Runnable1
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.onFocusChanged
 import com.dalmeto.sdk.util.onTextChanged
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
 import com.dalmeto.sdk.util.ui.sp
@@ -56,7 +56,7 @@ class XEditLayout @JvmOverloads constructor(
     val editor get() = editText
 
     //与输入框同步的文本状态
-    private var _text: CharSequence by rememberState(this, "")
+    private var _text: CharSequence by rememberState("")
 
     /**
      * @see [android:text]
@@ -78,18 +78,18 @@ class XEditLayout @JvmOverloads constructor(
     /**
      * @see [R.styleable.XEditLayout_clearTextEnable]
      */
-    var clearTextEnable by rememberState(this, true)
+    var clearTextEnable by rememberState(true)
 
     /**
      * @see [R.styleable.XEditLayout_showHidePasswordEnable]
      */
-    var showHidePasswordEnable by rememberState(this, false)
+    var showHidePasswordEnable by rememberState(false)
 
     /**
      * @see [android:inputType]
      * @see [android.text.InputType]
      */
-    var inputType by rememberState(this, 0)
+    var inputType by rememberState(0)
 
     /**
      * Order matters: inputType is read before showHidePasswordEnable, whose default depends on the
@@ -99,7 +99,7 @@ class XEditLayout @JvmOverloads constructor(
         orientation = HORIZONTAL
         LinearLayout.inflate(context, R.layout.pppc_util_xeditlayout, this)
         editText.onTextChanged {
-            _text = it.toString()
+            _text = this.toString()
         }
         val a = context.obtainStyledAttributes(attrs, R.styleable.XEditLayout, defStyleAttr, 0)
         _text = a.getText(R.styleable.XEditLayout_android_text) ?: ""
@@ -179,13 +179,13 @@ class XEditLayout @JvmOverloads constructor(
 
         // The clear button shows only when it is enabled and the text is non-empty.
         if (clearTextEnable) {
-            clear.setVisible(_text?.isNotEmpty() == true)
+            clear.visible = _text?.isNotEmpty() == true
         } else {
-            clear.setVisible(false)
+            clear.visible = false
         }
         pwdSwitch.isActivated = isPwdVisible()
 
-        pwdSwitch.setVisible(showHidePasswordEnable)
+        pwdSwitch.visible = showHidePasswordEnable
     }
 
     /**
@@ -219,6 +219,7 @@ class XEditLayout @JvmOverloads constructor(
         hint = context.getString(resId)
     }
 
+    @JvmSynthetic
     fun onTextChanged(block: (Editable) -> Unit) {
         editText.onTextChanged(block)
     }

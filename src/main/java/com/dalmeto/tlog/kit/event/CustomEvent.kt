@@ -4,7 +4,7 @@ import com.dalmeto.bfflogin.api.bean.BaseResult
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.ErrorCode
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.tlog.kit.TlogApp
 import com.dalmeto.tlog.kit.TlogFormat
 import com.dalmeto.tlog.kit.TlogReportStrategy
@@ -83,7 +83,7 @@ class CustomEvent : TLogEvent() {
                 }
                 this.code = result.code
                 // On error the whole result goes out as JSON, otherwise only its info text.
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 this.VopenID = result.data?.nid       //用户nid
                 // The block runs last, so it can override any field set above.
                 block?.invoke(this)
@@ -121,7 +121,7 @@ class CustomEvent : TLogEvent() {
                 this.EventType = accountType
                 this.EventValue = 5
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 this.VopenID = result.data?.nid       //用户nid
                 block?.invoke(this)
             }
@@ -145,7 +145,7 @@ class CustomEvent : TLogEvent() {
                 this.EventValue = 7
                 this.VopenID = result.data?.nid
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 block?.invoke(this)
             }
         }
@@ -168,7 +168,7 @@ class CustomEvent : TLogEvent() {
                 this.EventValue = 7
                 this.VopenID = result.data?.nid
                 this.code = result.code
-                this.extra = if (result.error) Gsons.getJson(result) else result.info
+                this.extra = if (result.error) result.json else result.info
                 block?.invoke(this)
             }
         }

@@ -1,7 +1,7 @@
 package com.dalmeto.tlog.kit.event
 
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.tlog.kit.TlogApp
 import com.dalmeto.tlog.kit.TlogFormat
 import com.dalmeto.tlog.kit.TlogParams
@@ -44,7 +44,7 @@ open class TLogEvent {
                 }
                 map
             }
-            .fold(mutableMapOf()) { acc, map ->
+            .fold(mutableMapOf<String, KProperty<*>>()) { acc, map ->
                 acc += map
                 acc
             }.toMap()
@@ -69,7 +69,7 @@ open class TLogEvent {
      * 将toMap的结果转为json
      */
     fun toJson(): String {
-        return Gsons.getJson(toMap())
+        return toMap().json
     }
 
     /**

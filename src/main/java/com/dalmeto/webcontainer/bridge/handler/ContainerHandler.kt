@@ -49,7 +49,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
             METHOD_GET_ORIENTATION -> {
                 val orientation = container.getOrientation()
                 val responseData = JsonObject().also { it.addProperty("orientation", orientation) }
-                buildOnSuccessMessage(responseData, handleId)
+                responseData.buildOnSuccessMessage(handleId)
             }
             METHOD_SET_LEFT_OPTION -> {
                 (args as? JsonObject)?.get("list")?.safeAsJsonArray()?.let {
@@ -72,7 +72,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                     it.addProperty("statusBarHeight", container.getStatusBarHeight())
                     it.addProperty("navBarHeight", container.getNavBarHeight())
                 }
-                buildOnSuccessMessage(responseData, handleId)
+                responseData.buildOnSuccessMessage(handleId)
             }
             METHOD_GET_SHARE -> {
                 container.share(handleId, gson.toJson(args))
@@ -81,7 +81,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
             METHOD_APP_EXTRA -> {
                 try {
                     val openWebParams = gson.fromJson(container.getLaunchExtraParams(), OpenWebParams::class.java)
-                    buildOnSuccessMessage(openWebParams.extra, handleId)
+                    openWebParams.extra.buildOnSuccessMessage(handleId)
                 } catch (ex: Exception) {
                     buildEmptyFailedMessage(handleId)
                 }
@@ -110,7 +110,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                 buildEmptySuccessMessage(handleId)
             }
             METHOD_GET_NAV_BAR -> {
-                buildOnSuccessMessage(container.getNavBarConfig(), handleId)
+                container.getNavBarConfig().buildOnSuccessMessage(handleId)
             }
             METHOD_REFRESH -> {
                 container.refresh()
@@ -138,18 +138,18 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                 if (isLogin != "0") {
                     val loginSession = WebDepend.getInfo?.loginSession
                     if (!loginSession.isNullOrEmpty()) {
-                        buildOnSuccessMessage(gson.fromJson(loginSession, JsonObject::class.java), handleId)
+                        gson.fromJson(loginSession, JsonObject::class.java).buildOnSuccessMessage(handleId)
                     } else {
-                        buildOnSuccessMessage(JsonObject().also {
+                        JsonObject().also {
                             it.addProperty("state", -1)
                             it.addProperty("msg", "not login.")
-                        }, handleId)
+                        }.buildOnSuccessMessage(handleId)
                     }
                 } else {
-                    buildOnSuccessMessage(JsonObject().apply {
+                    JsonObject().apply {
                         addProperty("state", -1)
                         addProperty("msg", "You have no permission.")
-                    }, handleId)
+                    }.buildOnSuccessMessage(handleId)
                 }
 
             }

@@ -56,13 +56,13 @@ class MediaResourceHandler : IBridgeHandler {
                                 saveImage(webView, args, handleId)
                             } else {
                                 val failedData = JsonObject().also { it.addProperty("state", SAVE_IMAGE_PERMISSION_DENY) }
-                                webView?.callJs(buildOnSuccessMessage(failedData, handleId))
+                                webView?.callJs(failedData.buildOnSuccessMessage(handleId))
                             }
                         }
 
                         override fun onFailed(reason: String) {
                             val failedData = JsonObject().also { it.addProperty("state", SAVE_IMAGE_PERMISSION_DENY) }
-                            webView?.callJs(buildOnSuccessMessage(failedData, handleId))
+                            webView?.callJs(failedData.buildOnSuccessMessage(handleId))
                         }
                     })
                 }
@@ -78,12 +78,12 @@ class MediaResourceHandler : IBridgeHandler {
                 fileUtil.saveImage(context, img, object : ISaveImageCallback {
                     override fun onSuccess(uri: String) {
                         val successData = JsonObject().also { it.addProperty("state", SAVE_IMAGE_SUCCESS) }
-                        webView.callJs(buildOnSuccessMessage(successData, handleId))
+                        webView.callJs(successData.buildOnSuccessMessage(handleId))
                     }
 
                     override fun onFailed(throwable: Throwable) {
                         val failedData = JsonObject().also { it.addProperty("state", SAVE_IMAGE_FAILED) }
-                        webView.callJs(buildOnSuccessMessage(failedData, handleId))
+                        webView.callJs(failedData.buildOnSuccessMessage(handleId))
                     }
                 })
             }

@@ -30,7 +30,7 @@ class NetworkHandler : IBridgeHandler {
                     val responseData = JsonObject().also { json ->
                         json.addProperty("status", status)
                     }
-                    return buildOnSuccessMessage(responseData, handleId)
+                    return responseData.buildOnSuccessMessage(handleId)
                 }
             }
         }

@@ -38,14 +38,14 @@ class PermissionHandler : IBridgeHandler {
                                 json.addProperty(key, value)
                             }
                             webView?.let {
-                                callJs(it, buildOnSuccessMessage(json, handleId))
+                                it.callJs(json.buildOnSuccessMessage(handleId))
                             }
                             return
                         }
 
                         override fun onFailed() {
                             webView?.let {
-                                callJs(it, buildEmptyFailedMessage(handleId))
+                                it.callJs(buildEmptyFailedMessage(handleId))
                             }
                             return
                         }
@@ -62,14 +62,13 @@ class PermissionHandler : IBridgeHandler {
                     object : IPermissionCallback {
                         override fun onSuccess(resultJsonString: String) {
                             webView?.let {
-                                callJs(it, buildOnSuccessMessage(resultJsonString, handleId))
+                                it.callJs(resultJsonString.buildOnSuccessMessage(handleId))
                             }
                         }
 
                         override fun onFailed(reason: String) {
                             webView?.let {
-                                callJs(
-                                    it,
+                                it.callJs(
                                     buildEmptyFailedMessage(handleId, reason)
                                 )
                             }
@@ -94,7 +93,7 @@ class PermissionHandler : IBridgeHandler {
                         override fun onResult(resultJsonString: String) {
                             val resultJson = Gson().fromJson(resultJsonString, JsonObject::class.java)
                             webView?.let {
-                                callJs(it, buildOnSuccessMessage(resultJson, handleId))
+                                it.callJs(resultJson.buildOnSuccessMessage(handleId))
                             }
 
                         }

@@ -35,7 +35,7 @@ class SimpleHandler : IBridgeHandler {
                     val item = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
                     val data = JsonObject()
                     data.addProperty("text", item)
-                    result = buildOnSuccessMessage(data, handleId)
+                    result = data.buildOnSuccessMessage(handleId)
                 }
                 result
             }
@@ -43,7 +43,7 @@ class SimpleHandler : IBridgeHandler {
             METHOD_GET_DEVICE_INFO -> {
                 var result = ""
                 WebDepend.getDeviceInfo?.getInfoJsonString()?.let {
-                    buildOnSuccessMessage(it, handleId)?.let { message ->
+                    it.buildOnSuccessMessage(handleId)?.let { message ->
                         result = message
                     }
                 }

@@ -62,7 +62,7 @@ import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService
 import com.dalmeto.sdk.psdksharemanager.R
 import com.dalmeto.sdk.qrcode.QrUtils
 import com.dalmeto.sdk.util.persis.XPref
-import com.dalmeto.sdk.util.ui.UiAdapt
+import com.dalmeto.sdk.util.ui.adapt
 
 import java.io.File
 import java.util.Locale
@@ -82,7 +82,7 @@ import org.json.JSONObject
  * The context passes through UiAdapt.adapt before the dialog is built.
  */
 class SharePanelDialog(context: Context, private val sharePanelData: SharePanelData?) : Dialog(
-    UiAdapt.adapt(context, 390), R.style.FullScreenDialogStyle
+    context.adapt(390), R.style.FullScreenDialogStyle
 ) {
 
     companion object {
@@ -377,7 +377,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
         tvPlayerInfo.text =
             text.takeIf { !it.isNullOrEmpty() } ?: context.getString(R.string.share_player_info)
         val service = XServiceManager.getService(IMultiLanguageService::class.java)
-        val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+        val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
         val typeface = service.getTypeface(language)
         typeface?.run { tvPlayerInfo.typeface = this }
         // Hiding the checkbox leaves it selected, so the sensitive views stay shown.
@@ -533,7 +533,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                 tvRoleName?.let { view -> sensitiveViewList.add(view) }
             }
             val service = XServiceManager.getService(IMultiLanguageService::class.java)
-            val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+            val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
             val typeface = service.getTypeface(language)
             typeface?.run { tvRoleName?.typeface = this }
         }
@@ -555,7 +555,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                 tvRoleId?.let { view -> sensitiveViewList.add(view) }
             }
             val service = XServiceManager.getService(IMultiLanguageService::class.java)
-            val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+            val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
             val typeface = service.getTypeface(language)
             typeface?.run { tvRoleId?.typeface = this }
         }
@@ -707,7 +707,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                     sensitiveViewList.add(it)
                 }
                 val service = XServiceManager.getService(IMultiLanguageService::class.java)
-                val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+                val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
                 val typeface = service.getTypeface(language)
                 typeface?.run { it.typeface = this }
             }
@@ -740,7 +740,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                     sensitiveViewList.add(it)
                 }
                 val service = XServiceManager.getService(IMultiLanguageService::class.java)
-                val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+                val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
                 val typeface = service.getTypeface(language)
                 typeface?.run { it.typeface = this }
             }
@@ -954,7 +954,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                 ToolUtil.copyToClipboard(context, clipboardCode)
 
                 val service = XServiceManager.getService(IMultiLanguageService::class.java)
-                val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+                val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
                 val typeface = service.getTypeface(language)
                 showCustomWindowToast(
                     context,
@@ -1118,7 +1118,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                     context.saveImageToGallery(bitmap, "nn_share_${System.currentTimeMillis()}")
 
                     val service = XServiceManager.getService(IMultiLanguageService::class.java)
-                    val language = LANGUAGE_MAP[XPref.getLanguageType()] ?: "zh-cn"
+                    val language = LANGUAGE_MAP[XPref.languageType] ?: "zh-cn"
                     val typeface = service.getTypeface(language)
                     showCustomWindowToast(
                         context,

@@ -5,9 +5,9 @@ import com.beltador.gamelib.PCPrefer;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.Plugin.PCUser;
 import com.beltador.gamelib.model.bean.GameData;
-import com.beltador.gamelib.utils.AppUtil;
+import com.dalmeto.sdk.base.utils.AppUtil;
 import com.beltador.gamelib.utils.GameUtil;
-import com.beltador.gamelib.utils.RomUtil;
+import com.dalmeto.android.echotracker.util.RomUtils;
 import com.beltador.gamelib.utils.tlog.FieldOrder;
 import com.beltador.gamelib.utils.tlog.FieldProvider;
 import com.beltador.gamelib.utils.tlog.TLogReport;
@@ -208,7 +208,7 @@ public class SDKRouterEventActive extends TLogReport {
         memory = TLogUtil.Memory.appMemFormat();
         ip = TLogUtil.Net.getIpv4();
         ipv6 = TLogUtil.Net.getIpv6();
-        osversion = RomUtil.getRom().version;
+        osversion = RomUtils.getRom().version;
         packagename = AppUtil.getPackageName();
 
         final TlogPersistent.Data data = TlogPersistent.getData();
@@ -219,8 +219,7 @@ public class SDKRouterEventActive extends TLogReport {
         // IS_INSTALL defaults to 1 and is cleared to 0 below. The first init ever reports 1 and
         // every later one reports 0, so this read must stay before the write.
         isinstall = PCPrefer.getInt(PCPrefer.IS_INSTALL, 1);
-        // The cast expects the PACK_TIME value to be a String or null.
-        packtime = (String) DeviceManager.getDeviceInfo().getIdByType(IdType.PACK_TIME);
+        packtime = String.valueOf((Object) DeviceManager.getDeviceInfo().getIdByType(IdType.PACK_TIME));
         PCPrefer.setInt(PCPrefer.IS_INSTALL, 0);
     }
 

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.utils.AppUtil;
-import com.beltador.gamelib.utils.FileUtil;
+import com.dalmeto.sdk.base.utils.AppUtil;
+import com.beltador.compat.util.FileUtil;
 import com.beltador.gamelib.utils.tlog.FieldProvider;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.beltador.gamelib.model.bean.ChargeEntity;
 import com.beltador.gamelib.model.bean.GameData;
 import com.beltador.gamelib.model.bean.OrderInfo;
 import com.beltador.gamelib.model.bean.PayData;
-import com.beltador.gamelib.utils.AppUtil;
+import com.dalmeto.sdk.base.utils.AppUtil;
 import com.beltador.gamelib.utils.GameUtil;
 import com.dalmeto.ad.analytics.common.api.PaperAdAnalytics;
 import com.dalmeto.compat.tlog.TLogApi;

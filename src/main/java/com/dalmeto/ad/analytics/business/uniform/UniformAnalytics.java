@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.beltador.gamelib.Plugin.base.IAnalytics;
 import com.beltador.gamelib.Plugin.base.ICallback;
-import com.beltador.gamelib.utils.ResUtils;
+import com.dalmeto.sdk.base.utils.ResUtils;
 import com.dalmeto.ad.analytics.common.api.PaperAdAnalytics;
 import com.dalmeto.ad.analytics.common.api.StartupParams;
 

@@ -3,7 +3,7 @@ package com.dalmeto.ad.analytics.business.xsdk;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.utils.ParseTypeUtils;
+import com.dalmeto.sdk.base.utils.ParseTypeUtils;
 import com.dalmeto.ad.analytics.appsflyer.AppsFlyerAnalytics;
 import com.dalmeto.ad.analytics.common.api.PaperAdAnalytics;
 import com.dalmeto.ad.analytics.common.core.util.AnalyticsLog;

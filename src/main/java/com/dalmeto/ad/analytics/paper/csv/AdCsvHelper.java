@@ -8,7 +8,7 @@ import com.beltador.compat.concurrent.SDKExecutorSupplier;
 import com.beltador.gamelib.BuildConfig;
 import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.Plugin.PCUser;
-import com.beltador.gamelib.utils.AppUtil;
+import com.dalmeto.sdk.base.utils.AppUtil;
 import com.beltador.gamelib.utils.TimeUtils;
 import com.dalmeto.ad.analytics.common.core.util.AnalyticsLog;
 import com.dalmeto.compat.tlog.TLogApi;

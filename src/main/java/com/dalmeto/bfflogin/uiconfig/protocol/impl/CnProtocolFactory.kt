@@ -7,7 +7,7 @@ import com.dalmeto.bfflogin.uiconfig.protocol.ProtocolContext
 import com.dalmeto.bfflogin.uiconfig.protocol.ProtocolFactory
 import com.dalmeto.bfflogin.uiconfig.type.ProtocolInfo
 import com.dalmeto.sdk.log.Log
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 
 class CnProtocolFactory : ProtocolFactory {
     override fun getProtocols(context: ProtocolContext): List<ProtocolInfo> {
@@ -49,7 +49,7 @@ class CnProtocolFactory : ProtocolFactory {
 
     private fun configUserProtocols(
         context: Context,
-        appId: String
+        appId: String?
     ): List<ProtocolInfo> {
         try {
             context.assets
@@ -64,7 +64,7 @@ class CnProtocolFactory : ProtocolFactory {
                             .open(file)
                             .reader()
                             .readText()
-                        val protocols = Gsons.convert<List<ProtocolInfo>>(text, type)
+                        val protocols = text.convert<List<ProtocolInfo>>(type)
                             ?.toList()
                         // This returns from configUserProtocols, not just from the lambda, so
                         // later files are skipped.

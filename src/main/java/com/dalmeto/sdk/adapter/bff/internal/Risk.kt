@@ -5,14 +5,23 @@ import com.beltador.gamelib.Plugin.PCUser
 import com.beltador.gamelib.utils.Results
 import com.dalmeto.bfflogin.api.LoginServiceManager
 import com.dalmeto.psdk.socket.api.Duplex
+import com.dalmeto.psdk.socket.api.DuplexSubscriber
 import com.dalmeto.psdk.socket.api.SubscribeParams
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.log.Log
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.RiskCtrl
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.risk.util.riskScope
 
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -39,14 +48,14 @@ suspend fun getReceipt(): Receipt? =
                 if ((resultObj as Any?) is String) {
                     resultObj as String
                 } else {
-                    gson.toJson(resultObj)
+                    getGson().toJson(resultObj)
                 }
             val result: Result<Receipt>? =
                 if (Result::class == String::class) {
                     resultStr as Result<Receipt>
                 } else {
                     try {
-                        gson.fromJson<Result<Receipt>>(resultStr, object : TypeToken<Result<Receipt>>() {}.type)
+                        getGson().fromJson<Result<Receipt>>(resultStr, object : TypeToken<Result<Receipt>>() {}.type)
                     } catch (e: Exception) {
                         RcLog.w(throwable = e)
                         null
@@ -117,4 +126,50 @@ private fun subscribeMessage(
     receipt?.let { doSubscribe(it, subscribe) }
     // The cache is kept only for a subscribe, so a later call can undo it.
     receiptCache = if (subscribe) receipt else null
+}
+
+/**
+ * Subscriber of the risk channels on the long connection: a pushed message is handled as a risk
+ * response, and a subscription error code goes to [errorFlow].
+ */
+internal object RiskCtrlSubscribe : DuplexSubscriber {
+    val errorChannel = Channel<String>(Channel.UNLIMITED)
+
+    val errorFlow: Flow<String> = errorChannel.receiveAsFlow()
+
+    private var refreshJob: Job? = null
+
+    override fun onReceive(params: SubscribeParams, message: String) {
+        handleRisk(message)
+    }
+
+    override fun onFailure(params: SubscribeParams, errorCode: String) {
+        riskScope.launch { onError(errorCode) }
+    }
+
+    /**
+     * Debounce runs before filter, so resubscribing happens only when the last code in a 2 s burst
+     * is "10001". Without a receipt the event is dropped. One collector at a time.
+     */
+    @OptIn(FlowPreview::class)
+    @Synchronized
+    fun autoRefresh() {
+        if (refreshJob?.isActive == true) return
+        refreshJob = riskScope.launch {
+            errorFlow
+                .debounce(2_000)
+                .filter { it == "10001" }
+                .collect {
+                    val receipt = getReceipt() ?: return@collect
+                    subscribeMessage(true, receipt)
+                }
+        }
+    }
+
+    /**
+     * Suspends the caller while errorChannel cannot accept the code.
+     */
+    suspend fun onError(errorCode: String) {
+        errorChannel.send(errorCode)
+    }
 }

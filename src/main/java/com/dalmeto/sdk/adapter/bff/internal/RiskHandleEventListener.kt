@@ -19,7 +19,7 @@ internal object RiskHandleEventListener: SimpleRiskEventListener() {
         // tracker -- start
         val data = RcHandleData()
             .apply {
-                riskrouter = response?.request()?.url()?.toString()
+                riskrouter = response?.request?.url?.toString()
                 appid = BffAppIdProvider.getId()
                 doid = DoidProvider.getId()
                 riskCode = result.code
@@ -37,7 +37,7 @@ internal object RiskHandleEventListener: SimpleRiskEventListener() {
         map.remove(id)?.let {
             // Code 2210 gets only the start report.
             if (it.riskCode == 2210) return
-            it.extra = getJson(handleResult)
+            it.extra = handleResult.getJson()
             it.riskResult = if (handleResult.success) RiskResult.PASSED.code else RiskResult.FAIL.code
             // Integer division truncates, so 4_500 ms becomes 4.
             it.duration = (SystemClock.elapsedRealtime() - it.`when`) / 1000

@@ -3,7 +3,7 @@ package com.dalmeto.sdk.cloud.ann.banner
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.cloud.flow.GameFlow
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.sdk.util.persis.XPref
@@ -33,7 +33,7 @@ data class AnnounceContent(
                 val converted: Any? = raw?.let {
                     val token = object : TypeToken<String>() {}
                     // A String is used as is; anything else goes through Gsons.convert.
-                    if (it is String && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                    if (it is String && token.rawType == token.type) it else it.convert(token.type)
                 }
                 field = converted as String?
             }
@@ -48,7 +48,7 @@ data class AnnounceContent(
                     val token = object : TypeToken<List<String>>() {}
                     // For List<String> rawType differs from type, so this always goes through
                     // Gsons.convert.
-                    if (it is List<*> && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                    if (it is List<*> && token.rawType == token.type) it else it.convert(token.type)
                 }
                 @Suppress("UNCHECKED_CAST")
                 field = converted as List<String>?
@@ -61,7 +61,7 @@ data class AnnounceContent(
             val raw = extra?.evaluatePath(*splitPath("title[0].text").toTypedArray())
             val converted: Any? = raw?.let {
                 val token = object : TypeToken<String>() {}
-                if (it is String && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                if (it is String && token.rawType == token.type) it else it.convert(token.type)
             }
             return converted as String?
         }
@@ -71,7 +71,7 @@ data class AnnounceContent(
             val raw = extra?.evaluatePath(*splitPath("type").toTypedArray())
             val converted: Any? = raw?.let {
                 val token = object : TypeToken<Int>() {}
-                if (it is Int && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                if (it is Int && token.rawType == token.type) it else it.convert(token.type)
             }
             return (converted as Int?)?.let { clz ->
                 AnnType.entries.firstOrNull { item -> clz == item.value }
@@ -86,7 +86,7 @@ data class AnnounceContent(
             val raw = extra?.evaluatePath(*splitPath("tab_label").toTypedArray())
             val converted: Any? = raw?.let {
                 val token = object : TypeToken<Long>() {}
-                if (it is Long && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                if (it is Long && token.rawType == token.type) it else it.convert(token.type)
             }
             return (converted as Long?) ?: 0L
         }
@@ -96,17 +96,17 @@ data class AnnounceContent(
             val raw = extra?.evaluatePath(*splitPath("content_image[0].text").toTypedArray())
             val converted: Any? = raw?.let {
                 val token = object : TypeToken<String>() {}
-                if (it is String && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                if (it is String && token.rawType == token.type) it else it.convert(token.type)
             }
             return converted as String?
         }
 
-    val timing: AnnTiming
+    internal val timing: AnnTiming
         get() {
             val raw = extra?.evaluatePath(*splitPath("toast_timing").toTypedArray())
             val converted: Any? = raw?.let {
                 val token = object : TypeToken<Int>() {}
-                if (it is Int && token.rawType == token.type) it else Gsons.convert(it, token.type)
+                if (it is Int && token.rawType == token.type) it else it.convert(token.type)
             }
             // A null value matches no entry, so it also ends as ALWAYS.
             return (converted as Int?).let { clz ->

@@ -2,7 +2,7 @@ package com.dalmeto.sdk.cloud.ann.banner
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -24,14 +24,14 @@ data class AnnounceTab(
     fun getTabName(): String? {
         val extra = extra ?: return null
         // Null when extra is absent or the path finds nothing at "tab_name[0].text".
-        val value = evaluatePath(extra, *splitPath("tab_name[0].text").toTypedArray()) ?: return null
+        val value = extra.evaluatePath(*splitPath("tab_name[0].text").toTypedArray()) ?: return null
         val token = object : TypeToken<String>() {}
         // String has no type arguments, so its raw type equals its type and a String value is
         // returned as is; other values go through Gsons.convert.
         return if (value is String && token.rawType == token.type) {
             value
         } else {
-            Gsons.convert(value, token.type) as String?
+            value.convert(token.type) as String?
         }
     }
 

@@ -102,19 +102,19 @@ class AnnouncementBanner @JvmOverloads constructor(
     }
 
     private fun onItemSelected(position: Int) {
-        val adapter = adapter?.takeIf { it.itemCount > 0 } ?: return
+        val adapter = adapter?.takeIf { it.getItemCount() > 0 } ?: return
         // Kotlin % keeps the sign: with 3 items, -1 % 3 = -1, plus 3 gives 2, so going back from
         // item 0 shows the last item.
-        var currentTab = position % adapter.itemCount
+        var currentTab = position % adapter.getItemCount()
         if (currentTab < 0) {
-            currentTab += adapter.itemCount
+            currentTab += adapter.getItemCount()
         }
         Clog.i("distance onItemSelected= $currentTab")
         val vt = adapter.getItemViewType(currentTab)
         val vh = adapter.onCreateViewHolder(this, vt)
 
-        for (index in 0 until childCount - 1) {
-            removeView(getChildAt(index))
+        repeat(childCount - 1) {
+            removeView(getChildAt(0))
         }
         val old = getChildAt(0)
         old?.let {

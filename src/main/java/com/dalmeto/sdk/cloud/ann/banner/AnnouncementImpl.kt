@@ -4,8 +4,9 @@ import android.content.Context
 import com.dalmeto.sdk.cloud.dialog.priorityDialog
 import com.dalmeto.sdk.cloud.export.Announcement
 import com.dalmeto.sdk.cloud.util.log.Clog
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.toast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,14 +40,14 @@ class AnnouncementImpl : Announcement, CoroutineScope {
 
     override fun autoFetch() {
         launch {
-            presenter.fetchAnnFromRemote(force = false)
+            presenter.fetchAnnFromRemote(shouldShowToast = false)
             val state = presenter.state ?: return@launch
             // The dialog opens only when the red dot would not be shown. With no state after the
             // fetch, nothing is displayed.
             if (state.hasAnnouncement && state.outOfTiming) {
                 priorityDialog {
-                    setBuilder {
-                        BannerDialog(Apps.getActivity() as Context, state)
+                    builder = {
+                        BannerDialog(activity as Context, state)
                     }
                 }
             }
@@ -56,18 +57,18 @@ class AnnouncementImpl : Announcement, CoroutineScope {
 
     override fun forceFetch() {
         launch {
-            presenter.fetchAnnFromRemote(force = true)
+            presenter.fetchAnnFromRemote(shouldShowToast = true)
             val state = presenter.state
             // A forced fetch always gives feedback: the dialog if an announcement exists,
             // otherwise a toast.
             if (state != null && state.hasAnnouncement) {
                 priorityDialog {
-                    setBuilder {
-                        BannerDialog(Apps.getActivity() as Context, state)
+                    builder = {
+                        BannerDialog(activity as Context, state)
                     }
                 }
             } else {
-                Toasts.toast(Apps.getContext(), "暂无公告")
+                context.toast("暂无公告")
             }
         }
     }

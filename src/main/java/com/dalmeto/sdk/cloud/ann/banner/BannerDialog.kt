@@ -12,12 +12,13 @@ import android.widget.LinearLayout
 import com.google.android.material.tabs.TabLayout
 import com.dalmeto.sdk.cloud.ann.R
 import com.dalmeto.sdk.cloud.ann.databinding.PppcCloudAnnBannerBinding
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.ui.adaptActivity
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.windowScope
+import com.dalmeto.sdk.util.invisible
+import com.dalmeto.sdk.util.visible
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ internal class BannerDialog(context: Context, val state: BannerState? = null) : 
         }
         // A new collector receives the current event at once. The default event has visible set to
         // true, so each new dialog shows itself and starts the loop immediately.
-        Coroutines.getWindowScope(this).launch {
+        windowScope.launch {
             event.asStateFlow().collect {
                 when {
                     it.visible -> {
@@ -91,7 +92,7 @@ internal class BannerDialog(context: Context, val state: BannerState? = null) : 
         super.onAttachedToWindow()
         // Every content update from the presenter replaces whatever was drawn before, including
         // any state passed to the constructor.
-        Coroutines.getWindowScope(this).launch {
+        windowScope.launch {
             presenter.stateFlow.collect {
                 inflate(it)
             }
@@ -114,18 +115,19 @@ internal class BannerDialog(context: Context, val state: BannerState? = null) : 
         bind.indicator.removeAllViews()
         for ((index, value) in state.annTabs.withIndex()) {
             bind.tabs.addTab(
-                    bind.tabs.newTab().setText(value.tabName), index, index == state.tabPos
+                    bind.tabs.newTab().setText(value.getTabName()), index, index == state.tabPos
             )
         }
         // The listener was removed above, so it is registered only once.
         bind.tabs.addOnTabSelectedListener(mTabSelectListener)
         // This must run after the tabs are added, because it changes only tabs that already exist.
         disableTabLongClick(bind.tabs)
-        bind.pager.setAdapter(BannerAdapter(state.annContents))
-        val size = state.annContents.size
+        val contents = state.annContents.flatMap { it.flat() }
+        bind.pager.adapter = BannerAdapter(contents)
+        val size = contents.size
         // Dots are shown only when there is more than one page.
         if (1 < size) {
-            Views.setVisible(bind.indicatorParent, true)
+            bind.indicatorParent.visible = true
             repeat(size) {
                 val value = ImageView(context)
                 value.layoutParams = LinearLayout.LayoutParams(
@@ -135,12 +137,12 @@ internal class BannerDialog(context: Context, val state: BannerState? = null) : 
                 val padding = context.getDp(5)
                 value.setPadding(padding, padding, padding, padding)
                 value.setImageResource(R.drawable.pppc_ann_indicator_dot6)
-                value.onClick { bind.pager.setCurrentItem(it) }
+                value.onClick { bind.pager.currentItem = it }
                 // The first dot starts active. Later pages are marked by onItemSelected.
                 value.isActivated = it == 0
                 bind.indicator.addView(value)
             }
-        } else Views.setInvisible(bind.indicatorParent, true)
+        } else bind.indicatorParent.invisible = true
     }
 
     //Tab禁止长按后黄色提示文案

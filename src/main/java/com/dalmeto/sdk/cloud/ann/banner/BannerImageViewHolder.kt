@@ -20,11 +20,11 @@ import com.dalmeto.sdk.cloud.ann.databinding.PppcCloudAnnBannerDetailBinding
 import com.dalmeto.sdk.cloud.ann.databinding.PppcCloudAnnBannerImgBinding
 import com.dalmeto.sdk.cloud.splash.richText
 import com.dalmeto.sdk.cloud.util.decodeToBitmap
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.ui.adaptActivity
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
+import com.dalmeto.sdk.util.visible
 import kotlinx.coroutines.launch
 
 class BannerImageViewHolder(
@@ -36,7 +36,7 @@ class BannerImageViewHolder(
             // With null or empty cover images nothing is bound: no spinner, no image request and
             // no click handler.
             val coverImages = content.coverImages?.takeIf { it.isNotEmpty() } ?: return@with
-            Views.setVisible(loading, true)
+            loading.visible = true
             val rotateAnim = ObjectAnimator.ofFloat(loading, "rotation", 0f, 360f).apply {
                 duration = 1200L
                 repeatCount = ValueAnimator.INFINITE
@@ -70,7 +70,7 @@ class BannerImageViewHolder(
                     // The spinner is hidden only on success; after an error it keeps turning over
                     // the placeholder until the item detaches.
                     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
-                        Views.setVisible(loading, false)
+                        loading.visible = false
                         rotateAnim.end()
                     }
                 })
@@ -103,15 +103,15 @@ class BannerImageViewHolder(
 
                     detailBinding.back.onClick { dismiss() }
                     detailBinding.title.text = content.title
-                    Views.setVisible(detailBinding.image, false)
+                    detailBinding.image.visible = false
                     if (content.contentImage != null) {
                         // Decoding runs in the item root's view scope; if it yields no bitmap the
                         // image stays hidden.
-                        Coroutines.getViewScope(root).launch {
+                        root.viewScope.launch {
                             val base64 = content.contentImage
-                            val bitmap: Bitmap? = base64.decodeToBitmap()
+                            val bitmap: Bitmap? = base64?.decodeToBitmap()
                             if (bitmap == null) return@launch
-                            Views.setVisible(detailBinding.image, true)
+                            detailBinding.image.visible = true
                             detailBinding.image.layoutParams.let {
                                 // Height follows the bitmap's aspect ratio at the title's width,
                                 // e.g. title 300 px and bitmap 600×400 gives 200 px.

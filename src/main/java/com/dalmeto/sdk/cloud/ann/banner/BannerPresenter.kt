@@ -5,7 +5,7 @@ import com.dalmeto.sdk.cloud.export.GameConfigEntriesApi
 import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.util.persis.XPref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ import kotlin.random.Random
  * Keeps the full result of the last fetch in cache and exposes only the selected tab's tabs and
  * contents through state; stateFlow shows a default BannerState while state is null.
  */
-class BannerPresenter(val api: GameConfigEntriesApi) {
+internal class BannerPresenter(val api: GameConfigEntriesApi) {
     private val _state = MutableStateFlow<BannerState?>(null)
     val stateFlow: Flow<BannerState>
         get() = _state.asStateFlow().map { it ?: BannerState() }
@@ -41,30 +41,30 @@ class BannerPresenter(val api: GameConfigEntriesApi) {
     suspend fun fetchAnnFromRemote(shouldShowToast: Boolean) {
         // This leaves state null until the first reduce. Resetting tabPos to -1 keeps the
         // switchTab(0) call below from being skipped by its same-position check.
-        _state.update { it?.copy(tabPos = -1, outOfTiming = false, timestamp = System.currentTimeMillis()) }
+        _state.update { it?.copy(tabPos = -1, outOfTiming = false, timeStamp = System.currentTimeMillis()) }
         val result = api.getTabs().let { raw ->
-            val json = if (raw is String) raw else gson.toJson(raw)
+            val json = getGson().toJson(raw)
             try {
-                gson.fromJson<GameConfigResult<AnnounceTab>>(
+                getGson().fromJson<GameConfigResult<AnnounceTab>>(
                     json,
                     object : TypeToken<GameConfigResult<AnnounceTab>>() {}.type
                 )
             } catch (e: Exception) {
-                RcLog.w(ex = e)
+                RcLog.w(throwable = e)
                 null
             }
         }
         val tabs: List<AnnounceTab>? = result!!.entries
 
         val result2 = api.getContents().let { raw ->
-            val json = if (raw is String) raw else gson.toJson(raw)
+            val json = getGson().toJson(raw)
             try {
-                gson.fromJson<GameConfigResult<AnnounceContent>>(
+                getGson().fromJson<GameConfigResult<AnnounceContent>>(
                     json,
                     object : TypeToken<GameConfigResult<AnnounceContent>>() {}.type
                 )
             } catch (e: Exception) {
-                RcLog.w(ex = e)
+                RcLog.w(throwable = e)
                 null
             }
         }

@@ -4,9 +4,9 @@ import android.text.method.LinkMovementMethod
 import androidx.recyclerview.widget.RecyclerView
 import com.dalmeto.sdk.cloud.ann.databinding.PppcCloudAnnBannerTextBinding
 import com.dalmeto.sdk.cloud.splash.richText
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 import com.dalmeto.sdk.cloud.util.setLineHeightCompat
-import com.dalmeto.sdk.cloud.util.setTextSizePx
+import com.dalmeto.sdk.cloud.util.textSizePx
 
 internal class BannerTextViewHolder(private val bind: PppcCloudAnnBannerTextBinding) :
     RecyclerView.ViewHolder(bind.root) {
@@ -19,9 +19,7 @@ internal class BannerTextViewHolder(private val bind: PppcCloudAnnBannerTextBind
         bind.text.apply {
             // Needed so that links in the rich text respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
-            setTextSizePx(
-                context.getDp(13f)
-            )
+            textSizePx = context.getDp(13f)
             setLineHeightCompat(
                 context.getDp(22)
             )

@@ -2,7 +2,7 @@ package com.dalmeto.sdk.cloud.ann.banner
 
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -27,7 +27,7 @@ internal data class HomeBackground(
             if (field == null) {
                 // Takes the text of the first mobile_background_image element. A null extra yields
                 // null.
-                val value = extra?.let { evaluatePath(it, *splitPath("mobile_background_image[0].text").toTypedArray()) }
+                val value = extra?.let { it.evaluatePath(*splitPath("mobile_background_image[0].text").toTypedArray()) }
                 field = if (value == null) {
                     null
                 } else {
@@ -35,7 +35,7 @@ internal data class HomeBackground(
                     if (value is List<*> && token.rawType == token.type) {
                         value as List<String>
                     } else {
-                        Gsons.convert(value, token.type) as List<String>?
+                        value.convert(token.type) as List<String>?
                     }
                 }
             }
@@ -46,12 +46,12 @@ internal data class HomeBackground(
     val orientation: String?
         get() {
             // Unlike images, this is not cached and is re-read from extra on every access.
-            val value = extra?.let { evaluatePath(it, *splitPath("image_orientation").toTypedArray()) } ?: return null
+            val value = extra?.let { it.evaluatePath(*splitPath("image_orientation").toTypedArray()) } ?: return null
             val token = object : TypeToken<String>() {}
             return if (value is String && token.rawType == token.type) {
                 value
             } else {
-                Gsons.convert(value, token.type) as String?
+                value.convert(token.type) as String?
             }
         }
 }

@@ -10,29 +10,31 @@ import com.dalmeto.sdk.cloud.util.log.Clog
  */
 internal class PagerControllerLoop : PagerController {
     private lateinit var pager: ViewPager2
-    override fun getBaseAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? {
-        val value = pager.adapter
-        return if (value is AdapterWrapper<*>) value.base else value
-    }
-    private val adapterWrapper get() = pager.adapter as AdapterWrapper<*>
-    override fun getAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder>? = pager.adapter
-    override fun setAdapter(value: RecyclerView.Adapter<out RecyclerView.ViewHolder>?) {
-        val newAdapter = if (value is AdapterWrapper<*>) {
-            // Rewraps the base so wrappers never nest.
-            AdapterWrapper(value.base)
-        } else {
-            AdapterWrapper(value!!)
+    override val baseAdapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
+        get() {
+            val value = pager.adapter
+            return if (value is AdapterWrapper<*>) value.base else value
         }
-        pager.adapter = newAdapter
-        // Starts near the middle of the Int.MAX_VALUE range so the pager can scroll backwards as
-        // well as forwards.
-        setCurrentItem(0, false)
-    }
+    private val adapterWrapper get() = pager.adapter as AdapterWrapper<*>
+    override var adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
+        get() = pager.adapter
+        set(value) {
+            val newAdapter = if (value is AdapterWrapper<*>) {
+                // Rewraps the base so wrappers never nest.
+                AdapterWrapper(value.base)
+            } else {
+                AdapterWrapper(value!!)
+            }
+            pager.adapter = newAdapter
+            // Starts near the middle of the Int.MAX_VALUE range so the pager can scroll backwards
+            // as well as forwards.
+            setCurrentItem(0, false)
+        }
 
     override fun attach(pager: ViewPager2) {
         this.pager = pager
         // 初始化的时候一定要设置adapter
-        setAdapter(pager.adapter ?: return)
+        adapter = pager.adapter ?: return
     }
 
     override fun detach() {
@@ -41,16 +43,16 @@ internal class PagerControllerLoop : PagerController {
         pager.adapter = wrapper.base
     }
 
-    override  fun getCurrentItem(): Int {
-        // Wrapper positions start on a multiple of the base count, so the remainder is the base
-        // index.
-        return pager.currentItem % getBaseAdapter()!!.itemCount
-    }
+    override var currentItem: Int
+        get() {
+            // Wrapper positions start on a multiple of the base count, so the remainder is the
+            // base index.
+            return pager.currentItem % baseAdapter!!.itemCount
+        }
+        set(value) {
+            pager.setCurrentItem(pos(value))
 
-    override fun setCurrentItem(value: Int) {
-        pager.setCurrentItem(pos(value))
-
-    }
+        }
 
     /**
      * 指定索引跳转
@@ -62,14 +64,14 @@ internal class PagerControllerLoop : PagerController {
     }
 
     override fun next(step: Int, smoothScroll: Boolean) {
-        pager.setCurrentItem(pos(getCurrentItem() + step), smoothScroll)
+        pager.setCurrentItem(pos(currentItem + step), smoothScroll)
     }
 
     override fun pos(value: Int): Int {
         // 无限模式基础长度
         val base = adapterWrapper.baseCount
         // 首长度
-        val base2 = (getAdapter()!!.itemCount shr 1) / base * base
+        val base2 = (adapter!!.itemCount shr 1) / base * base
         // 计算新的索引
         return ((value % base) + base) % base + base2
     }

@@ -20,23 +20,23 @@ internal class PagerControllerNormal : PagerController {
         pager = null
     }
 
-    override fun getBaseAdapter() = pager?.adapter
+    override val baseAdapter get() = pager?.adapter
 
-    override fun getAdapter() = pager?.adapter
+    override var adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?
+        get() = pager?.adapter
+        set(value) {
+            pager?.adapter = value
+        }
 
-    override fun setAdapter(value: RecyclerView.Adapter<out RecyclerView.ViewHolder>?) {
-        pager?.adapter = value
-    }
-
-    override fun getCurrentItem(): Int = pager?.currentItem ?: 0
-
-    override fun setCurrentItem(value: Int) {
-        pager?.currentItem = value
-    }
+    override var currentItem: Int
+        get() = pager?.currentItem ?: 0
+        set(value) {
+            pager?.currentItem = value
+        }
 
     override fun setCurrentItem(position: Int, scrollSmooth: Boolean) {}
     override fun next(step: Int, smoothScroll: Boolean) {
         // Positions are not wrapped here, unlike in the loop controller.
-        pager?.setCurrentItem(getCurrentItem() + step, smoothScroll)
+        pager?.setCurrentItem(currentItem + step, smoothScroll)
     }
 }

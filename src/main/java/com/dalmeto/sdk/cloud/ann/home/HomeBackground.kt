@@ -10,9 +10,9 @@ import com.dalmeto.sdk.cloud.export.GameState
 import com.dalmeto.sdk.cloud.flow.AppState
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.urlDrawable
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.Ktx
-import com.dalmeto.sdk.util.gson.Gsons
 import java.io.File
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -95,7 +95,7 @@ private fun backgroundFlowInternal(): Flow<Drawable?> = flow {
                 val image = images[i % images.size]
                 if (image != preImage) {
                     Clog.d("background->$image")
-                    val drawable = urlDrawable(Apps.getContext(), image, true)
+                    val drawable = context.urlDrawable(image, true)
                     if (drawable != null) {
                         // This is set only on a successful load, so a failed image is tried again
                         // on its next turn, after a null is emitted.
@@ -126,7 +126,7 @@ private fun Any?.toBackgroundResult(): GameConfigResult<HomeBackground>? {
     if (this is GameConfigResult<*> && token.rawType == token.type) {
         return this as GameConfigResult<HomeBackground>
     }
-    val converted: Any? = Gsons.convert(this, token.type)
+    val converted: Any? = this.convert(token.type)
     return converted as GameConfigResult<HomeBackground>?
 }
 
@@ -135,7 +135,7 @@ private fun readCachedResult(cache: File): GameConfigResult<HomeBackground>? {
 }
 
 private fun cacheFile(): File {
-    return File(Apps.getContext().cacheDir, "gameconfig_entries_background.json")
+    return File(context.cacheDir, "gameconfig_entries_background.json")
 }
 
 private fun cacheTime(): Long {

@@ -6,10 +6,11 @@ import com.dalmeto.sdk.cloud.ann.banner.GameConfigEntriesApiInternal
 import com.dalmeto.sdk.cloud.export.GameConfigEntriesApi
 import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.flow.PlatformFlow
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.co.IOSafe
+import com.dalmeto.sdk.util.context
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.Ktx
-import com.dalmeto.sdk.util.co.Coroutines
-import com.dalmeto.sdk.util.gson.Gsons
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +37,7 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
         return (map[code] ?: ReusableDeferredImpl<Map<String, *>> {
             PlatformFlow.waitForInitialized()
             // The payload is a JSON array holding only this code.
-            impl.request(Gsons.getJson(arrayOf(code)))
+            impl.request(arrayOf(code).json)
         }.also { map[code] = it }).await()
     }
 
@@ -51,7 +52,7 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
         var code = "Cloud_Game_Announcement_Tab"
         return (map[code] ?: ReusableDeferredInvalidateLogoutImpl<Map<String, *>> {
             PlatformFlow.waitForInitialized()
-            impl.request(Gsons.getJson(arrayOf(code)))
+            impl.request(arrayOf(code).json)
         }.also { map[code] = it }).await()
     }
 
@@ -59,15 +60,15 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
         var code = "Cloud_Game_Announcement_Content"
         return (map[code] ?: ReusableDeferredInvalidateLogoutImpl<Map<String, *>> {
             PlatformFlow.waitForInitialized()
-            impl.request(Gsons.getJson(arrayOf(code)))
+            impl.request(arrayOf(code).json)
         }.also { map[code] = it }).await()
     }
 
     override suspend fun getBackground(): Result<Map<String, *>> {
-        val file = File(Apps.getContext().cacheDir, "gameconfig_entries_background.json")
+        val file = File(context.cacheDir, "gameconfig_entries_background.json")
         val cache: Result<Map<String, *>>? = Ktx.tryGet {
             val text = file.readText()
-            Gsons.convert(text, object : TypeToken<Result<Map<String, *>>>() {}.type) as Result<Map<String, *>>?
+            text.convert(object : TypeToken<Result<Map<String, *>>>() {}.type) as Result<Map<String, *>>?
         }
         // A cached result is returned at once while a fresh copy is fetched in the background
         if (cache != null && cache.success) {
@@ -89,7 +90,7 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
         // copy.
         if (result.success) {
             withContext(Dispatchers.IO) {
-                FileOutputStream(cache).use { it.write(Gsons.getJson(result).toByteArray()) }
+                FileOutputStream(cache).use { it.write(result.json.toByteArray()) }
             }
         }
         return result
@@ -149,11 +150,11 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
 
         init {
             // Starts a new request whenever the user is logged out
-            CoroutineScope(Coroutines.getIOSafe(Dispatchers)).launch {
+            CoroutineScope(Dispatchers.IOSafe).launch {
                 // The filter comes before distinctUntilChanged, so each move into a logged-out
                 // state starts one new request, and repeats of the same state do not.
                 GameFlow.gameInfoStateFlow.filter {
-                    !it.isLogin()
+                    !it.isLogin
                 }.distinctUntilChanged().collect {
                     deferred = createDeferred()
                 }

@@ -47,7 +47,7 @@ class DialogScopeImpl(private val dialog: Dialog) : DialogScope {
         }
     }
 
-    override fun setBackground(drawable: Drawable?) {
+    override fun setBackground(drawable: Drawable) {
         // Before any content view is set there is no root, and the background is silently skipped.
         val contentView: View = getLayoutRoot() ?: return
 
@@ -60,7 +60,7 @@ class DialogScopeImpl(private val dialog: Dialog) : DialogScope {
         contentView.setBackgroundResource(id)
     }
 
-    override fun <T : View?> findViewById(id: Int): T {
+    override fun <T : View> findViewById(id: Int): T {
         return dialog.findViewById(id)
     }
 

@@ -25,11 +25,12 @@ import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.minutes
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.roundRect
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.Views
-import com.dalmeto.sdk.util.Windows
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.viewScope
+import com.dalmeto.sdk.util.gameActivity
+import com.dalmeto.sdk.util.layoutFullscreen
+import com.dalmeto.sdk.util.layoutNoLimits
+import com.dalmeto.sdk.util.toast
+import com.dalmeto.sdk.util.visible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -44,7 +45,7 @@ internal object GameAlertManager {
     fun autoShow(context: Context?, gameInfo: GameInfo) {
         // The game activity is preferred for the dialog; the toast uses only the passed context
         // and is skipped when it is null.
-        val gameActivity = Apps.getGameActivity() ?: context ?: return
+        val gameActivity = gameActivity ?: context ?: return
         autoShowShortDurationDialog(gameActivity, gameInfo)
         if (context == null) return
         autoShowCardTypeSwitchToast(context, gameInfo)
@@ -69,9 +70,9 @@ internal object GameAlertManager {
         this.pair = stringPair
         priorityDialog {
             // Urgent alerts get the higher priority.
-            setPriority(if (stringPair.first) 10010.0 else 10000.0)
-            setGravity(Gravity.TOP)
-            setBuilder {
+            priority = if (stringPair.first) 10010.0 else 10000.0
+            gravity = Gravity.TOP
+            builder = {
                 createShortDurationDialog(context, gameInfo).also { this@GameAlertManager.dialog = it }
             }
         }
@@ -140,7 +141,7 @@ internal object GameAlertManager {
             }
             // No toast for the first card seen, only when the type changes.
             if (currentCard != null) {
-                Toasts.toast(context, "已为您切换至${name}进行游戏")
+                context.toast("已为您切换至${name}进行游戏")
             }
             currentCard = usingCard
         }
@@ -160,8 +161,8 @@ internal object GameAlertManager {
                     gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                     y = 24.dp
                 }
-                Windows.layoutFullscreen(this)
-                Windows.layoutNoLimits(this)
+                layoutFullscreen()
+                layoutNoLimits()
             }
             setContentView(R.layout.dialog_short_duration)
             // The first child of the content view is the root of the inflated layout.
@@ -199,8 +200,8 @@ internal object GameAlertManager {
             binding.charge.onClick {
                 ChargeService.openStore(context, "ingametoast")
             }
-            Views.setVisible(binding.progress, veryShort)
-            Coroutines.getViewScope(window.decorView).launch {
+            binding.progress.visible = veryShort
+            window.decorView.viewScope.launch {
                 // Non-urgent alerts close themselves after 5 seconds; only urgent ones count down.
                 if (!veryShort) {
                     delay(5_000)
@@ -273,8 +274,8 @@ internal object GameAlertManager {
                     gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                     y = 24.dp
                 }
-                Windows.layoutFullscreen(this)
-                Windows.layoutNoLimits(this)
+                layoutFullscreen()
+                layoutNoLimits()
             }
             setContentView(R.layout.dialog_short_duration)
             DialogShortDurationBinding.bind(

@@ -6,7 +6,7 @@ import java.util.Comparator
 import java.util.PriorityQueue
 import kotlinx.coroutines.Job
 
-private class PopupCacheInfo(
+internal class PopupCacheInfo(
     val comparator: Comparator<Popup>,
     val Q: PriorityQueue<Popup> = PriorityQueue(5, comparator),
     var mPopup: Popup? = null, var mJob: Job? = null, var cache: Dialog? = null,

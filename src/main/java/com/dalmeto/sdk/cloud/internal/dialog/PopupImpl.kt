@@ -64,18 +64,18 @@ class PopupImpl(
                 // Dismiss the shown dialog and restart the loop, so queued popups are shown again
                 // from the queue.
                 cacheInfo.cache?.dismiss()
-                cacheInfo.q.add(popup)
+                cacheInfo.Q.add(popup)
                 cacheInfo.mJob?.cancel()
                 // Shows queued popups one by one: each waits until its dialog is detached and its duration has passed.
                 cacheInfo.mJob = CoroutineScope(Dispatchers.Main.immediate).launch {
-                    while (isActive && cacheInfo.q.isNotEmpty()) {
-                        val remove = cacheInfo.q.remove()
+                    while (isActive && cacheInfo.Q.isNotEmpty()) {
+                        val remove = cacheInfo.Q.remove()
                         cacheInfo.mPopup = remove
                         // The next popup starts only after both finish: the dialog is detached and
                         // its duration has passed.
                         awaitAll(
                             async {
-                                suspendCancellableCoroutine { continuation ->
+                                suspendCancellableCoroutine<Boolean> { continuation ->
                                     val dialog = Ktx.tryGet { remove.builder?.invoke() }
                                     if (dialog != null) {
                                         dialog.show()
@@ -98,6 +98,7 @@ class PopupImpl(
                                     // as presented.
                                     if (cacheInfo.cache == null) {
                                         cacheInfo.mPopup = null
+                                        continuation.resume(false)
                                     }
                                 }
                             },
@@ -119,7 +120,7 @@ class PopupImpl(
                     Clog.d("popup isVolatile, drop event")
                     return
                 }
-                cacheInfo.q.add(popup)
+                cacheInfo.Q.add(popup)
             }
         }
     }

@@ -15,7 +15,7 @@ internal class ChargeServiceImpl : ChargeService {
 
     private val api by lazy { MainServiceApi.get() }
 
-    override suspend fun charge(nid: String, clientId: String, duration: Long, type: Int, day: Int?): Result<Map<String, Any>> {
+    override suspend fun charge(nid: String, clientId: String, duration: Long, type: Int, day: Int?): Result<Map<String, Any?>> {
         // The duration loop restarts only when the charge succeeds. A failed result is returned
         // unchanged.
         return api.charge(nid, clientId, duration, type, day).also {
@@ -31,7 +31,7 @@ internal class ChargeServiceImpl : ChargeService {
         duration: Long,
         type: Int,
         day: Int?,
-        callback: Runnable1<Result<Map<String, Any>>>
+        callback: Runnable1<Result<Map<String, Any?>>>
     ) {
         // The callback always runs on the main dispatcher. Each call launches in a new MainScope.
         MainScope().launch {

@@ -10,7 +10,7 @@ import com.dalmeto.sdk.cloud.internal.dialog.GameAlertManager
 import com.dalmeto.sdk.cloud.util.AppUtil
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.cloud.util.seconds
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 import com.dalmeto.sdk.util.co.IOSafe
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.persis.XPref
@@ -93,11 +93,11 @@ object DownloadAppTips {
             if (noShowDownloadAppTips) return@priorityDialog null
             if (GameState.current != GameState.Idle && GameState.current != GameState.Exit) {
                 Clog.d("$PREFIX Show Download dialog")
-                GameAlertManager.createTipsDialog(Apps.activity) { binding ->
-                    binding.message.setText(R.string.cloud_download_app_tips)
-                    binding.charge.setText(R.string.cloud_download)
-                    binding.charge.onClick { AppUtil.openUrl("https://game.example/home", true) }
-                    binding.progress.visible = false
+                GameAlertManager.createTipsDialog(activity) {
+                    message.setText(R.string.cloud_download_app_tips)
+                    charge.setText(R.string.cloud_download)
+                    charge.onClick { AppUtil.openUrl("https://game.example/home", true) }
+                    progress.visible = false
                 }?.let {
                     // Persisted only once the dialog exists, so a failed creation allows a later
                     // attempt.

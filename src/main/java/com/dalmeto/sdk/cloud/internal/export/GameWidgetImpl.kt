@@ -6,7 +6,7 @@ import com.dalmeto.sdk.cloud.export.KV
 import com.dalmeto.sdk.cloud.export.WidgetInfo
 import com.dalmeto.sdk.cloud.util.log.Clog
 import com.dalmeto.sdk.util.co.IOSafe
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -55,7 +55,7 @@ internal object GameWidgetImpl : GameWidget {
             // 游戏试玩
             async {
                 val freeTime = getOrNull {
-                    val value: Any? = KV.Default["cloud_game_freetime", null]
+                    val value: Any? = KV.Default.get("cloud_game_freetime", null)
                     if (value == null) {
                         null
                     } else {
@@ -64,18 +64,18 @@ internal object GameWidgetImpl : GameWidget {
                             @Suppress("UNCHECKED_CAST")
                             value as Map<String, Any?>
                         } else {
-                            val converted: Map<String, Any?> = Gsons.convert(value, typeToken.type)
+                            val converted: Map<String, Any?>? = value.convert(typeToken.type)
                             converted
                         }
                     }
                 }
-                // A missing key or a failed conversion gives isInit false and null data.
-                freeCardInfoState.update { it.copy(isInit = freeTime != null, data = freeTime) }
+                // A missing key or a failed conversion gives enable false and null data.
+                freeCardInfoState.update { it.copy(enable = freeTime != null, data = freeTime) }
             }
             // 游戏购买
             async {
                 val playCard = getOrNull {
-                    val value: Any? = KV.Default["cloud_game_playcard", null]
+                    val value: Any? = KV.Default.get("cloud_game_playcard", null)
                     if (value == null) {
                         null
                     } else {
@@ -84,17 +84,17 @@ internal object GameWidgetImpl : GameWidget {
                             @Suppress("UNCHECKED_CAST")
                             value as Map<String, Any?>
                         } else {
-                            val converted: Map<String, Any?> = Gsons.convert(value, typeToken.type)
+                            val converted: Map<String, Any?>? = value.convert(typeToken.type)
                             converted
                         }
                     }
                 }
-                playCardInfoState.update { it.copy(isInit = playCard != null, data = playCard) }
+                playCardInfoState.update { it.copy(enable = playCard != null, data = playCard) }
             }
             // 维护
             async {
                 getOrNull {
-                    val value: Any? = KV.Default["cloud_game_maintenance", null]
+                    val value: Any? = KV.Default.get("cloud_game_maintenance", null)
                     val map: Map<String, Any?>? = if (value == null) {
                         null
                     } else {
@@ -103,7 +103,7 @@ internal object GameWidgetImpl : GameWidget {
                             @Suppress("UNCHECKED_CAST")
                             value as Map<String, Any?>
                         } else {
-                            Gsons.convert(value, typeToken.type)
+                            value.convert(typeToken.type)
                         }
                     }
                     // The stored map is copied before defaults go in, so the value read from KV is
@@ -113,14 +113,14 @@ internal object GameWidgetImpl : GameWidget {
                     data.putIfAbsent("title", "提示")
                     data.putIfAbsent("description", "「游戏正在维护中，请耐心等待」")
                     data.putIfAbsent("button", "确认")
-                    // isInit is set to true even when no config exists. If the block throws, this
+                    // enable is set to true even when no config exists. If the block throws, this
                     // line is skipped and the state keeps its previous value.
-                    maintenanceState.update { it.copy(isInit = true, data = data) }
+                    maintenanceState.update { it.copy(enable = true, data = data) }
                 }
             }
             async {
                 getOrNull {
-                    val value: Any? = KV.Default["cloud_game_maintenance_app"]
+                    val value: Any? = KV.Default.get("cloud_game_maintenance_app")
                     val map: Map<String, Any?>? = if (value == null) {
                         null
                     } else {
@@ -129,14 +129,14 @@ internal object GameWidgetImpl : GameWidget {
                             @Suppress("UNCHECKED_CAST")
                             value as Map<String, Any?>
                         } else {
-                            Gsons.convert(value, typeToken.type)
+                            value.convert(typeToken.type)
                         }
                     }
                     val data: MutableMap<String, Any?> = map?.toMutableMap() ?: LinkedHashMap()
                     data.putIfAbsent("title", "提示")
                     data.putIfAbsent("description", "「游戏正在维护中，请耐心等待」")
                     data.putIfAbsent("button", "确认")
-                    maintenanceVerifyState.update { it.copy(isInit = true, data = data) }
+                    maintenanceVerifyState.update { it.copy(enable = true, data = data) }
                 }
             }
         }

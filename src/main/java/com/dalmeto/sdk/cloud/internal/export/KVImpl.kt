@@ -3,7 +3,7 @@ package com.dalmeto.sdk.cloud.internal.export
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.bfflogin.imp.NetworkModule
 import com.dalmeto.sdk.cloud.export.KV
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -11,7 +11,7 @@ internal class KVImpl : KV {
 
     private val service by lazy { NetworkModule.create(KVService::class.java) }
 
-    override suspend fun get(key: String, default: String): String? {
+    override suspend fun get(key: String, default: String?): String {
         // Reads data.gameConfigParameter.value. Missing data or a missing path falls through to
         // returning the key.
         val value = service.parameter(key).data
@@ -23,7 +23,7 @@ internal class KVImpl : KV {
                 if (it is String && token.rawType == token.type) {
                     it
                 } else {
-                    Gsons.convert(it, token.type) as String?
+                    it.convert(token.type) as String?
                 }
             }
         // 没有取到配置时返回key本身

@@ -23,9 +23,11 @@ import com.dalmeto.sdk.cloud.util.Trace
 import com.dalmeto.sdk.cloud.util.router
 import com.dalmeto.sdk.cloud.util.success
 import com.dalmeto.sdk.core.api.RouterResponse
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.gameActivity
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.function.Runnable1
-import com.dalmeto.sdk.util.gson.Gsons
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import kotlinx.coroutines.Dispatchers
@@ -45,14 +47,14 @@ private inline fun <reified T> convertTo(value: Any): T? {
     if (value is T && token.rawType == token.type) {
         return value
     }
-    val converted: Any? = Gsons.convert(value, token.type)
+    val converted: Any? = value.convert(token.type)
     return converted as T?
 }
 
 /** Reads the value at [path] in [map] as [T]. */
 private inline fun <reified T> valueAt(map: Map<String, *>, path: String): T? {
     // A missing path yields null instead of a converted default.
-    val value = evaluatePath(map, *splitPath(path).toTypedArray()) ?: return null
+    val value = map.evaluatePath(*splitPath(path).toTypedArray()) ?: return null
     return convertTo<T>(value)
 }
 
@@ -94,7 +96,7 @@ internal class UserServiceImpl : UserService {
         val confirmLogout = withContext(Dispatchers.Main) {
             // The confirmation dialog needs a top activity on the main thread; with none, the !!
             // throws.
-            Apps.getTopActivity()!!.makeSureLogout()
+            topActivity!!.makeSureLogout()
         }
         if (!confirmLogout) {
             return false
@@ -105,13 +107,13 @@ internal class UserServiceImpl : UserService {
         }
         // The privacy consent is cleared, so the result of logout is whether the user accepts the
         // privacy protocol again.
-        AppUtil.setAgreePrivacy(false)
+        AppUtil.agreePrivacy = false
         GameFlow.invalidate("user logout")
         ProductLabels.update(false)
         // 退出登录后展示隐私政策
         val protocol = ProtocolApi.privacyProtocol()
         return withContext(Dispatchers.Main) {
-            Apps.getTopActivity()!!.acceptPrivacyProtocol(SplashEvent.Protocol(protocol), "logout")
+            acceptPrivacyProtocol(topActivity!!, SplashEvent.Protocol(protocol), "logout")
         }
     }
 
@@ -157,10 +159,10 @@ internal class UserServiceImpl : UserService {
         /** 登录成功之后回调 */
         internal suspend fun LoginResult.onLoginSuccess() {
             // This polls every 100 ms with no timeout until the game activity is on top.
-            while (Apps.getTopActivity() != Apps.getGameActivity()) {
+            while (topActivity != gameActivity) {
                 delay(100L)
             }
-            GameFlow.reduce { copy(loginResult = this@onLoginSuccess) }
+            GameFlow.reduce { it.copy(loginResult = this@onLoginSuccess) }
             GameFlow.loopDuration()
             UserService.fetchAnnouncement(false)
             // coroutineScope waits for the award child, so product labels register only after the
@@ -191,7 +193,7 @@ internal class UserServiceImpl : UserService {
             val amount = TimeUnit.MILLISECONDS.toMinutes(data?.let { valueAt<Long>(it, "amount") }!!)
             priorityDialog {
                 builder = {
-                    ReceiveDurationDialog(Apps.getActivity(), amount, data?.let { valueAt<String>(it, "desc") })
+                    activity.ReceiveDurationDialog(amount, data?.let { valueAt<String>(it, "desc") })
                         .apply {
                             window?.decorView?.let { decorView ->
                                 decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dalmeto.sdk.cloud.util.getFontWeight
+import com.dalmeto.sdk.cloud.util.fontWeight
 import com.dalmeto.sdk.cloud.util.log.Clog
 import curtains.Curtains
 import curtains.OnRootViewsChangedListener
@@ -104,7 +104,7 @@ object FontUtil {
                     // Bold is kept for weights above 400. For example, 500 becomes BOLD and 400
                     // becomes NORMAL. A null typeface gives NORMAL, and italic is not carried
                     // over.
-                    if (isBold || getFontWeight() > 400) {
+                    if (isBold || fontWeight > 400) {
                         Typeface.BOLD
                     } else {
                         Typeface.NORMAL

@@ -4,11 +4,11 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.bfflogin.api.bean.LoginResult
 import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.internal.export.GameWidgetImpl
-import com.dalmeto.sdk.cloud.internal.export.UserServiceImpl
+import com.dalmeto.sdk.cloud.internal.export.UserServiceImpl.Companion.onLoginSuccess
 import com.dalmeto.sdk.cloud.util.error
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ object LoginApiCallback : SimpleRouter() {
                 "papersdk://api/account/youth/passwordlogin",
                 "papersdk://api/account/youth/fastlogin",
                 "papersdk://api/account/youth/login" -> {
-                    val raw = response.data<Any?>()
+                    val raw = response.data()
                     // convert the raw payload into a LoginResult when it is not one already
                     val data: LoginResult? = if (raw == null) {
                         null
@@ -42,7 +42,7 @@ object LoginApiCallback : SimpleRouter() {
                         // LoginResult is not generic, so rawType equals type and conversion runs
                         // only when the payload is some other shape, such as a map.
                         if (raw !is LoginResult || token.rawType != token.type) {
-                            Gsons.convert(raw, token.type) as LoginResult?
+                            raw.convert(token.type) as LoginResult?
                         } else {
                             raw
                         }
@@ -50,12 +50,12 @@ object LoginApiCallback : SimpleRouter() {
                     // A result without nid, or with a null or empty token, invalidates the flow
                     // instead of completing login.
                     if (data?.nid == null || data.token.isNullOrEmpty()) {
-                        GameFlow.invalidate("login result illegal: ${response.data<Any?>()} by ${response.request().api}")
+                        GameFlow.invalidate("login result illegal: ${response.data()} by ${response.request().api}")
                     } else {
                         // fetchState runs only after onLoginSuccess returns within the same
                         // coroutine.
                         MainScope().launch {
-                            UserServiceImpl.onLoginSuccess(data)
+                            data.onLoginSuccess()
                             GameWidgetImpl.fetchState()
                         }
                     }

@@ -6,7 +6,7 @@ import com.dalmeto.sdk.cloud.flow.OrderInfo
 import com.dalmeto.sdk.cloud.util.success
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -30,13 +30,13 @@ object PayApiCallback: SimpleRouter() {
                 val orderId: String? = if (dataMap != null) {
                     // splitPath("orderId") yields a single-segment path, so this reads the
                     // top-level key.
-                    val value = evaluatePath(dataMap, *splitPath("orderId").toTypedArray())
+                    val value = dataMap.evaluatePath(*splitPath("orderId").toTypedArray())
                     if (value != null) {
                         val token = object : TypeToken<String>() {}
                         // String is not generic, so Gsons.convert runs only when the value is not
                         // already a String, such as a number.
                         if (value !is String || token.rawType != token.type) {
-                            Gsons.convert(value, token.type) as String?
+                            value.convert(token.type) as String?
                         } else {
                             value
                         }
@@ -54,11 +54,11 @@ object PayApiCallback: SimpleRouter() {
 
                 val params = response.request().params
                 val productName: String? = if (params != null) {
-                    val value = evaluatePath(params, *splitPath("productName").toTypedArray())
+                    val value = params.evaluatePath(*splitPath("productName").toTypedArray())
                     if (value != null) {
                         val token = object : TypeToken<String>() {}
                         if (value !is String || token.rawType != token.type) {
-                            Gsons.convert(value, token.type) as String?
+                            value.convert(token.type) as String?
                         } else {
                             value
                         }
@@ -74,11 +74,11 @@ object PayApiCallback: SimpleRouter() {
 
                 // goodsId is read from the request's "productId" param.
                 val goodsId: String? = if (params != null) {
-                    val value = evaluatePath(params, *splitPath("productId").toTypedArray())
+                    val value = params.evaluatePath(*splitPath("productId").toTypedArray())
                     if (value != null) {
                         val token = object : TypeToken<String>() {}
                         if (value !is String || token.rawType != token.type) {
-                            Gsons.convert(value, token.type) as String?
+                            value.convert(token.type) as String?
                         } else {
                             value
                         }

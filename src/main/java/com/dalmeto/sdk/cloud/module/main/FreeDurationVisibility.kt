@@ -1,10 +1,10 @@
 package com.dalmeto.sdk.cloud.module.main
 
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 
 /**
  * Shows or hides the free duration info view in the bound layout.
  */
-fun MainView.setFreeDurationVisible(visible: Boolean) {
-  binding.freeDurationInfo.setVisible(visible)
+internal fun MainView.setFreeDurationVisible(visible: Boolean) {
+  binding.freeDurationInfo.visible = visible
 }

@@ -21,6 +21,9 @@ internal class MainEventCollector(private val mainView: MainView) : FlowCollecto
                 event.message ?: return
                 mainView.toast(event.message)
             }
+            is MainEvent.NetError -> {
+                mainView.toast(event.message)
+            }
             is MainEvent.RouterError -> {
                 mainView.toast(event.error)
             }
@@ -32,11 +35,11 @@ internal class MainEventCollector(private val mainView: MainView) : FlowCollecto
             }
             is MainEvent.NoDuration -> {
                 NoDurationDialog(mainView.context) {
-                    NoDurationAction(mainView)()
+                    MainViewNoTimeStore(mainView)()
                 }
             }
             is MainEvent.MobileNetwork -> {
-                DataUsageAlertDialog(mainView.context) {
+                mainView.context.DataUsageAlertDialog {
                     // Starts only when the dialog's callback fires, and runs in the view's
                     // coroutine scope.
                     mainView.viewScope.launch {

@@ -23,8 +23,8 @@ import com.dalmeto.sdk.cloud.util.success
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.feedback.api.INetCheckConfigService
-import com.dalmeto.sdk.util.Toasts
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
+import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.gson.int
 import com.dalmeto.sdk.util.gson.path
 import com.dalmeto.sdk.util.gson.string
@@ -121,7 +121,7 @@ class MainPresenter {
 
             // The empty loop re-runs the update check until it returns false, so start only
             // continues once no update is pending.
-            while (AppUtil.checkAppUpdate(traceNode = UpdateNode.StartGame)) {
+            while (AppUtil.checkAppUpdate(node = UpdateNode.startGame)) {
             }
             if (!UserService.agreeProtocols("clickstartgame")) {
                 error = "reject privacy protocols"
@@ -137,7 +137,7 @@ class MainPresenter {
                 return
             }
 
-            val serverResult = api.serverList(clientid = Bff.clientId)
+            val serverResult = api.serverList(clientid = Bff.getClientId())
             if (serverResult.error) {
                 Trace.startGameError(serverResult)
                 return
@@ -147,7 +147,7 @@ class MainPresenter {
                 val maintainServer = serverResult.data?.path<List<Map<String, *>?>>(
                     "game_config_serverlists"
                 )?.firstOrNull {
-                    it?.string("clientid") == Bff.clientId &&
+                    it?.string("clientid") == Bff.getClientId() &&
                         it?.int("extra.state") == 1
                 }
                 // A server entry without "role" counts as 0. With roleId 5, role 0 lets the player
@@ -171,7 +171,7 @@ class MainPresenter {
 
             DownloadAppTips.register(CloudGame.gameState, 20.minutes)
             CloudGame.start(context) { showMsg ->
-                Toasts.toast(context, Gsons.getJson(showMsg))
+                context.toast(showMsg.json)
             }
             Trace.startGameError(null)
         } catch (e: Throwable) {

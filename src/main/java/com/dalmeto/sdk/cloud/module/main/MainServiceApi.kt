@@ -7,8 +7,8 @@ import com.dalmeto.sdk.cloud.CloudSdk
 import com.dalmeto.sdk.cloud.export.CloudGame
 import com.dalmeto.sdk.cloud.model.GameConfigEntries
 import com.dalmeto.sdk.cloud.splash.UpgradeInfo
-import com.dalmeto.sdk.util.Apps
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
+import com.dalmeto.sdk.util.versionName
 
 import org.koin.core.context.GlobalContext
 
@@ -25,9 +25,9 @@ interface MainServiceApi {
     @FormUrlEncoded
     @POST("/v1/accessories/gameconfig/checklauncherpkgupdate")
     suspend fun checkUpgrade(
-        @Field("version") version: String = Apps.getVersionName(),
-        @Field("launcherappid") appid: String = CloudSdk.gos.appId,
-        @Field("launcherclientid") clientId: String = CloudSdk.gos.clientId,
+        @Field("version") version: String = versionName,
+        @Field("launcherappid") appid: String = CloudSdk.Gos.appId,
+        @Field("launcherclientid") clientId: String = CloudSdk.Gos.clientId,
         @Field("env") env: String? = null
     ): Result<UpgradeInfo>
 
@@ -37,7 +37,7 @@ interface MainServiceApi {
     suspend fun receiveFirstLoginAward(
         @Field("nid") version: String,
         @Field("token") appid: String,
-        @Field("game_client_id") clientId: String,
+        @Field("game_client_id") clientId: String?,
         @Field("code") env: String = "newplayer"
     ): Result<Map<String, Any?>>
 
@@ -54,7 +54,7 @@ interface MainServiceApi {
     suspend fun loginVerify(
         @Field("nid") nid: String,
         @Field("token") token: String,
-        @Field("zoneid") zoneid: String
+        @Field("zoneid") zoneid: String?
     ): Result<Map<String, Any?>>
 
     /**
@@ -64,7 +64,7 @@ interface MainServiceApi {
     @POST("/v1/user/cloudgame/recharge")
     suspend fun charge(
         @Field("nid") nid: String,
-        @Field("game_client_id") clientId: String,
+        @Field("game_client_id") clientId: String?,
         @Field("amount") duration: Long,
         @Field("type") type: Int,
         @Field("valid_period") day: Int? = null,
@@ -89,8 +89,8 @@ interface MainServiceApi {
         @Field("role") role: Int? = null,
         @Field("isaudit") isaudit: Int? = 0,
         @Field("all") all: Int = 1,
-        @Field("client") clientid: String = Bff.getClientId(),
-        @Field("zoneids") zoneids: String = Gsons.getJson(CloudGame.Default.fixedZoneIds.map { it.toInt() })
+        @Field("client") clientid: String? = Bff.getClientId(),
+        @Field("zoneids") zoneids: String? = CloudGame.Default.fixedZoneIds.map { it.toInt() }.json
     ): Result<Map<String, Any?>>
 
     @FormUrlEncoded

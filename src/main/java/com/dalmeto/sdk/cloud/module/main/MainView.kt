@@ -1,13 +1,13 @@
 package com.dalmeto.sdk.cloud.module.main
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.view.doOnLayout
-import androidx.fragment.app.FragmentActivity
 import com.dalmeto.sdk.cloud.R
 import com.dalmeto.sdk.cloud.databinding.ActivityMainFunctionBinding
 import com.dalmeto.sdk.cloud.debug.MainSideIcon
@@ -15,7 +15,7 @@ import com.dalmeto.sdk.cloud.export.Announcement
 import com.dalmeto.sdk.cloud.export.GameWidget
 import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.flow.ProductLabels
-import com.dalmeto.sdk.cloud.util.getDp
+import com.dalmeto.sdk.util.context.getDp
 import com.dalmeto.sdk.cloud.util.onClick
 import com.dalmeto.sdk.cloud.util.urlDrawable
 import com.dalmeto.sdk.cloud.util.log.Clog
@@ -23,7 +23,7 @@ import com.dalmeto.sdk.cloud.view.DotImageView
 import com.dalmeto.sdk.util.co.viewScope
 import com.dalmeto.sdk.util.dialog.Loading
 import com.dalmeto.sdk.util.gson.path
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -47,12 +47,12 @@ internal class MainView @JvmOverloads constructor(
      * whose id is already a key replaces the action but keeps that slot.
      */
     private val iconMap = linkedMapOf<Int, suspend () -> Unit>(
-        R.drawable.paper_main_announcement to ::Announcement,
+        R.drawable.paper_main_announcement to MainViewFetchAnnouncement(),
         R.drawable.paper_main_wifi to { presenter.checkNetwork() },
-        R.drawable.paper_main_customer to ::Customer,
-        R.drawable.paper_main_instruction to ::OpenWebPage,
-        R.drawable.paper_main_scancode to { ScanCodeFragment.show(context) },
-        R.drawable.paper_main_download to ::DownloadPage,
+        R.drawable.paper_main_customer to MainViewOpenAboutLink(),
+        R.drawable.paper_main_instruction to MainViewOpenAboutPage(),
+        R.drawable.paper_main_scancode to MainViewRouteQrcode(context),
+        R.drawable.paper_main_download to MainViewOpenDeepspace(),
         R.drawable.paper_main_login to { presenter.login() },
         R.drawable.paper_main_logout to { presenter.logout() },
     )
@@ -60,7 +60,7 @@ internal class MainView @JvmOverloads constructor(
     init {
         fitsSystemWindows = false
         MainSideIcon.icons.forEach {
-            iconMap[it.iconId] = it::onClick
+            iconMap[it.iconId] = MainViewSideIconClick(it)
         }
         iconMap.forEach { map ->
             DotImageView(context).apply {
@@ -72,25 +72,16 @@ internal class MainView @JvmOverloads constructor(
                 onClick { map.value() }
             }
         }
-        getView(R.drawable.paper_main_announcement).setVisible(false)
-        getView(R.drawable.paper_main_instruction).setVisible(true)
+        getView(R.drawable.paper_main_announcement).visible = false
+        getView(R.drawable.paper_main_instruction).visible = true
 
-        binding.startGame.onClick(intervalTime = 3 * 1000) {
+        binding.startGame.onClick(debounce = 3 * 1000) {
             presenter.startGame(context)
         }
-        binding.freeDurationInfo.onClick {
-            // These clicks need the view to be hosted in a FragmentActivity, or the cast throws.
-            FreeDurationFragment.show(context as FragmentActivity, true)
-        }
-        binding.playCardInfo.onClick {
-            FreeDurationFragment.show(context as FragmentActivity, false)
-        }
-        binding.openMall.onClick {
-            FreeDurationFragment.show(context as FragmentActivity, false)
-        }
-        binding.product.onClick {
-            FreeDurationFragment.show(context as FragmentActivity, false)
-        }
+        binding.freeDurationInfo.onClick(MainViewDurationExplain(context))
+        binding.playCardInfo.onClick(MainViewPlayCardExplain(context))
+        binding.openMall.onClick(MainViewOpenChangwanStore(context))
+        binding.product.onClick(MainViewOpenChangwanStore(context))
     }
 
     override fun onAttachedToWindow() {
@@ -106,40 +97,34 @@ internal class MainView @JvmOverloads constructor(
         }
 
         viewScope.launch {
-            presenter.event.collect {
-                when (it) {
-                    is MainEvent.ShowToast -> context.showToast(it.message, false)
-                    is MainEvent.ShowDialog -> it.dialog.show()
-                }
+            presenter.event.collect(MainEventCollector(this@MainView))
+        }
+
+        viewScope.launch {
+            GlobalContext.get().get<Announcement>(Announcement::class).onNewAnnouncement { hasNew, needDot ->
+                AnnouncementVisibilityUpdater(this@MainView)(hasNew, needDot)
+                getView(R.drawable.paper_main_announcement).setDot(Color.RED, needDot)
             }
         }
 
         viewScope.launch {
-            GlobalContext.get().get<Announcement>(Announcement::class).onNewAnnouncement { hasNew, _ ->
-                getView(R.drawable.paper_main_announcement).setDotVisible(hasNew)
-            }
+            GameWidget.playCardInfo.collect(PlayCardInfoCollector(this@MainView))
         }
-
         viewScope.launch {
-            // Any emission shows the free-time notice, whatever its value.
-            GameWidget.playCardInfo.collect {
-                binding.scrollImage.setVisible(true)
-                binding.llNoticeFreeTime.setVisible(true)
-                binding.llNoticeNoFreeTime.setVisible(false)
-            }
+            GameWidget.freeCardInfo.collect { setFreeDurationVisible(it.enable) }
         }
 
-        // This only acts when both the free card and the play card are under 1000 ms. A false
-        // value leaves the notices as renderUi or the play card collector set them.
+        // This only acts when no free card is available and the play card is under 1000 ms. A
+        // false value leaves the notices as renderUi set them.
         viewScope.launch {
             combine(GameWidget.freeCardInfo, presenter.state) { freeCard, state ->
                 val playCard = state.gameInfo.playCard
-                freeCard.millis < 1.seconds.inWholeMilliseconds && playCard.millis < 1.seconds.inWholeMilliseconds
+                !freeCard.freeCardAvailable(state) && playCard.millis < 1.seconds.inWholeMilliseconds
             }.collectLatest { hide ->
                 if (hide) {
-                    binding.scrollImage.setVisible(true)
-                    binding.llNoticeFreeTime.setVisible(false)
-                    binding.llNoticeNoFreeTime.setVisible(true)
+                    binding.scrollImage.visible = true
+                    binding.llNoticeFreeTime.visible = false
+                    binding.llNoticeNoFreeTime.visible = true
                 }
             }
         }
@@ -150,21 +135,21 @@ internal class MainView @JvmOverloads constructor(
         val coin = state.gameInfo.playCard.millis
         val isLogin = state.gameInfo.isLogin
         binding.tvCardTime.text = format(coin)
-        binding.timeInfoCenter.setVisible(coin > 0)
-        binding.timeInfoCenterEmpty.setVisible(coin <= 0)
+        binding.timeInfoCenter.visible = coin > 0
+        binding.timeInfoCenterEmpty.visible = coin <= 0
         binding.tvRoleId.text = "星河账号ID：${GameFlow.gameInfo.loginResult?.nid}"
-        binding.infoLayout.setVisible(isLogin)
+        binding.infoLayout.visible = isLogin
         binding.tvPayCard.text = if (coin > 0) "购买" else "开通"
-        getView(R.drawable.paper_main_login).setVisible(!isLogin)
-        getView(R.drawable.paper_main_scancode).setVisible(isLogin)
-        getView(R.drawable.paper_main_logout).setVisible(isLogin)
+        getView(R.drawable.paper_main_login).visible = !isLogin
+        getView(R.drawable.paper_main_scancode).visible = isLogin
+        getView(R.drawable.paper_main_logout).visible = isLogin
         // Logging out hides the announcement icon, and nothing here shows it again.
         if (!isLogin) {
-            getView(R.drawable.paper_main_announcement).setVisible(false)
+            getView(R.drawable.paper_main_announcement).visible = false
         }
         // The banner shows only when logged in and both lists are non-empty. The URLs are still
         // applied whenever links exist.
-        binding.scrollImage.setVisible(isLogin && state.bannerImages.isNotEmpty() && state.linkUrlList.isNotEmpty())
+        binding.scrollImage.visible = isLogin && state.bannerImages.isNotEmpty() && state.linkUrlList.isNotEmpty()
         if (state.linkUrlList.isNotEmpty()) {
             binding.scrollImage.setLinkUrls(state.linkUrlList)
             binding.scrollImage.setImageUrls(state.bannerImages)
@@ -173,11 +158,11 @@ internal class MainView @JvmOverloads constructor(
         // A free card of at least 60,000 ms shows the free-time notice, otherwise the no-free-time
         // notice.
         if (state.gameInfo.freeCard.millis >= 60.seconds.inWholeMilliseconds) {
-            binding.llNoticeFreeTime.setVisible(true)
-            binding.llNoticeNoFreeTime.setVisible(false)
+            binding.llNoticeFreeTime.visible = true
+            binding.llNoticeNoFreeTime.visible = false
         } else {
-            binding.llNoticeFreeTime.setVisible(false)
-            binding.llNoticeNoFreeTime.setVisible(true)
+            binding.llNoticeFreeTime.visible = false
+            binding.llNoticeNoFreeTime.visible = true
             if (coin > 0) {
                 binding.tvNoticeNoFreeTime.text = "每日畅玩不限时长，尊享专属排队通道"
             } else {
@@ -194,11 +179,11 @@ internal class MainView @JvmOverloads constructor(
         val name = data?.path<String>("name[0].text") ?: ""
         val iconDraw = context.urlDrawable(icon)
         // These run before the null check so that a missing label also clears the icon.
-        productIcon.setVisible(iconDraw != null)
+        productIcon.visible = iconDraw != null
         productIcon.setImageDrawable(iconDraw)
-        product.setVisible(data != null)
+        product.visible = data != null
         if (data == null) return@apply
-        productLabel.setVisible(name.isNotEmpty())
+        productLabel.visible = name.isNotEmpty()
         productLabel.text = name
         product.rotation = 4f
         // Positioning needs both measured widths, so it waits for layout. It centres the product

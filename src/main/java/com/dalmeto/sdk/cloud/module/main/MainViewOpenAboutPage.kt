@@ -3,7 +3,7 @@ package com.dalmeto.sdk.cloud.module.main
 import android.content.Context
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.rncloudapi.IRNCloudService
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.activity
 
 internal class MainViewOpenAboutPage : suspend () -> Unit {
 
@@ -11,6 +11,6 @@ internal class MainViewOpenAboutPage : suspend () -> Unit {
         // This is skipped silently when no IRNCloudService is registered; only then does the
         // Activity cast run, and it throws on null.
         XServiceManager.getServiceOrNull(IRNCloudService::class.java)
-            ?.startAboutPage(Apps.getActivity() as Context)
+            ?.startAboutPage(activity as Context)
     }
 }

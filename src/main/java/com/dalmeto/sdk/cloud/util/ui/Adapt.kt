@@ -1,7 +1,7 @@
 package com.dalmeto.sdk.cloud.util.ui
 
 import android.content.Context
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.originContext
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.ResTransformer
 import com.dalmeto.sdk.util.ui.adaptShortEdge
@@ -26,7 +26,7 @@ fun Context.adapt(): Context {
             .minAspectRatio(39, 18)
             .adaptShortEdge(390)
             .localize()
-            .createAdaptContext(Apps.originContext(this))
+            .createAdaptContext(this.originContext())
 }
 
 /**

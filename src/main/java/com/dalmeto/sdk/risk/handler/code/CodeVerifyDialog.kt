@@ -20,7 +20,7 @@ import com.dalmeto.sdk.risk.error
 import com.dalmeto.sdk.risk.util.riskScope
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.toast
-import com.dalmeto.sdk.util.co.getWindowScope
+import com.dalmeto.sdk.util.co.windowScope
 import com.dalmeto.sdk.util.co.mainScope
 import com.dalmeto.sdk.util.flow.CaptchaCountdown
 import com.dalmeto.sdk.util.ui.ViewState
@@ -83,13 +83,13 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
         setOnCancelListener {
             onResult?.invoke(Result.error(ErrorCode.CHECK_CANCEL, "验证取消"))
         }
-        accMid.setFilters(arrayOf(InputFilter.LengthFilter(accMidMaxLength)))
+        accMid.filters = arrayOf(InputFilter.LengthFilter(accMidMaxLength))
         accMid.onFocusChanged {
             accountFocus = it
             dispatcher?.onMessageAccountFocus(scope)
         }
         accMid.onTextChanged { accountText = it.toString() }
-        code.setFilters(arrayOf(InputFilter.LengthFilter(6)))
+        code.filters = arrayOf(InputFilter.LengthFilter(6))
         code.onFocusChanged {
             codeFocus = it
             dispatcher?.onMessageCodeFocus(scope)
@@ -173,7 +173,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
     override fun onShowing() {
         // Each tick shows the remaining seconds as "Ns"; on finish the label is restored and
         // sending is re-enabled.
-        CaptchaCountdown.attach(getWindowScope(), { getCodeText = "${it}s" }, {
+        CaptchaCountdown.attach(windowScope, { getCodeText = "${it}s" }, {
             getCodeText = context.getString(R.string.pppc_risk_verify_get_code)
             getCodeEnable = true
         })

@@ -40,7 +40,7 @@ suspend fun faceEntry(context: Context): Result<Map<String, Any?>> {
                 it.setOnCloseClick {
                     use.send(action = "click", button = "cancelAuthButton")
                     it.dismiss()
-                    toast(it, "认证取消")
+                    it.toast("认证取消")
                     cc.resume(Result.error(-2, "cancel"))
                 }
                 it.setOnOkClick {
@@ -117,7 +117,7 @@ suspend fun faceAgreePolicies(context: Context, protocols: Array<Map<String, Str
                 }
                 findViewById<TextView>(R.id.pppc_risk_protocol).apply {
                     movementMethod = LinkMovementMethod.getInstance()
-                    text = getSecondConfirmProtocol(protocols)
+                    text = protocols.secondConfirmProtocol
                 }
                 findViewById<View>(R.id.pppc_risk_ok).onClick {
                     use.send(button = "allowButton")

@@ -20,15 +20,15 @@ fun openUrl(url: String?, cb: ((RouterResponse) -> Unit) = {}) {
 
 val Array<Map<String, String>>.privacyProtocol: CharSequence
     get() = richText {
-        text("我已阅读并同意") { setForground(0xff999999.toInt()) }
+        text("我已阅读并同意") { forground = 0xff999999.toInt() }
         this@privacyProtocol.forEachIndexed { index, map ->
             if (index > 0) {
                 text("、")
             }
             // Every entry must have a "name" key, or building the text throws.
             text(map["name"]!!) {
-                setForground(0xff666666.toInt())
-                setOnClick {
+                forground = 0xff666666.toInt()
+                onClick = {
                     val url = map["url"]
                     // The click is reported with result "1" only when the route returned code 0,
                     // and with the clicked url as extra.
@@ -52,8 +52,8 @@ val Array<Map<String, String>>.secondConfirmProtocol: CharSequence
                 text("、")
             }
             text(map["name"]!!) {
-                setForground(0xfff36464.toInt())
-                setOnClick {
+                forground = 0xfff36464.toInt()
+                onClick = {
                     val url = map["url"]
                     openUrl(url) {
                         FaceAuthEvent(page = "ProtocolDialog", action = "click", result = it.ret().retCodeBit, extra = url)

@@ -7,7 +7,7 @@ import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.risk.handler.FaceVeryHandler
-import com.dalmeto.sdk.util.co.Coroutines
+import com.dalmeto.sdk.util.co.windowScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ abstract class FaceService {
                 data = mapOf("nid" to nid, "token" to token, "vendor" to vendor)
             )
             // Runs on Dispatchers.IO, so onComplete is called off the main thread.
-            Coroutines.getWindowScope(context).launch(Dispatchers.IO) {
+            context.windowScope.launch(Dispatchers.IO) {
                 onComplete(handle(context, result))
             }
         }

@@ -25,7 +25,7 @@ import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.sdk.util.i18n.localize
 import com.dalmeto.sdk.util.onClick
 import com.dalmeto.sdk.util.permission.hasCompliancePermission
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberAlways
@@ -74,8 +74,8 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
     }
 
     override fun onStateChanged() {
-        setVisible(loading, showLoading)
-        setVisible(verify, showVerify)
+        loading.visible = showLoading
+        verify.visible = showVerify
         name.text = realInfo?.name
         id.text = realInfo?.id
         checkbox.isActivated = checked
@@ -194,7 +194,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         // it.
         protocols = responseProtocols
         withContext(Dispatchers.Main) {
-            protocol.text = protocols.getPrivacyProtocol()
+            protocol.text = protocols.privacyProtocol
         }
 
         showLoading = false
@@ -214,6 +214,6 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
  * Looks up the value at a dotted path and converts it to [T]; null when the path is absent.
  */
 private inline fun <reified T> Map<String, Any>.valueAt(path: String): T? {
-    val value = evaluatePath(this, *splitPath(path).toTypedArray()) ?: return null
+    val value = evaluatePath(*splitPath(path).toTypedArray()) ?: return null
     return convert(value, object : TypeToken<T>() {}.type)
 }

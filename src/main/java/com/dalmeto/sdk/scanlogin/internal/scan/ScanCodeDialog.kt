@@ -27,7 +27,7 @@ import com.dalmeto.sdk.scanlogin.permission.Permissions
 import com.dalmeto.sdk.scanlogin.permission.grant
 import com.dalmeto.sdk.scanlogin.xsdk.QrLoginPermissionRequestPolicy
 import com.dalmeto.sdk.util.onClick
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.co.viewScope
 import com.dalmeto.sdk.util.co.windowScope
 import com.dalmeto.sdk.util.dialog.Loading
@@ -100,7 +100,7 @@ class ScanCodeDialog(
             onBackPressed?.invoke()
             this@ScanCodeDialog.dismiss()
         }
-        gallery.setVisible(gallerySupport)
+        gallery.visible = gallerySupport
         gallery.onClick(500L) {
             decodeGalleryQrcode()
         }

@@ -4,18 +4,20 @@ import com.dalmeto.sdk.util.ui.IValueObservable
 import com.dalmeto.sdk.util.ui.ViewState
 
 /**
- * Starts as INIT_VALUE rather than null, so an unassigned cache can be told apart from a stored
- * null.
+ * Subclasses keep the value; a cache holding INIT_VALUE rather than null can be told apart from a
+ * stored null.
  */
-internal abstract class AbsValueObservable<T> : StateOwner, IValueObservable<T> {
+abstract class AbsValueObservable<T> : StateOwner, IValueObservable<T> {
 
     override var state: ViewState? = null
 
-    protected var cache: Any? = INIT_VALUE
+    protected abstract fun getCache(): Any?
+
+    protected abstract fun setCache(value: Any?)
 
     override fun get(): T {
         @Suppress("UNCHECKED_CAST")
-        return cache as T
+        return getCache() as T
     }
 
     override fun toString(): String {

@@ -23,7 +23,7 @@ import android.content.res.Configuration
 import android.os.Build.VERSION.SDK_INT
 import android.util.DisplayMetrics
 import com.google.gson.reflect.TypeToken
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.internal.UtilLog
 import com.dalmeto.sdk.util.ui.DisplayMetricsProxy
 import com.dalmeto.sdk.util.ui.currentWindowMetrics
@@ -175,13 +175,13 @@ fun DisplayMetrics.diffToString(o: DisplayMetrics): String {
         val aToken = object : TypeToken<DisplayMetricsProxy>() {}
         var aConverted: Any? = a
         if ((a as Any) !is DisplayMetricsProxy || aToken.rawType != aToken.type) {
-            aConverted = Gsons.convert(a, aToken.type)
+            aConverted = a.convert(aToken.type)
         }
         val am = aConverted as DisplayMetricsProxy? ?: DisplayMetricsProxy()
         val bToken = object : TypeToken<DisplayMetricsProxy>() {}
         var bConverted: Any? = b
         if ((b as Any) !is DisplayMetricsProxy || bToken.rawType != bToken.type) {
-            bConverted = Gsons.convert(b, bToken.type)
+            bConverted = b.convert(bToken.type)
         }
         val bm = bConverted as DisplayMetricsProxy? ?: DisplayMetricsProxy()
         if (am.widthPixels != bm.widthPixels) {

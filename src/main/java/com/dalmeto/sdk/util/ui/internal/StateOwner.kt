@@ -5,6 +5,6 @@ import com.dalmeto.sdk.util.ui.ViewState
 /**
  * Implemented by observables whose ViewState can be assigned from outside.
  */
-internal interface StateOwner {
+interface StateOwner {
     var state: ViewState?
 }

@@ -10,7 +10,7 @@ internal open class ValueObservableWrapper<T>(val base: IValueObservable<T>) : S
      * base only if base is a StateOwner.
      */
     override var state: ViewState?
-        get() = base.viewState
+        get() = base.getViewState()
         set(value) {
             value ?: return
             (base as? StateOwner)?.state = value

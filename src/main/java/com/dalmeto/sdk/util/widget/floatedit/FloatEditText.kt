@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
 import com.dalmeto.sdk.util.R
-import com.dalmeto.sdk.util.Windows
+import com.dalmeto.sdk.util.isPortrait
 import com.dalmeto.sdk.util.showIm
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.rememberState
@@ -77,8 +77,8 @@ class FloatEditText @JvmOverloads constructor(
 
     private val listener = OnClickListener {
         // 每次显示键盘的时候，都重新将配置同步到输入控件
-        input.setClearEnable(floatClearEnable)
-        input.setPwdSwitchEnable(floatPasswordSwitchEnable)
+        input.clearEnable = floatClearEnable
+        input.pwdSwitchEnable = floatPasswordSwitchEnable
 
         // 每次显示键盘的时候，都重新设置配置
         setUpFloatInput(input)
@@ -87,7 +87,7 @@ class FloatEditText @JvmOverloads constructor(
     }
 
     private fun getCurrentOrientation() =
-        if (Windows.isPortrait(context)) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+        if (context.isPortrait()) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
 
     fun setUpFloatInput(block: FloatInput.() -> Unit) {
         this.setUpFloatInput = block

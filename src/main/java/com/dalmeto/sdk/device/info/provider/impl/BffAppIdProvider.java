@@ -19,7 +19,7 @@ public class BffAppIdProvider extends AbsProvider<String> {
     }
 
     @Override
-    public void setValue(Object value) {
+    public void setValue(String value) {
         super.setValue(value);
         // String.valueOf(null) gives the text "null". That text is non-null, so it is never
         // replaced by Bff.getAppId().

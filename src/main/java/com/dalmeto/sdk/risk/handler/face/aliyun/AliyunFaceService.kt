@@ -8,19 +8,20 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.R
 import com.dalmeto.sdk.risk.bff.fixExpired
-import com.dalmeto.sdk.risk.bff.getExpiredInfo
+import com.dalmeto.sdk.risk.bff.expiredInfo
 import com.dalmeto.sdk.risk.bff.isTokenExpired
 import com.dalmeto.sdk.risk.handler.face.FaceAuthEvent
 import com.dalmeto.sdk.risk.handler.face.FaceService
 import com.dalmeto.sdk.risk.handler.face.VendorVery
 import com.dalmeto.sdk.risk.handler.face.faceResult
-import com.dalmeto.sdk.risk.handler.face.getBitString
+import com.dalmeto.sdk.risk.handler.face.bitString
 import com.dalmeto.sdk.risk.handler.face.permissionDenied
 import com.dalmeto.sdk.risk.handler.face.send
-import com.dalmeto.sdk.util.Apps
+import com.dalmeto.sdk.util.application
+import com.dalmeto.sdk.util.gson.convert
+import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.Ktx
 import com.dalmeto.sdk.util.dialog.Loading
-import com.dalmeto.sdk.util.gson.Gsons
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 import com.dalmeto.sdk.util.i18n.localize
@@ -58,9 +59,9 @@ class AliyunFaceService(
   private val metaInfo: String
     get() {
       // 初始化SDK
-      ZIMFacade.install(Apps.getApplication().localize())
+      ZIMFacade.install(application.localize())
       // 获取Native传递给H5的初始化数据
-      val metaInfo = ZIMFacade.getMetaInfos(Apps.getApplication())
+      val metaInfo = ZIMFacade.getMetaInfos(application)
       return metaInfo
     }
 
@@ -81,12 +82,12 @@ class AliyunFaceService(
         "params_key_need_permission_toast_duration" to "10000"
       )
       // 构造认证器
-      val zimFacade = ZIMFacadeBuilder.create(Apps.getApplication().localize())
+      val zimFacade = ZIMFacadeBuilder.create(application.localize())
       zimFacade.setCustomUIListener(AliyunZIMUICustomListener)
 
       zimFacade.setCustomUIConfig(
         0,
-        Gsons.getJson(mapOf(
+        mapOf(
           "guideConfig" to mapOf(
             "bannerImg" to banner64,
             "startBtnBgColor" to "#F36464",
@@ -101,7 +102,7 @@ class AliyunFaceService(
             "faceTitleColor" to "#333333",
             "dialogExitMsgColor" to "#666666"
           )
-        )))
+        ).json)
       // 使用认证初始化返回的certifyId调用认证方法开启认证
       zimFacade.verify(certifyId, true, key) { response: ZIMResponse ->
         outer.resume(response)
@@ -124,7 +125,7 @@ class AliyunFaceService(
     val start = init().fixExpired()
     loading.dismiss()
     if (start.error || start.data == null) {
-      tracker.send(pageName = "MessagePage", event = "click", succeed = "0", errInfo = Gsons.getJson(start))
+      tracker.send(pageName = "MessagePage", event = "click", succeed = "0", errInfo = start.json)
     }
     // Token expiry is checked before the generic error, so an expired token ends the flow as
     // Finish rather than as a plain error.
@@ -177,7 +178,7 @@ class AliyunFaceService(
       val check = verify(id.code)
       loading.dismiss()
       val result = check.fixVerifyResult()
-      tracker.send(pageName = "Request", event = "request", succeed = getBitString(result.success), errInfo = if (result.success) null else Gsons.getJson(result))
+      tracker.send(pageName = "Request", event = "request", succeed = result.success.bitString, errInfo = if (result.success) null else result.json)
       if (result.isTokenExpired) {
         VendorVery.Finish(result.code, result.info)
       } else {
@@ -194,13 +195,13 @@ class AliyunFaceService(
       // This request runs for every successful do1. That covers both code 1000 and a 2006 result
       // that already passed.
       val check = verify(id.code).fixVerifyResult()
-      tracker.send(pageName = "Request", event = "request", succeed = getBitString(check.success), errInfo = if (check.success) null else Gsons.getJson(check))
+      tracker.send(pageName = "Request", event = "request", succeed = check.success.bitString, errInfo = if (check.success) null else check.json)
       if (check.error) {
         // With code -12 the certifyId is left out of the logged error.
         if (check.code != -12) {
-          tracker.send(errInfo = "${id.certifyId} ${Gsons.getJson(check)}")
+          tracker.send(errInfo = "${id.certifyId} ${check.json}")
         } else {
-          tracker.send(errInfo = Gsons.getJson(check))
+          tracker.send(errInfo = check.json)
         }
         if (check.isTokenExpired) {
           return VendorVery.Finish(check.code, check.info)
@@ -232,7 +233,7 @@ class AliyunFaceService(
       }
       if (do2.isTokenExpired) {
         // Retrying after an expired token finishes the flow instead of showing information.
-        VendorVery.Finish(do2.code, do2.getExpiredInfo())
+        VendorVery.Finish(do2.code, do2.expiredInfo)
       } else {
         Pair(do2.code, do2.info).let { VendorVery.Information(it.first, it.second) }
       }
@@ -248,7 +249,7 @@ class AliyunFaceService(
     this.fixExpired()
     val status: Int? = data?.let { map ->
       map.evaluatePath(*splitPath("status").toTypedArray())?.let {
-        Gsons.convert<Int>(it, object : TypeToken<Int>() {}.type)
+        it.convert<Int>(object : TypeToken<Int>() {}.type)
       }
     }
     // Status is only mapped when the request itself succeeded. A missing status falls to the else

@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.handler.face.FaceService
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
 
@@ -18,7 +18,7 @@ class AliyunFactory : FaceService.Factory {
         val nid = result.data?.let { data ->
             data.evaluatePath(*"nid".splitPath().toTypedArray())?.let { value ->
                 val type = object : TypeToken<String>() {}.type
-                Gsons.convert<String>(value, type)
+                value.convert<String>(type)
             }
         }
         // Throws IllegalArgumentException, not the ClassNotFoundException that Factory.create
@@ -28,7 +28,7 @@ class AliyunFactory : FaceService.Factory {
         val token = result.data?.let { data ->
             data.evaluatePath(*"token".splitPath().toTypedArray())?.let { value ->
                 val type = object : TypeToken<String>() {}.type
-                Gsons.convert<String>(value, type)
+                value.convert<String>(type)
             }
         }
         // A missing token is rejected the same way as a missing nid.

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.alipay.face.api.ZIMUICustomListener
 import com.dalmeto.sdk.core.XSdk
-import com.dalmeto.sdk.util.gson.Gsons
+import com.dalmeto.sdk.util.gson.json
 
 object AliyunZIMUICustomListener : ZIMUICustomListener {
     /**
@@ -41,9 +41,7 @@ object AliyunZIMUICustomListener : ZIMUICustomListener {
         if (requestPerms.isNullOrEmpty()) return false
         XSdk.route(
             "papersdk://api/permission/compliancerequest",
-            Gsons.getJson(
-                mapOf("permission" to requestPerms[0])
-            )
+            mapOf("permission" to requestPerms[0]).json
         )
         // Returns true once the route is issued, whatever the route then does.
         return true

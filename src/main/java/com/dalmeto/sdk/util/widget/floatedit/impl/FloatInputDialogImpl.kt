@@ -21,7 +21,7 @@ import com.dalmeto.sdk.util.hideIm
 import com.dalmeto.sdk.util.i18n.localize
 import com.dalmeto.sdk.util.layoutNoLimits
 import com.dalmeto.sdk.util.onClick
-import com.dalmeto.sdk.util.setVisible
+import com.dalmeto.sdk.util.visible
 import com.dalmeto.sdk.util.showIm
 import com.dalmeto.sdk.util.ui.ViewState
 import com.dalmeto.sdk.util.ui.adapt
@@ -148,14 +148,14 @@ class FloatInputDialogImpl(context:Context): FloatInput, ViewState {
 		}
 		
 		pwdSwitchView?.run {
-			setVisible(pwdSwitchEnable)
+			visible = pwdSwitchEnable
 		}
 		pwdSwitchView?.run {
 			isActivated = passwordActivated
 		}
 		clearView?.run {
 			// The clear button shows only when it is enabled and there is text.
-			setVisible(clearEnable && editorContent.isNotEmpty())
+			visible = clearEnable && editorContent.isNotEmpty()
 		}
 	}
 	
@@ -190,7 +190,7 @@ class FloatInputDialogImpl(context:Context): FloatInput, ViewState {
 		dialog.setOnShowListener {
 			editText.run {
 				requestFocus()
-				showIm(this)
+				showIm()
 				applyDefaultAttributes(this)
 				syncWithSourceView(this, source)
 			}

@@ -1,0 +1,163 @@
+package com.beltador.lysk.cloud.cn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/**
+ * The start command: starts the local server, creates the Application and MainActivity under
+ * Robolectric, lets them run, prints what each window shows (the activity and its dialogs) and
+ * saves a screenshot. Run with {@code mvn -pl app test -Dtest=StartApp}, or through {@link #main}.
+ * A dialog offering "同意" (the privacy agreement) is agreed to, so the run goes on to the home
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w854dp-h480dp-land")
+public class StartApp {
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        LocalServer server = LocalServer.start(LocalServer.DEFAULT_PORT);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            String last = "";
+            for (int round = 0; round < 40; round++) {
+                run(500);
+                String screen = screen();
+                if (!screen.equals(last)) {
+                    System.out.println("---- screen after " + (round + 1) * 500 + " ms\n" + screen);
+                    last = screen;
+                }
+                if (!clickText("同意")) {
+                    if (round >= 20 && !screen.contains("同意")) break;
+                }
+            }
+            File png = new File(System.getProperty("startapp.png", "target/startapp.png"));
+            screenshot(activity, png);
+            System.out.println("screenshot: " + png.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper for about {@code millis}, letting the background threads work meanwhile. */
+    private static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The root views of all windows, bottom first (activity, then dialogs). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private static String screen() throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            if (root.getVisibility() != View.VISIBLE) continue;
+            out.append("[window ").append(root.getContext().getClass().getSimpleName()).append("]\n");
+            texts(root, out, "  ");
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(indent).append(text.toString().replace("\n", " / ")).append('\n');
+        } else if (view instanceof ImageView && view.getTag() instanceof Integer) {
+            // the home icons carry their drawable id as tag
+            out.append(indent).append("(icon ").append(view.getResources().getResourceEntryName((Integer) view.getTag())).append(")\n");
+        } else if (view.getContentDescription() != null) {
+            out.append(indent).append("(").append(view.getContentDescription()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out, indent);
+        }
+    }
+
+    /** Clicks the topmost visible view showing exactly {@code text}. */
+    private static boolean clickText(String text) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), text);
+            if (found != null) {
+                System.out.println(">>> click \"" + text + "\"");
+                found.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws every window onto one picture the size of the activity's, dialogs centred. */
+    private static void screenshot(MainActivity activity, File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : windows()) {
+            if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) continue;
+            int save = canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.beltador.compat.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThreadUtil {
+
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs at once when called on the main thread, otherwise posts.
+     */
+    public static void post(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            HANDLER.post(runnable);
+        }
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    public static void remove(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
+}

@@ -1,0 +1,35 @@
+package com.beltador.gamelib.Plugin;
+
+import com.alibaba.fastjson.JSON;
+import com.beltador.compat.tlog.TLogEvent;
+import com.beltador.gamelib.model.bean.ChargeEntity;
+
+/**
+ * Legacy analytics: router events and charge steps, reported as SDKRouterEvent TLogs.
+ */
+public class PCAnalyse {
+
+    private static final String API_PAY = "papersdk://api/pay/buy";
+
+    private static final PCAnalyse INSTANCE = new PCAnalyse();
+
+    public static PCAnalyse getInstance() {
+        return INSTANCE;
+    }
+
+    public void routerReport(String action, String result, String extra, int value1, int value2) {
+        routerReport("", action, result, extra, value1, value2);
+    }
+
+    public void routerReport(String routerName, String action, String result, String extra, int value1, int value2) {
+        TLogEvent.reportRouterEvent(routerName, action, result, extra, value1, value2, null);
+    }
+
+    public void sendChargeTLog(ChargeEntity chargeEntity, int step, int ret) {
+        sendChargeTLog(JSON.toJSONString(chargeEntity), step, ret);
+    }
+
+    public void sendChargeTLog(String charge, int step, int ret) {
+        routerReport(API_PAY, "Charge", String.valueOf(ret), charge, step, ret);
+    }
+}

@@ -1,0 +1,6 @@
+package com.beltador.gamelib.model.bean.result;
+
+public class NetCheck {
+
+    public NetParent parentclass;
+}

@@ -1,0 +1,5 @@
+package com.beltador.gamelib.utils.tlog;
+
+public enum Importance {
+    NORMAL, HIGH
+}

@@ -1,0 +1,10 @@
+package com.dalmeto.ad.analytics.common.core;
+
+import com.dalmeto.ad.analytics.common.core.network.PurchaseResult;
+
+public interface PurchaseCallback {
+
+    void onSuccess(PurchaseResult result);
+
+    void onError(int code, String msg);
+}

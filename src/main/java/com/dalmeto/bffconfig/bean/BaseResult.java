@@ -1,0 +1,29 @@
+package com.dalmeto.bffconfig.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The BFF answer envelope.
+ */
+public class BaseResult<T> {
+    @SerializedName("code")
+    private int code;
+    @SerializedName("info")
+    private String info;
+    @SerializedName("data")
+    private T data;
+    @SerializedName("request_id")
+    private String requestId;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalmeto.bfflogin.api.bean;
+
+public class CheckAccountResult {
+}

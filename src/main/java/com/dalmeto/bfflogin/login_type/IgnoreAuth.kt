@@ -1,0 +1,3 @@
+package com.dalmeto.bfflogin.login_type
+
+object IgnoreAuth : AuthResult()

@@ -1,0 +1,5 @@
+package com.dalmeto.permission;
+
+public interface IPermissionGrantCallback {
+    void result(int ret);
+}

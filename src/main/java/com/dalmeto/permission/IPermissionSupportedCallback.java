@@ -1,0 +1,5 @@
+package com.dalmeto.permission;
+
+public interface IPermissionSupportedCallback {
+    void isSupported(boolean supported);
+}

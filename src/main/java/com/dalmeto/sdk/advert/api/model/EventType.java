@@ -1,0 +1,6 @@
+package com.dalmeto.sdk.advert.api.model;
+
+public enum EventType {
+    LOGIN,
+    CREATE_ROLE
+}

@@ -1,0 +1,123 @@
+package com.dalmeto.webcontainer.depend
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.util.Base64
+import com.dalmeto.sdk.core.XSdk
+import com.dalmeto.sdk.core.api.RouterRequest
+import com.dalmeto.sdk.core.api.RouterResponse
+import com.dalmeto.webcontainer.bridge.IWebContainer
+import java.io.File
+import java.lang.ref.WeakReference
+import java.net.URL
+
+/**
+ * What the web container needs from the host app; set once by [injectWebDepend].
+ */
+object WebDepend {
+    private const val REQUEST_CODE_PERMISSION = 1122
+
+    var isInjected = false
+    var containerHolder: WeakReference<IWebContainer>? = null
+    var lifeCycle: IWebLifeCycle? = null
+    var sendToGame: ISendToGame? = null
+    var fileUtil: IFileUtil? = null
+    var shareUtil: IShareUtil? = null
+    var permissionGetter: IPermissionGetter? = null
+    var getInfo: IGetInfo? = null
+    var getDeviceInfo: IGetDeviceInfo? = null
+    var appId: String = ""
+    var sdkVersion: String = ""
+
+    private val pendingPermissions = HashMap<String, (Boolean) -> Unit>()
+
+    fun injectWebDepend() {
+        // Messages for the game go out the way XSdk answers the game's own routes.
+        sendToGame = object : ISendToGame {
+            override fun send(api: String, json: String) {
+                if (XSdk.gameCallback == null) return
+                val request = RouterRequest.Builder().api(api).json(json.ifEmpty { "{}" }).build()
+                XSdk.pushGame(RouterResponse.Builder().request(request).ret(0).build())
+            }
+        }
+        fileUtil = object : IFileUtil {
+            override fun saveImage(context: Context, img: String, callback: ISaveImageCallback) {
+                val main = Handler(Looper.getMainLooper())
+                Thread {
+                    try {
+                        // img is a data url ("data:image/png;base64,...") or an address to download
+                        val bytes = if (img.startsWith("data:")) {
+                            Base64.decode(img.substringAfter(","), Base64.DEFAULT)
+                        } else {
+                            URL(img).openStream().use { it.readBytes() }
+                        }
+                        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir
+                        val file = File(dir, "web_${System.currentTimeMillis()}.png")
+                        file.writeBytes(bytes)
+                        main.post { callback.onSuccess(Uri.fromFile(file).toString()) }
+                    } catch (e: Exception) {
+                        main.post { callback.onFailed(e) }
+                    }
+                }.start()
+            }
+        }
+        permissionGetter = object : IPermissionGetter {
+            override fun complianceRequest(json: String, callback: IPermissionComplianceCallback) {
+                val permission = com.google.gson.JsonParser.parseString(json).asJsonObject.get("permission")?.asString ?: ""
+                requestPermission(permission) { callback.onResult("{\"permission\":\"$permission\",\"response\":${if (it) 1 else 0}}") }
+            }
+
+            override fun request(permission: String, callback: IPermissionCallback) {
+                requestPermission(permission) { callback.onSuccess("{\"permission\":\"$permission\",\"response\":${if (it) 1 else 0}}") }
+            }
+
+            override fun check(permission: String, callback: IPermissionCheckCallback) {
+                val activity = containerHolder?.get() as? Activity
+                if (activity == null) {
+                    callback.onFailed()
+                    return
+                }
+                callback.onSuccess(mapOf(permission to if (isGranted(activity, permission)) 1 else 0))
+            }
+
+            override fun gotoSettings(context: Context) {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            }
+        }
+        // The container activity forwards its permission results here.
+        lifeCycle = object : IWebLifeCycle {
+            override fun onResume() {}
+
+            override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+                if (requestCode != REQUEST_CODE_PERMISSION) return
+                permissions.forEachIndexed { i, permission ->
+                    pendingPermissions.remove(permission)?.invoke(grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED)
+                }
+            }
+        }
+    }
+
+    private fun isGranted(context: Context, permission: String): Boolean =
+        context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+
+    private fun requestPermission(permission: String, result: (Boolean) -> Unit) {
+        val activity = containerHolder?.get() as? Activity
+        if (activity == null || permission.isEmpty()) {
+            result(false)
+        } else if (isGranted(activity, permission)) {
+            result(true)
+        } else {
+            pendingPermissions[permission] = result
+            activity.requestPermissions(arrayOf(permission), REQUEST_CODE_PERMISSION)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmeto.webcontainer.utils
+
+interface ConfigCallback {
+    fun onPageFinished()
+    fun onError()
+}

@@ -1,0 +1,5 @@
+package com.dalremex.aliyun_log.diagnosis;
+
+public interface INetworkDiagnosis {
+    void start();
+}

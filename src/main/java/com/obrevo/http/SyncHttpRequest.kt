@@ -1,0 +1,6 @@
+package com.obrevo.http
+
+/**
+ * A request kind whose client is meant for blocking calls.
+ */
+abstract class SyncHttpRequest : BaseHttpRequest()

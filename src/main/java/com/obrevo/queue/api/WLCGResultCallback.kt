@@ -1,0 +1,6 @@
+package com.obrevo.queue.api
+
+interface WLCGResultCallback {
+    fun onSuccess(msg: String?)
+    fun onFailed(code: Int, msg: String?)
+}

@@ -1,0 +1,6 @@
+package com.obrevo.utils.prototol
+
+interface GameStateProtocol {
+    fun connectSuccess(success: Boolean)
+    fun disConnect()
+}

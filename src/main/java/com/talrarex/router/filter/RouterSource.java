@@ -1,0 +1,6 @@
+package com.talrarex.router.filter;
+
+public interface RouterSource {
+
+    void process(String url, String params);
+}

@@ -1,0 +1,22 @@
+// Stand-in for Walle's payload reader (com.meituan.android.walle), which is not served by Maven Central.
+package com.meituan.android.walle;
+
+import java.util.Map;
+
+public class ChannelInfo {
+    private final String channel;
+    private final Map<String, String> extraInfo;
+
+    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+        this.channel = channel;
+        this.extraInfo = extraInfo;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public Map<String, String> getExtraInfo() {
+        return extraInfo;
+    }
+}
