@@ -1,7 +1,6 @@
 package com.beltador.gamelib;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.model.bean.result.BaseResult;
 import com.beltador.gamelib.router.interceptor.RouterInterceptor;
 import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.RouterResponse;
@@ -25,9 +24,9 @@ public class PCRouter {
     private static final List<RouterInterceptor> interceptors = new CopyOnWriteArrayList<>();
 
     /**
-     * APIs this thread is passing to XSdk.route right now. When one of them comes back into
-     * {@link #router} (the legacy adapter router takes every API no XSDK router took), no XSDK
-     * router serves it, and it is answered as unsupported instead of going round again.
+     * APIs this thread is passing to XSdk.route right now. The legacy adapter router, which takes
+     * every API no XSDK router took, declines these, so XSdk answers them as unsupported instead
+     * of going round again.
      */
     private static final ThreadLocal<Set<String>> forwarding = new ThreadLocal<Set<String>>() {
         @Override
@@ -53,11 +52,11 @@ public class PCRouter {
                 return;
             }
         }
-        if (forwarding.get().contains(url)) {
-            DALREMEX.getInstance().sendCB2Unity(url, new BaseResult(-9, "unsupported router request\n api=" + url + "\n params=" + params));
-            return;
-        }
         RouterGen.router(url, params);
+    }
+
+    public static boolean isForwarding(String api) {
+        return forwarding.get().contains(api);
     }
 
     public static void route(String api, String params) {

@@ -49,12 +49,16 @@ public class SdkAdaptRouter implements IRouter, InteractiveListener {
 
     @Override
     public boolean accept(RouterRequest request, Callback callback) {
+        // An API that PCRouter is passing back to XSdk right now was already offered here: no router serves it.
+        if (PCRouter.isForwarding(request.getApi())) {
+            return false;
+        }
         // The listener is reinstalled on every request, because something else may have set
         // DALREMEX's listener since the last one.
         setLegacyRouterResultListener(this);
         infoMap.put(request.getApi(), new LegacyRouterInfo(request, callback));
         PCRouter.router(request.getApi(), request.getJson());
-        // Always true: this router claims every API it is offered.
+        // True for every other API it is offered.
         return true;
     }
 

@@ -11,23 +11,24 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
+import com.dalmeto.sdk.core.annotation.Task;
+import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.service.InitService;
+import com.dalmeto.sdk.module.init.GameInitRouter;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-// by name: the game init order test routes papersdk://api/game/init before any other test does
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class XSdkTest {
 
@@ -61,6 +62,11 @@ public class XSdkTest {
         RouterResponse response = route("papersdk://api/test/nobody", "{bad json");
         assertEquals(-1, response.ret());
         assertNotNull(response.exception());
+    }
+
+    @Test
+    public void apiNoRouterTakesAnswersMinus9() {
+        assertEquals(-9, route("papersdk://api/test/nobody", "{}").ret());
     }
 
     @Test
@@ -99,6 +105,59 @@ public class XSdkTest {
         RouterResponse response = route("papersdk://api/game/init", "{}");
         assertEquals(0, response.ret());
         assertEquals("papersdk://api/game/init", response.request().getApi());
+    }
+
+    private static final List<String> ran = new ArrayList<>();
+
+    @Task(name = "test.second", depends = {"test.first"})
+    static class Second implements InitService.AsyncInit4CallbackListener {
+        @Override
+        public void onAsyncInit4Callback(Map<String, ?> config, InitService.AsyncInitCallback callback) {
+            ran.add("test.second");
+            callback.onSuccess(null);
+        }
+    }
+
+    @Task(name = "test.first")
+    static class First implements InitService.AsyncInit4CallbackListener {
+        @Override
+        public void onAsyncInit4Callback(Map<String, ?> config, InitService.AsyncInitCallback callback) {
+            ran.add("test.first");
+            callback.onSuccess(null);
+        }
+    }
+
+    @Test
+    public void gameInitRunsTasksInDependencyOrder() {
+        InitService init = XServiceManager.getService(InitService.class);
+        // the dependent registers first
+        init.onAsyncInit(new Second());
+        init.onAsyncInit(new First());
+        // a router that has not run yet, so the order holds whichever test ran init before
+        RouterRequest request = new RouterRequest.Builder()
+                .api(GameInitRouter.API_INIT).json("{}").params(new HashMap<>()).build();
+        AtomicReference<RouterResponse> answer = new AtomicReference<>();
+        new GameInitRouter().accept(request, new Callback() {
+            @Override
+            public void onResponse(RouterResponse response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(0, answer.get().ret());
+        assertEquals(List.of("test.first", "test.second"), ran);
     }
 
     @Test
