@@ -8,7 +8,7 @@ public class PayData {
     private String serverId;
     private String zoneId;
     private float money;
-    private float price;
+    private String price;
     private int num;
     private String productId;
     private String productName;
@@ -74,11 +74,11 @@ public class PayData {
         this.money = money;
     }
 
-    public float getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(float price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 

@@ -29,6 +29,7 @@ public class CreateRoleEvent implements Serializable {
     public String vopenid;
     public String vgameappid;
     public String vroleid;
+    public String gamesvrid;
     public String eventtime;
     public String dteventtime;
     public String clientversion;

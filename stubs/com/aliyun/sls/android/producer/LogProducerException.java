@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun SLS Android SDK (log service and network diagnosis), which is not served by Maven Central.
+package com.aliyun.sls.android.producer;
+
+public class LogProducerException extends Exception {
+    public LogProducerException(String message) {
+        super(message);
+    }
+}
