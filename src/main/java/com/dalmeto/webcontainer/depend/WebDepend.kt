@@ -11,8 +11,10 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
 import com.dalmeto.sdk.core.XSdk
+import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
+import com.dalmeto.sdk.shareapi.IShareService
 import com.dalmeto.webcontainer.bridge.IWebContainer
 import java.io.File
 import java.lang.ref.WeakReference
@@ -45,6 +47,16 @@ object WebDepend {
                 if (XSdk.gameCallback == null) return
                 val request = RouterRequest.Builder().api(api).json(json.ifEmpty { "{}" }).build()
                 XSdk.pushGame(RouterResponse.Builder().request(request).ret(0).build())
+            }
+        }
+        // A page's share goes to the share module's service; the page hears its result.
+        shareUtil = object : IShareUtil {
+            override fun share(id: String, params: String, callback: IShareCallback) {
+                val service = XServiceManager.getServiceOrNull(IShareService::class.java)
+                    ?: return callback.onFailed("share is not integrated")
+                service.webShare(params, object : com.dalmeto.sdk.shareapi.IShareCallback {
+                    override fun onShareResult(result: String) = callback.onSuccess(result)
+                })
             }
         }
         fileUtil = object : IFileUtil {
