@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.dalmeto.sdk.cloud.util.ui.adaptActivity
 import com.dalmeto.sdk.core.XSdk
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.topActivity
 import com.selvolia.channel.IChannelCallback
@@ -48,7 +48,7 @@ class SelvoLiaModule(private val reactContext: ReactApplicationContext) :
         url,
         jsonParameters
       ) {
-        promise.resolve(gson.toJson(it))
+        promise.resolve(getGson().toJson(it))
       }
     }
   }
@@ -147,7 +147,7 @@ class SelvoLiaModule(private val reactContext: ReactApplicationContext) :
     // Resolves right away, before the posted work runs. An open dialog is dismissed first;
     // otherwise the activity finishes only if it is a container.
     handler.post {
-      if (DialogOwner.isShowing()) {
+      if (DialogOwner.isShowing) {
         DialogOwner.dismiss()
       }else if (currentActivity.isOrInheritFromRNContainer()) {
         currentActivity?.finish()
@@ -172,7 +172,7 @@ class SelvoLiaModule(private val reactContext: ReactApplicationContext) :
   private fun Activity?.isOrInheritFromRNContainer(): Boolean {
     // Walks the superclass chain and matches the simple name only, so a class with that name in
     // any package counts. A null activity gives false.
-    var cls = this?.javaClass
+    var cls: Class<*>? = this?.javaClass
     while (cls != null) {
       if (cls.simpleName == "RNContainerActivity") {
         return true

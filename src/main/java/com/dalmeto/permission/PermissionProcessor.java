@@ -264,7 +264,7 @@ public class PermissionProcessor {
                     JSONObject obj = (JSONObject) JSON.toJSON(compliance);
                     callback.onSuccess(0, obj);
                 } else {
-                    String permission = compliance.getPermission();
+                    String permission = finalTransformedPermission;
                     // for android 13
                     if (AppUtilsKt.getTargetVersion(activity) >= 33 && Build.VERSION.SDK_INT >= 33) {
                         if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
@@ -342,7 +342,7 @@ public class PermissionProcessor {
     private static boolean doNotDisturb(Compliance compliance, PermissionResult result) {
         Activity activity = AppUtilsKt.getActivity();
         if (activity != null) {
-            boolean shouldRationalInfo = PermissionUtils.shouldShowRequestPermissionRationale(AppUtilsKt.getActivity(), compliance.getPermission());
+            boolean shouldRationalInfo = PermissionUtils.shouldShowRequestPermissionRationale(AppUtilsKt.getActivity(), "notification".equals(compliance.getPermission()) ? Manifest.permission.POST_NOTIFICATIONS : compliance.getPermission());
             boolean permissionRequested = 1 == result.getIsRequested();
             if (!shouldRationalInfo && permissionRequested) {
                 return true;
@@ -460,6 +460,10 @@ public class PermissionProcessor {
                         // Removed before calling back, so this listener answers at most one
                         // request.
                         DALREMEX.getInstance().removeActivityLifeCycleListener(this);
+                        // PermissionActivityCallback relays the same result through TransferStation;
+                        // whichever relay comes first takes the pending callback, so it answers once.
+                        if (TransferStation.INSTANCE.getPermissionCallback() != callback) break;
+                        TransferStation.INSTANCE.setPermissionCallback(null);
                         if (permissions.length > 0) {
                             boolean ret = grantResults.length > 0 ? grantResults[0] == PackageManager.PERMISSION_GRANTED : false;
                             if (callback != null) {

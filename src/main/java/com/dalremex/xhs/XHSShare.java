@@ -81,8 +81,7 @@ public class XHSShare extends AbstractPluginShare {
                 PGLog.d("xhs share failed,code = " + errorCode + " msg = " + errorMsg);
 
                 // Mapped errno values are -4 for bad parameters, -3 for a missing or outdated app,
-                // and -1 for other failures. Codes not listed here fall to default and are passed
-                // on as errno 0 with an empty message.
+                // and -1 for other failures, codes not listed here included.
                 int errno = 0;
                 String errmsg = "";
                 switch (errorCode) {
@@ -111,6 +110,8 @@ public class XHSShare extends AbstractPluginShare {
                         errmsg = "重复分享，请耐心稍后再试";
                         break;
                     default:
+                        errno = -1;
+                        errmsg = "发布失败，请重试或联系客服";
                         break;
                 }
 
@@ -287,6 +288,8 @@ public class XHSShare extends AbstractPluginShare {
                         errmsg = "重复分享，请耐心稍后再试";
                         break;
                     default:
+                        errno = -1;
+                        errmsg = "发布失败，请重试或联系客服";
                         break;
                 }
 

@@ -80,13 +80,13 @@ interface ILoginAuth {
         /**
          * 快速登录
          */
-        suspend fun fastLogin(accountType: Int, refreshToken: String?, devicePush: DevicePush, platform: String = DALREMEX.getInstance().assembledRegion) =
+        suspend fun fastLogin(accountType: Int, refreshToken: String?, devicePush: DevicePush?, platform: String = DALREMEX.getInstance().assembledRegion) =
             LoginAuthUtil.fastLogin(accountType, refreshToken, devicePush, platform)
 
         /**
          * 权益快速登录
          */
-        suspend fun fastLogin4Subscribe(accountType: Int, refreshToken: String?, devicePush: DevicePush, platform: String = DALREMEX.getInstance().assembledRegion) =
+        suspend fun fastLogin4Subscribe(accountType: Int, refreshToken: String?, devicePush: DevicePush?, platform: String = DALREMEX.getInstance().assembledRegion) =
             LoginAuthUtil.fastLogin4Subscribe(accountType, refreshToken, devicePush, platform)
 
         /**

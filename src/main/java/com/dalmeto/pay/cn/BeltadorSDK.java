@@ -364,7 +364,7 @@ public class BeltadorSDK {
      */
     public static String getChargeType(com.beltador.gamelib.model.bean.PayData payData) {
         mUIMode = false;
-        boolean debugPayEnv = com.beltador.compat.PayHelper.isDebugPayEnv();
+        boolean debugPayEnv = PayHelper.isDebugPayEnv();
         // payMethod is only honoured when the SDK version is greater than 1.9.0. Older versions,
         // and unmatched methods, fall through to extDetail.
         if (SdkVersion.gt("1.9.0")) {

@@ -1,8 +1,6 @@
 package com.dalmeto.permission.model;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.dalmeto.permission.utils.PermissionBool2IntSerializer;
-import com.dalmeto.permission.utils.PermissionInt2BoolDeSerializer;
 
 /**
  * A compliance request and its outcome; granted is written as "response": 1/0.
@@ -12,7 +10,7 @@ public class Compliance {
     private String rationale;
     private boolean dialogRationale;
     private int closeTransformPolicy;
-    @JSONField(name = "response", serializeUsing = PermissionBool2IntSerializer.class, deserializeUsing = PermissionInt2BoolDeSerializer.class)
+    @JSONField(serialize = false, deserialize = false)
     private boolean granted;
     private int androidOsSdkInt;
     private int androidTargetSdkVersion;
@@ -55,6 +53,19 @@ public class Compliance {
 
     public void setGranted(boolean granted) {
         this.granted = granted;
+    }
+
+    /**
+     * granted as "response" 1/0, also in JSON.toJSON (route data maps), which callers cast to int.
+     */
+    @JSONField(name = "response")
+    public int getResponse() {
+        return granted ? 1 : 0;
+    }
+
+    @JSONField(name = "response")
+    public void setResponse(int response) {
+        this.granted = response == 1;
     }
 
     public int getAndroidOsSdkInt() {

@@ -18,6 +18,7 @@ import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.core.impl.SimpleRouter
 import com.dalmeto.sdk.util.activity
+import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.topActivity
 
 /**
@@ -53,6 +54,14 @@ class PermissionRouter : SimpleRouter() {
 
             "papersdk://api/notification/setting" -> {
                 openNotificationSettings(request, callback)
+                true
+            }
+
+            "papersdk://api/notification/isenabled" -> {
+                // response 1 when the app's notifications are switched on, else 0
+                callback.onResponse(RouterResponse.Builder().request(request).ret(0).data(JSONObject().apply {
+                    put("response", if (NotificationManagerCompat.from(context).areNotificationsEnabled()) 1 else 0)
+                }).build())
                 true
             }
 

@@ -42,7 +42,7 @@ object CloudSdk : SimpleApplicationCallback() {
         val converted: Any? = if ((params as Any) is Map<*, *> && token.rawType == token.type) {
             params
         } else {
-            params.convert(token.type)
+            params.convert<Any?>(token.type)
         }
         // A null conversion result throws here, and a non-map result fails the cast.
         initParams = converted!! as Map<String, *>
@@ -54,7 +54,7 @@ object CloudSdk : SimpleApplicationCallback() {
         val converted: Any? = if ((params as Any) is Gos && token.rawType == token.type) {
             params
         } else {
-            params.convert(token.type)
+            params.convert<Any?>(token.type)
         }
         // A null conversion result throws here, and a non-Gos result fails the cast.
         Gos = converted!! as Gos

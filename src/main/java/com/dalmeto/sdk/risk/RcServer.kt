@@ -3,7 +3,7 @@ package com.dalmeto.sdk.risk
 import com.google.gson.Gson
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.bff.annotations.DoidNoReport
-import com.dalmeto.sdk.risk.internal.puidFactory
+import com.dalmeto.sdk.risk.internal.PuidFactory
 import com.dalmeto.sdk.risk.util.effectiveId
 
 /**
@@ -21,7 +21,7 @@ suspend inline fun DoidServer.getDoid(
         mapOf(
             "os" to "android",
             "device_id" to deviceId,
-            "paper_device_id" to puidFactory.create(),
+            "paper_device_id" to PuidFactory.create(),
             "android_id" to RiskCtrl.androidIdFactory.effectiveId(),
             "oaid" to RiskCtrl.oaidFactory.effectiveId(),
             "gaid" to RiskCtrl.gaidFactory.effectiveId(),

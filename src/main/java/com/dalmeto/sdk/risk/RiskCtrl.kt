@@ -10,12 +10,12 @@ import com.dalmeto.sdk.bff.factories.EncryptPolicyWrapper
 import com.dalmeto.sdk.bff.factories.HttpClientFactoryWrapper
 import com.dalmeto.sdk.risk.interceptor.RiskCtrlInterceptor
 import com.dalmeto.sdk.risk.internal.DoidFactoryImpl
-import com.dalmeto.sdk.risk.internal.doidFactory
-import com.dalmeto.sdk.risk.internal.androidIdFactory as defaultAndroidIdFactory
-import com.dalmeto.sdk.risk.internal.deviceIdFactory as defaultDeviceIdFactory
-import com.dalmeto.sdk.risk.internal.oaidFactory as defaultOaidFactory
+import com.dalmeto.sdk.risk.internal.DoidFactory
+import com.dalmeto.sdk.risk.internal.AndroidIdFactory as defaultAndroidIdFactory
+import com.dalmeto.sdk.risk.internal.DeviceIdFactory as defaultDeviceIdFactory
+import com.dalmeto.sdk.risk.internal.OaidFactory as defaultOaidFactory
 import com.dalmeto.sdk.risk.util.RcHandleUtil
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.risk.util.riskScope
 import com.dalmeto.sdk.util.persis.XPref
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ object RiskCtrl {
         // wrapper delegates to it.
         val builder = client.newBuilder()
         Bff.init(builder
-            .setDoid(doidFactory)
+            .setDoid(DoidFactory)
             .setOkHttpClientFactory(object : HttpClientFactoryWrapper(builder.okHttpClientFactory) {
                 override fun create(client: BffClient): OkHttpClient {
                     return super.create(client).newBuilder().apply {
@@ -128,7 +128,7 @@ object RiskCtrl {
         val captcha =
             XPref.getString("RISK_PARAMS", null)?.let {
                 try {
-                    gson.fromJson<Captcha>(it, object : TypeToken<Captcha>() {}.type)
+                    getGson().fromJson<Captcha>(it, object : TypeToken<Captcha>() {}.type)
                 } catch (e: Exception) {
                     RcLog.w(throwable = e)
                     null
@@ -143,7 +143,7 @@ object RiskCtrl {
     internal fun setInitParams(value: Captcha) {
         RcLog.d("set initParams $value")
         initParams = value
-        XPref.putString("RISK_PARAMS", gson.toJson(value))
+        XPref.putString("RISK_PARAMS", getGson().toJson(value))
     }
 
     @JvmStatic
@@ -183,13 +183,13 @@ object RiskCtrl {
     }
 
     @JvmStatic
-    suspend fun handleRisk(response: String): Result<Map<String, Any>> {
+    suspend fun handleRisk(response: String): Result<Map<String, Any?>>? {
         // A parse failure is logged and becomes null, so the requireNotNull below throws
         // IllegalArgumentException.
         val result = try {
-            gson.fromJson<Result<Map<String, Any>>>(
+            getGson().fromJson<Result<Map<String, Any?>>>(
                 response,
-                object : TypeToken<Result<Map<String, Any>>>() {}.type
+                object : TypeToken<Result<Map<String, Any?>>>() {}.type
             )
         } catch (e: Exception) {
             RcLog.w(throwable = e)

@@ -121,7 +121,7 @@ public class UniShareSDK implements IPluginShareCallBack {
         /**
          * @reason 初始化ImageLoader
          */
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(DALREMEX.getInstance().getActivity()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(DALREMEX.getInstance().getContext()));
         // Init errors are caught per plugin so one failing platform does not stop the rest. A
         // plugin whose init throws still stays in shareMap.
         for (IPluginShare share : shareMap.values()) {
@@ -418,6 +418,7 @@ public class UniShareSDK implements IPluginShareCallBack {
             case 10:
             case 20:
             case 21:
+            case 32:
                 return ShareTypeParams.QQ;
 
             //返回微博端
@@ -453,7 +454,7 @@ public class UniShareSDK implements IPluginShareCallBack {
             case 31:
                 return ShareTypeParams.TAPTAP;
         }
-        // Types with no case, such as 32, 33 and 99, return null. HashMap.get(null) then finds no
+        // Types with no case, such as 33 and 99, return null. HashMap.get(null) then finds no
         // plugin and the share fails with -9 "not support".
         return null;
     }

@@ -231,7 +231,7 @@ object XUniShareSDK : IPluginShareCallBack {
             .reportTLog()
     }
 
-    private fun isPlatformCallback(type: Int): Boolean {
+    internal fun isPlatformCallback(type: Int): Boolean {
         return type == 25 ||
                 type == 24 ||
                 type == 26 ||

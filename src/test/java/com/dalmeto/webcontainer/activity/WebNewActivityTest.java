@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.webcontainer.bridge.WebViewJsBridge;
 
@@ -90,6 +91,17 @@ public class WebNewActivityTest {
         assertEquals(file, chosen.get()[0]);
     }
 
+    private static String replyTo(WebView webView, String handleId) throws Exception {
+        String reply = "";
+        for (int i = 0; i < 500 && !reply.contains(handleId); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            String last = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
+            reply = last == null ? "" : URLDecoder.decode(last, "UTF-8");
+        }
+        return reply;
+    }
+
     @Test
     public void savedImageIsAnsweredToThePage() throws Exception {
         WebNewActivity activity = open().get();
@@ -98,13 +110,19 @@ public class WebNewActivityTest {
         // a 1x1 PNG
         String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
         bridge.handle("{\"method\":\"psSaveImage\",\"handleId\":\"s1\",\"args\":{\"img\":\"" + png + "\"}}");
-        String reply = "";
-        for (int i = 0; i < 200 && !reply.contains("s1"); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            String last = Shadows.shadowOf(webView).getLastEvaluatedJavascript();
-            reply = last == null ? "" : URLDecoder.decode(last, "UTF-8");
-        }
+        String reply = replyTo(webView, "s1");
         assertTrue(reply, reply.contains("\"handleId\":\"s1\"") && reply.contains("{\"state\":0}"));
+    }
+
+    @Test
+    public void pageShareAnswersThePage() throws Exception {
+        EchoTracker.preInit(RuntimeEnvironment.getApplication());
+        WebNewActivity activity = open().get();
+        WebView webView = webView(activity.getWindow().getDecorView());
+        new WebViewJsBridge(activity, webView).handle(
+                "{\"method\":\"psSocialShare\",\"handleId\":\"w1\",\"args\":{\"type\":8,\"shareId\":5,\"title\":\"t\"}}");
+        String reply = replyTo(webView, "w1");
+        // the platform's app is not installed
+        assertTrue(reply, reply.contains("\"handleId\":\"w1\"") && reply.contains("\"ret\":-3"));
     }
 }

@@ -1,6 +1,12 @@
 package com.beltador.lysk.cloud.cn
 
+import com.dalmeto.android.echotracker.api.EchoTracker
 import com.dalmeto.cloudgames.wl.WlApplication
+import com.dalmeto.operations.imp.OperationsServiceManager
+import com.dalmeto.sdk.core.XSdk
+import com.dalmeto.sdk.core.XServiceManager
+import com.dalmeto.sdk.core.service.InitService
+import com.dalmeto.sdk.device.info.api.DeviceManager
 import com.dalmeto.sdk.cloud.CloudSdk
 import com.dalmeto.sdk.cloud.ann.AnnInit
 import com.dalmeto.sdk.cloud.debug.MainSideIcon
@@ -15,9 +21,22 @@ class CloudApplication : WlApplication() {
         // manifest entry runs them here, so they are attached by hand in the same place.
         CloudInitializer().attachInfo(this, null)
         AnnInit().attachInfo(this, null)
+        // The SDK modules started by super.onCreate track events from their first step.
+        EchoTracker.preInit(this)
         super.onCreate()
         CloudSdk.initBff(BuildConfig.BFF_CONFIG.params)
         CloudSdk.initGos(BuildConfig.GOS_CONFIG.params)
+        // papersdk://api/game/init runs once the privacy agreement is accepted: device ids are read from
+        // then on, and the operations client gets the server the other modules take from its params.
+        XServiceManager.getService(InitService::class.java).onInitSticky {
+            DeviceManager.getDeviceInfo().initialize()
+            XServiceManager.getService(InitService::class.java).routerParams["apiServer"]?.let {
+                OperationsServiceManager.init(it.toString())
+            }
+        }
+        // The routers are loaded here, on the main thread, before a route from another thread needs
+        // them: some wait for the main thread while they are created.
+        XSdk.routers
         // The config switcher icon is for debug builds only.
         if (BuildConfig.DEBUG) MainSideIcon.register(AppSideIcon)
         UiConfig.import_()

@@ -19,7 +19,7 @@ public class LoginResult {
     @SerializedName("is_new")
     private int isNew;
     @SerializedName("roleId")
-    private int roleId;
+    private String roleId;
     @SerializedName("location")
     private Location location;
     @SerializedName("phone")
@@ -77,7 +77,7 @@ public class LoginResult {
         return isNew;
     }
 
-    public int getRoleId() {
+    public String getRoleId() {
         return roleId;
     }
 

@@ -153,7 +153,7 @@ object LoginAuthUtil {
 	suspend fun fastLogin(
 		accountType: Int,
 		refreshToken: String?,
-		devicePush: DevicePush,
+		devicePush: DevicePush?,
 		platform: String
 	): BaseResult<LoginResult> {
 		return suspendCancellableCoroutine { continuation ->
@@ -165,7 +165,7 @@ object LoginAuthUtil {
 	suspend fun fastLogin4Subscribe(
 		accountType: Int,
 		refreshToken: String?,
-		devicePush: DevicePush,
+		devicePush: DevicePush?,
 		platform: String
 	): BaseResult<LoginResult> {
 		return suspendCancellableCoroutine { continuation ->

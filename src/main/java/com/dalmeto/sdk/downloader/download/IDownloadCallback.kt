@@ -9,5 +9,5 @@ interface IDownloadCallback {
     fun onComplete(totalBytes: Int)
     fun onProgress(progress: Int)
     fun onProgressDetail(soFarBytes: Int, totalBytes: Int) {}
-    fun onError(error: String?)
+    fun onError(error: String)
 }

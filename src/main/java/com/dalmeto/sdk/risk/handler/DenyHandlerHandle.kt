@@ -11,12 +11,12 @@ import kotlin.coroutines.resume
 /**
  * With no top activity this returns without resuming, so it stays suspended until cancelled.
  */
-internal suspend fun DenyHandler.denyResult(result: Result<Map<String, Any>>): Result<Map<String, Any>> = suspendCancellableCoroutine { continuation ->
+internal suspend fun DenyHandler.denyResult(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> = suspendCancellableCoroutine { continuation ->
     val topActivity = getTopActivity() ?: return@suspendCancellableCoroutine
 
     // Cancel is the only exit: it resumes with CHECK_CANCEL and the server info, then dismisses.
-    denyDialog(topActivity, message = result.info, dispatcher = dispatcher, onCancel = {
+    denyDialog(topActivity, tips = result.info, dispatcher = dispatcher, onCloseClick = {
         continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
-        dismiss()
+        it.dismiss()
     }).show()
 }

@@ -26,11 +26,12 @@ class FaceVeryHandler : RcHandler, RiskEventDispatcherHolder {
 
     override var dispatcher: RiskEventDispatcher? = null
 
-    override suspend fun handle(result: Result<Map<String, Any>>): Result<Map<String, Any>> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun handle(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> {
         val topActivity = getTopActivity() ?: return Result.error(info = "topActivity not exists")
         // A null context from UiAdapt is reported with the same message as a missing activity.
         val context = topActivity.adapt(390) ?: return Result.error(info = "topActivity not exists")
-        return handle(context, result)
+        return handle(context, result as Result<Map<String, Any>>) as Result<Map<String, Any?>>
     }
 
     companion object {

@@ -13,8 +13,8 @@ import com.dalmeto.sdk.risk.RiskEventDispatcher
 import com.dalmeto.sdk.risk.RiskEventDispatcherHolder
 import com.dalmeto.sdk.risk.error
 import com.dalmeto.sdk.risk.handler.code.secondConfirmDialog
-import com.dalmeto.sdk.risk.util.gson
-import com.dalmeto.sdk.risk.util.topActivity
+import com.dalmeto.sdk.risk.util.getGson
+import com.dalmeto.sdk.risk.util.getTopActivity
 import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.persis.XConfig
 import com.dalmeto.sdk.util.persis.XPref
@@ -34,8 +34,8 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
         // computed once per handler.
         if (envResult != null) return envResult!!
         val risk = (result.data?.get("risk") as Map<String, Any?>?)
-            ?: return Result.error(msg = "data.risk not found")
-        val nonce = risk["nonce"] as String? ?: return Result.error(msg = "nonce not found")
+            ?: return Result.error(info = "data.risk not found")
+        val nonce = risk["nonce"] as String? ?: return Result.error(info = "nonce not found")
         val server = RiskCtrl.create(FigureServer::class.java)
         // Captcha id order: cached init params, then the server init call (cached back into init
         // params), then CAPTCHA_ID if either is null or throws.
@@ -47,12 +47,12 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             }
             id
         } catch (e: Exception) {
-            RcLog.d(e = e)
+            RcLog.d(throwable = e)
             null
         } ?: CAPTCHA_ID
         // Runs on Main because the captcha client is built on the top activity.
         val jsonObj = withContext(Dispatchers.Main) {
-            val activity = topActivity!!
+            val activity = getTopActivity()!!
             return@withContext suspendCancellableCoroutine<String> {
                 val client = GTCaptcha4Client.getClient(GeetestActivityWrapper(activity))
                 // Every path that ends verification goes through here, so the client is destroyed
@@ -85,9 +85,9 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                     .addOnFailureListener { response ->
                         dispatcher?.onGt4Fail(response)
                         val errMap = try {
-                            gson.fromJson<Map<String, Any?>>(response, object : TypeToken<Map<String, Any?>>() {}.type)
+                            getGson().fromJson<Map<String, Any?>>(response, object : TypeToken<Map<String, Any?>>() {}.type)
                         } catch (e: Exception) {
-                            RcLog.w(e = e)
+                            RcLog.w(throwable = e)
                             null
                         }
                         // An unparseable failure is passed on raw. Code -14460 shows a confirm
@@ -96,13 +96,13 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                         if (errMap == null) {
                             resume(response)
                         } else if (errMap["code"] == "-14460") {
-                            (topActivity ?: return@addOnFailureListener).secondConfirmDialog(
+                            secondConfirmDialog(getTopActivity() ?: return@addOnFailureListener,
                                 dispatcher = dispatcher,
-                                cancelCallback = {
+                                onOkClick = {
                                     dismiss()
                                     resume(response)
                                 },
-                                onOkCallback = {
+                                onRetryClick = {
                                     dismiss()
                                     client.verifyWithCaptcha()
                                 }
@@ -116,9 +116,9 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             }
         }
         val resultMap = try {
-            gson.fromJson<Map<String, Any?>>(jsonObj, object : TypeToken<Map<String, Any?>>() {}.type)
+            getGson().fromJson<Map<String, Any?>>(jsonObj, object : TypeToken<Map<String, Any?>>() {}.type)
         } catch (e: Exception) {
-            RcLog.w(e = e)
+            RcLog.w(throwable = e)
             null
         }
         // Any "code" key marks a captcha failure; -14460 becomes CHECK_CANCEL, other codes return
@@ -127,7 +127,7 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
             return if (resultMap["code"].toString() == "-14460") {
                 Result.error(ErrorCode.CHECK_CANCEL, jsonObj)
             } else {
-                Result.error(msg = jsonObj)
+                Result.error(info = jsonObj)
             }
         }
         // A missing or non-String field throws inside runCatching, so it fails the same way as the
@@ -142,25 +142,25 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                 nonce = nonce
             )
         }.getOrElse {
-            RcLog.w(e = it)
-            return Result.error(msg = jsonObj)
+            RcLog.w(throwable = it)
+            return Result.error(info = jsonObj)
         }
         // A body that does not parse as Result gives null, and !! throws into the outer catch,
         // which returns the raw captcha JSON.
         return try {
             val json = response.string()
             return try {
-                gson.fromJson<Result<Map<String, Any?>>>(
+                getGson().fromJson<Result<Map<String, Any?>>>(
                     json,
                     object : TypeToken<Result<Map<String, Any?>>>() {}.type
                 )
             } catch (e: Exception) {
-                RcLog.w(e = e)
+                RcLog.w(throwable = e)
                 null
             }!!
         } catch (e: Throwable) {
-            RcLog.w(e = e)
-            Result.error(msg = jsonObj)
+            RcLog.w(throwable = e)
+            Result.error(info = jsonObj)
         }
     }
 

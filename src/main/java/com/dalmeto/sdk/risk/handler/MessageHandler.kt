@@ -22,9 +22,9 @@ class MessageHandler : RcHandler, RiskEventDispatcherHolder {
      */
     override suspend fun handle(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> {
         val response = result.data
-        val risk = response?.get("risk") as Map<String, Any?>? ?: return Result.error(message = "data.risk not found")
-        val nonce = risk["nonce"] as String? ?: return Result.error(message = "'nonce' not found")
-        val phone = risk["phone"] as? List<String> ?: return Result.error(message = "'phone' not found or not array")
+        val risk = response?.get("risk") as Map<String, Any?>? ?: return Result.error(info = "data.risk not found")
+        val nonce = risk["nonce"] as String? ?: return Result.error(info = "'nonce' not found")
+        val phone = risk["phone"] as? List<String> ?: return Result.error(info = "'phone' not found or not array")
 
         // Dialogs must be built and shown on the main thread, so the suspension runs under
         // Dispatchers.Main.
@@ -39,16 +39,16 @@ class MessageHandler : RcHandler, RiskEventDispatcherHolder {
                 // Reads phone[0] and phone[1], so the list needs at least two entries.
                 codeVerifyDialog(
                     activity, nonce, phone[0], phone[1], dispatcher = dispatcher,
-                    onVerify = { continuation.resume(this, null) },
-                    onAbort = {
+                    onResult = { continuation.resume(this, null) },
+                    onCloseClick = {
                         // Ask for confirmation before giving up the verification
                         secondConfirmDialog(
                             activity, dispatcher = dispatcher,
-                            onCancel = {
+                            onOkClick = {
                                 dismiss()
                                 this@codeVerifyDialog.cancel()
                             },
-                            onConfirm = Dialog::dismiss,
+                            onRetryClick = Dialog::dismiss,
                         ).show()
                     },
                 ).show()

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.util.RcHandleUtil
-import com.dalmeto.sdk.risk.util.gson
-import com.dalmeto.sdk.risk.util.json
+import com.dalmeto.sdk.risk.util.getGson
+import com.dalmeto.sdk.risk.util.getJson
 import com.dalmeto.sdk.risk.util.riskContext
 import com.dalmeto.sdk.util.readUtf8
 import kotlinx.coroutines.runBlocking
@@ -26,8 +26,8 @@ class RiskCtrlInterceptor : Interceptor {
         val bodyStr = responseBody.readUtf8()
 
         // 先转换为 Result
-        val result: Result<Map<String, Any>> = try {
-            gson.fromJson<Result<Map<String, Any>>>(bodyStr, object : TypeToken<Result<Map<String, Any>>>() {}.type)
+        val result: Result<Map<String, Any?>> = try {
+            getGson().fromJson<Result<Map<String, Any?>>>(bodyStr, object : TypeToken<Result<Map<String, Any?>>>() {}.type)
         } catch (e: Exception) {
             RcLog.w(throwable = e)
             null
@@ -43,7 +43,7 @@ class RiskCtrlInterceptor : Interceptor {
             RcLog.d(isSameRequest.toString())
             // 业务失败，返回失败的 ResponseBody
             response.newBuilder()
-                .body(isSameRequest.json.toResponseBody(responseBody.contentType()))
+                .body(isSameRequest.getJson().toResponseBody(responseBody.contentType()))
                 .build()
         }
     }

@@ -16,7 +16,7 @@ internal suspend fun doidFactoryImplInit() {
         return
     }
 
-    val doidServer = Bff.client
+    val doidServer = Bff.getClient()
         .newBuilder()
         .setDoid(FixedValueFactory(null))
         .build()

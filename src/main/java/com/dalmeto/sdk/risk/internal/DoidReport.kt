@@ -7,7 +7,7 @@ import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.risk.util.effectiveId
-import com.dalmeto.sdk.risk.util.json
+import com.dalmeto.sdk.risk.util.getJson
 import com.dalmeto.sdk.util.Ktx
 
 internal object DoidReport {
@@ -71,7 +71,7 @@ internal object DoidReport {
                 mapOf(
                     "os" to "android",
                     "device_id" to deviceId,
-                    "paper_device_id" to puidFactory.create(),
+                    "paper_device_id" to PuidFactory.create(),
                     "android_id" to RiskCtrl.androidIdFactory.effectiveId(),
                     "oaid" to RiskCtrl.oaidFactory.effectiveId(),
                     "gaid" to RiskCtrl.gaidFactory.effectiveId(),
@@ -85,11 +85,11 @@ internal object DoidReport {
                     "sdk_DOID" to localDoid
                 )
             )
-        ).json
+        ).getJson()
         report(DOID_REQUEST, request)
         // DOID_SUCCESS
         if (result.success) {
-            report(DOID_SUCCESS, result.json)
+            report(DOID_SUCCESS, result.getJson())
         }
         // DOID_TIMEOUT
         else if (result.code == -12) {
@@ -108,7 +108,7 @@ internal object DoidReport {
                 DOID_FAILURE,
                 mapOf(
                     "is_fail" to 1,
-                    "fail_reason" to result.json
+                    "fail_reason" to result.getJson()
                 )
             )
         }

@@ -11,6 +11,6 @@ internal object SdkDeviceIdSource : () -> String {
             ?: RiskCtrl.gaidFactory.effectiveId()
             ?: RiskCtrl.afidFactory.effectiveId()
             ?: RiskCtrl.firebaseIdFactory.effectiveId()
-            ?: puidFactory.create()
+            ?: PuidFactory.create()!!
     }
 }

@@ -23,7 +23,7 @@ object RcHandleUtil {
             // Returns null when no handler matches the code.
             getHandler(code)?.run {
                 RiskEventProxyImpl(scope = this@supervisorScope).let { proxy ->
-                    setDispatcher(proxy)
+                    dispatcher = proxy
                     proxy.onHandleStart(response, result)
                     val done = handle(result)
                     proxy.onHandleEnd(done)

@@ -113,7 +113,7 @@ object RN {
         null
     var rnProgressDialog: ((progress: Float) -> Dialog)? = null
 
-    var logSLS: ((tag: String, json: JSONObject) -> Unit)? = null
+    var logSLS: ((tag: String, json: JSONObject?) -> Unit)? = null
 
     var useHotPatch = true
 

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.google.gson.JsonObject
 import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.rn.utils.RootCheck
 import com.dalmeto.sdk.rn.utils.getSpInt
 import com.dalmeto.sdk.util.context
@@ -39,7 +39,7 @@ class XRNEnvironmentModule(private val reactContext: ReactApplicationContext) :
             addProperty("systemVersion", Build.VERSION.RELEASE)
             addProperty("isJailbroken", RootCheck.isDeviceRooted())
         }
-        return gson.toJson(obj)
+        return getGson().toJson(obj)
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -69,6 +69,6 @@ class XRNEnvironmentModule(private val reactContext: ReactApplicationContext) :
             addProperty("bundleName", bundleName)
             addProperty("bundleVersion", packageVersion)
         }
-        return gson.toJson(jsonObject)
+        return getGson().toJson(jsonObject)
     }
 }

@@ -37,7 +37,7 @@ class DownloadCallback(
         count.element--
         if (count.element == 0) {
             rnProgressDialog?.dismiss()
-            RN.rnDownloadSuccessDialog?.invoke(onCompleteAction(cont))?.show()
+            RN.rnDownloadSuccessDialog?.invoke(DownloadSuspendOnCompleteAction(cont))?.show()
             PackageManager.trackEndUpdateEvent((totalVersion ?: 0).toString(), true, "", fromLocation)
             // A null totalVersion is stored as 0, matching the tracked value.
             putSp(context, "total_version", totalVersion ?: 0)
@@ -57,7 +57,7 @@ class DownloadCallback(
             PackageManager.handler.postDelayed({
                 PackageManager.resumeDownload(
                     bundle,
-                    onErrorResumeAction(count, rnProgressDialog, totalVersion, fromLocation, cont),
+                    DownloadSuspendErrorAction(count, rnProgressDialog, totalVersion, fromLocation, cont),
                     {
                         // failed makes the failure dialog, tracking and log run once per batch. A
                         // continuation can be resumed only once, and cont.resume(2) runs from that

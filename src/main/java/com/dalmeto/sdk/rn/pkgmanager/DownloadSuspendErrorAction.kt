@@ -34,7 +34,7 @@ class DownloadSuspendErrorAction(
             )
             putSp(context, "total_version", totalVersion ?: 0)
             RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
-                put("resultCode", 2003)
+                put("resultCode", 0)
             })
             // Cleared only after the whole batch has been counted down.
             PackageManager.isUpdateProcessing = false

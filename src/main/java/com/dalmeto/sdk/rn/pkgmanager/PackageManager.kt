@@ -12,7 +12,6 @@ import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.cache.RNInstanceCache
 import com.dalmeto.sdk.rn.model.ConfigBundle
 import com.dalmeto.sdk.rn.model.ConfigData
-import com.dalmeto.sdk.rn.utils.ZipExtractor
 import com.dalmeto.sdk.rn.utils.getSpInt
 import com.dalmeto.sdk.rn.utils.getSpString
 import com.dalmeto.sdk.rn.utils.putSp
@@ -20,6 +19,7 @@ import com.dalmeto.sdk.rnpackage.model.RNPackage
 import com.dalmeto.sdk.rnpackage.utils.calculateFileHash
 import com.dalmeto.sdk.rnpackage.utils.decryptBundle
 import com.dalmeto.sdk.rnpackage.utils.downloadSuspend
+import com.dalmeto.sdk.rnpackage.utils.unzip
 import com.dalmeto.sdk.rnpackage.network.NetCall
 import com.dalmeto.sdk.util.context
 import com.dalmeto.sdk.util.topActivity
@@ -40,13 +40,13 @@ object PackageManager {
     private var configData: ConfigData? = null
     private var rnPkgList: List<RNPackage>? = null
 
-    private var basePath: String = ""
+    internal var basePath: String = ""
     /**
      * Holds the last hotfix version from the server, or null when it was missing or not numeric.
      */
-    private var totalVersion: Int? = 0
+    internal var totalVersion: Int? = 0
 
-    private var handler = Handler(Looper.getMainLooper())
+    internal var handler = Handler(Looper.getMainLooper())
 
     // 添加更新标志
     internal var isUpdateProcessing = false
@@ -145,6 +145,7 @@ object PackageManager {
                 // A foreground update without a config URL ends here with result 1.
                 if (result.data.gameConfigPatch?.extra?.cdnUrl.isNullOrEmpty()) {
                     isUpdateProcessing = false
+                    currentDialog?.dismiss()
                     return 1
                 }
                 try {
@@ -166,7 +167,7 @@ object PackageManager {
                     debugLog = debugLog + item.name + " : " + item.version + "\n"
                 }
                 val bundleListNeedUpdate = getFilteredBundleList()
-                val totalSize = getTotalBytes()
+                val totalSize = bundleListNeedUpdate.sumOf { it.size }
                 // The byte total is narrowed to Int for the shared download state.
                 DownloadState.totalBytes = totalSize.toInt()
                 Log.d("PSDKRN", "checkUpdateBundle bundleListNeedUpdate size: ${bundleListNeedUpdate.size}")
@@ -182,8 +183,8 @@ object PackageManager {
 
                 // The dialog must be created and shown on the main thread.
                 withContext(Dispatchers.Main) {
-                    val rnProgressDialog = UpdateBundleProgressDialog(context, totalSize)
-                    rnProgressDialog.show()
+                    val rnProgressDialog = RN.rnProgressDialog?.invoke(bytesToMB(totalSize))
+                    rnProgressDialog?.show()
                     rnProgressDialogRef.element = rnProgressDialog
                 }
                 // The result is whatever the shared download callbacks resume with.
@@ -192,12 +193,13 @@ object PackageManager {
             else {
                 // In silent mode the config download finishes in the callback, so this returns 1
                 // right away.
+                currentDialog?.dismiss()
                 Downloader.download(
                     context,
                     result.data.gameConfigPatch?.extra?.cdnUrl ?: "",
                     basePath,
                     "config.json",
-                    checkUpdateBundleCallback(fromLocation)
+                    PackageManagerCheckUpdateBundleCallback(fromLocation)
                 )
 
                 return 1
@@ -285,7 +287,7 @@ object PackageManager {
             debugLog = debugLog + item.name + " : " + item.version + "\n"
         }
         val bundleListNeedUpdate = getFilteredBundleList()
-        val totalSize = getTotalBytes()
+        val totalSize = bundleListNeedUpdate.sumOf { it.size }
         DownloadState.totalBytes = totalSize.toInt()
         //无需更新
         if (bundleListNeedUpdate.isEmpty()) {
@@ -296,8 +298,8 @@ object PackageManager {
         var rnProgressDialogRef = Ref.ObjectRef<Dialog?>()
 
         withContext(Dispatchers.Main) {
-            val rnProgressDialog = UpdateBundleProgressDialog(context, totalSize)
-            rnProgressDialog.show()
+            val rnProgressDialog = RN.rnProgressDialog?.invoke(bytesToMB(totalSize))
+            rnProgressDialog?.show()
             rnProgressDialogRef.element = rnProgressDialog
         }
         return downloadSuspend(bundleListNeedUpdate, rnProgressDialogRef.element, totalVersion, fromLocation)
@@ -315,14 +317,14 @@ object PackageManager {
 
     internal suspend fun suspendStartDownloadDialog(space: Float): Int {
         val rnProgressDialog = withContext(Dispatchers.Main) {
-            suspendStartDownloadBlock(space)
+            com.dalmeto.sdk.rn.pkgmanager.suspendStartDownloadDialog(space)
         }
         return rnProgressDialog
     }
 
     private suspend fun suspendNetErrorDialog(): Int {
         val rnProgressDialog = withContext(Dispatchers.Main) {
-            suspendNetErrorBlock()
+            com.dalmeto.sdk.rn.pkgmanager.suspendNetErrorDialog()
         }
         return rnProgressDialog
     }
@@ -353,9 +355,9 @@ object PackageManager {
             Downloader.download(
                 context = context,
                 url = bundle.cdnUrl,
-                path = targetDir.absolutePath,
+                filePath = targetDir.absolutePath,
                 fileName = "${bundle.name}.zip",
-                callback = downloadSuspendCallback(bundle, remaining, rnProgressDialog, totalVersion, fromLocation, continuation, hasError)
+                callback = DownloadCallback(bundle, remaining, rnProgressDialog, totalVersion, fromLocation, continuation, hasError)
             )
         }
     }
@@ -404,10 +406,7 @@ object PackageManager {
         try {
             RN.logSLS?.invoke("RNUnzipStart", null)
             // 解压数据包
-            ZipExtractor.unzip(
-                decryptedZip.absolutePath,
-                currentPath.absolutePath
-            )
+            unzip(decryptedZip, currentPath)
         } catch (e: IOException) {
             val json = JSONObject()
             json.put("resultCode", 2002)
@@ -442,7 +441,7 @@ object PackageManager {
             bundle.cdnUrl,
             targetDir.absolutePath,
             "${bundle.name}.zip",
-            resumeDownloadCallback(bundle, onResumeComplete, onError, fromLocation)
+            ResumeDownloadCallback(bundle, onResumeComplete, onError, fromLocation)
         )
     }
 
@@ -504,7 +503,7 @@ object PackageManager {
                 bundle.cdnUrl,
                 targetDir.absolutePath,
                 "${bundle.name}.zip",
-                downloadAsyncCallback(bundle, targetDir, dataMajor, versionName, dataHotfix, remaining, totalVersion, fromLocation, hasError)
+                PackageManagerDownloadCallback(bundle, targetDir, dataMajor, versionName, dataHotfix, remaining, totalVersion, fromLocation, hasError)
             )
         }
     }

@@ -5,10 +5,10 @@ import com.dalmeto.sdk.downloader.download.IDownloadCallback
 import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.cache.RNInstanceCache
 import com.dalmeto.sdk.rn.model.ConfigBundle
-import com.dalmeto.sdk.rn.utils.ZipExtractor
 import com.dalmeto.sdk.rn.utils.putSp
 import com.dalmeto.sdk.rnpackage.utils.calculateFileHash
 import com.dalmeto.sdk.rnpackage.utils.decryptBundle
+import com.dalmeto.sdk.rnpackage.utils.unzip
 import com.dalmeto.sdk.util.context
 import com.selvolia.utils.DialogOwner
 import org.json.JSONObject
@@ -63,14 +63,14 @@ class PackageManagerDownloadCallback(
         decryptBundle(
             targetZipFile.absolutePath,
             decryptZipFile.absolutePath,
-            "YOUR_BUNDLE_KEY",
+            "X3CloudGame",
             "android",
             "1.0.6"
         )
 
         try {
             RN.logSLS?.invoke("RNUnzipStart", null)
-            ZipExtractor.unzip(decryptZipFile.absolutePath, currentDir.absolutePath)
+            unzip(decryptZipFile, currentDir)
         } catch (e: IOException) {
             RN.logSLS?.invoke("RNUnzipResult", JSONObject().apply {
                 put("resultCode", 2002)

@@ -8,13 +8,13 @@ import com.google.gson.JsonObject
 import com.dalmeto.cloudgames.wl.api.ICloudService
 import com.dalmeto.sdk.common.CloudTracker
 import com.dalmeto.sdk.core.XServiceManager
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.cache.RNInstanceCache
 import com.dalmeto.sdk.rn.pkgmanager.PackageManager
 import com.dalmeto.sdk.rn.utils.getSpInt
-import com.dalmeto.sdk.rn.utils.UIUtils
 import com.dalmeto.sdk.rncloudapi.IRNCloudService
+import com.dalmeto.sdk.rncloudbiz.utils.isScreenLandscape
 import com.dalmeto.sdk.rnpackage.network.NetCall
 import com.dalmeto.sdk.util.context
 import com.dalmeto.webcontainer.utils.safeAsString
@@ -30,7 +30,7 @@ class RNCloudServiceImpl : IRNCloudService {
         return PackageManager.retryDownload(fromLocation)
     }
 
-    override fun startShoppingMall(context: Context, entry: String?) {
+    override fun startShoppingMall(context: Context, entry: String) {
         val bundle = Bundle();
         bundle.putString("entry", entry);
         val properties = mutableMapOf<String, String?>();
@@ -53,7 +53,7 @@ class RNCloudServiceImpl : IRNCloudService {
         // The node is stored as null when no ICloudService is registered or no server node is
         // selected.
         bundle.putString("node", XServiceManager.getServiceOrNull(ICloudService::class.java)?.getSelectedServerNode()?.nodeName)
-        val isLandscape = UIUtils.isScreenLandscape(context)
+        val isLandscape = isScreenLandscape(context)
         Log.d("PSDKRN", "startShoppingMall isScreenLandscape=$isLandscape")
         // Orientation is captured once at launch and is not updated if the screen rotates
         // afterwards.
@@ -82,7 +82,7 @@ class RNCloudServiceImpl : IRNCloudService {
             return configJson.get(key)?.safeAsString() ?: ""
         }
 
-        val configJson = gson.fromJson(config, JsonObject::class.java)
+        val configJson = getGson().fromJson(config, JsonObject::class.java)
         val NEW_API_SECRET_KEY = "bffEncryptionKey"
         val APP_KEY = "appKey"
         val APP_ID = "appId"

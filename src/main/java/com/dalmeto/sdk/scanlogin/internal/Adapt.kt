@@ -15,7 +15,7 @@ import com.dalmeto.sdk.util.ui.localize
  */
 private fun ResTransformer.minAspectAdapt(w: Int, h: Int, baseWidth: Int): ResTransformer {
     val msg = "minAspectAdapt w$w, h$h, base=$baseWidth"
-    return onAcceptTransform resources@{ c ->
+    return onAcceptTransform resources@{ val c = this
         UtilLog.i("TRANSFORM: $msg [on $c]")
         val res = c.resources
         val dm = DisplayMetricsProxy.from(res.displayMetrics)

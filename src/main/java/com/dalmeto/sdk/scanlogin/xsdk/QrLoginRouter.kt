@@ -53,7 +53,7 @@ object QrLoginRouter : InitServiceRouter() {
         // ScanLogin as they are.
         val user = PCUser.getInstance().auth ?: AuthLoginResult()
         val activity = PcActivityManager.getTopActivity()
-        scanLogin(activity, user.nid, user.token, user.accounttype, QrLoginPermissionRequestPolicy(), request, {
+        scanLogin(activity!!, user.nid, user.token, user.accounttype, QrLoginPermissionRequestPolicy(), request, {
             DataTracker.track("ClientUIEvent", it)
         }, callback)
     }

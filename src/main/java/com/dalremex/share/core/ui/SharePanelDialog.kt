@@ -655,7 +655,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
         val avatarContainerLp = avatarContainerOut?.layoutParams as? RelativeLayout.LayoutParams
         avatarContainerLp?.run {
             marginStart = (8.dpInt(context) * lp).toInt()
-            bottomMargin = (8.dpInt(context) * lp).toInt()
+            this.bottomMargin = (8.dpInt(context) * lp).toInt()
         }
         avatarContainerOut?.layoutParams = avatarContainerLp
         ivAvatarOut?.run {
@@ -907,7 +907,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                         shareData,
                         true,
                         mediaControlData,
-                        sharePanelData?.sceneCode,
+                        sharePanelData?.sceneCode ?: "",
                         this::dismiss
                     )
                 } else {
@@ -1213,7 +1213,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                         shareData,
                         true,
                         mediaControlData,
-                        sharePanelData?.sceneCode,
+                        sharePanelData?.sceneCode ?: "",
                         this@SharePanelDialog::dismiss
                     )
                 }
@@ -1222,7 +1222,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                     shareData,
                     true,
                     mediaControlData,
-                    sharePanelData?.sceneCode,
+                    sharePanelData?.sceneCode ?: "",
                     this@SharePanelDialog::dismiss
                 )
             }
@@ -1233,7 +1233,7 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
                 shareData,
                 true,
                 mediaControlData,
-                sharePanelData?.sceneCode,
+                sharePanelData?.sceneCode ?: "",
                 this::dismiss
             )
         }

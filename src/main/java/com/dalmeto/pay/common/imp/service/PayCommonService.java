@@ -15,11 +15,11 @@ public class PayCommonService implements IPayCommonService {
 
         // A null or empty code returns null without touching currency data.
         if (!TextUtils.isEmpty(currencyCode)) {
-            // Undefined codes return null before any data refresh is attempted.
+            // Refreshed first, so codes known only from the server are not reported unknown.
+            CurrencyUtil.updateCurrencyData();
             if (!CurrencyUtil.isCodeDefined(currencyCode)) {
                 return null;
             }
-            CurrencyUtil.updateCurrencyData();
             return CurrencyUtil.getCurrencyDetail(currencyCode);
         }
         return null;

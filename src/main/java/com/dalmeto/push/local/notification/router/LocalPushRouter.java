@@ -66,7 +66,7 @@ public class LocalPushRouter implements IRouter {
                 public void onSuccess(JSONObject params) {
                     // On success the same serialized params are sent as both data and msg.
                     builder.ret(0)
-                            .data(params.toJSONString())
+                            .data(params)
                             .msg(params.toJSONString());
                     callback.onResponse(builder.build());
                 }

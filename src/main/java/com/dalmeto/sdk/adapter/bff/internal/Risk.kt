@@ -72,7 +72,7 @@ fun subscribeMessageInit() {
     val result = PCUser.getInstance().auth
     // Without a valid login there is no receipt to fetch, so the subscription and auto-refresh are
     // both skipped.
-    if (Results.isError(result)) {
+    if (result?.isSuccess != true) {
         return
     }
 

@@ -153,7 +153,7 @@ class MainPresenter {
                 // A server entry without "role" counts as 0. With roleId 5, role 0 lets the player
                 // in, while role 5 or 10 reports maintenance.
                 val role = maintainServer?.int("role") ?: 0
-                if (maintainServer != null && role >= loginResult.roleId) {
+                if (maintainServer != null && role >= loginResult.roleId.toInt()) {
                     eventFlow.emit(MainEvent.Maintaining)
                     error = "维护中"
                     Trace.startGameError(error)

@@ -108,7 +108,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
                 return@onClick
             }
             riskScope.launch {
-                val result = RiskCtrl.create(MessageServer::class.java).sendCode(nonce = nonce, account = "$prefix$accountText$suffix", channel = MultiChannel.mock)
+                val result = RiskCtrl.create(MessageServer::class.java).sendCode(nonce = nonce, account = "$prefix$accountText$suffix", channel = MultiChannel.getMock())
                 if (result.success) {
                     // A "code" value in the response data is filled straight into the code field.
                     result.data?.get("code")?.let { codeText = it.toString() }
@@ -157,10 +157,10 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
         accMid.inputType = if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
         // Only write back when the text differs, since setText fires onTextChanged again and moves
         // the cursor to the start on every redraw.
-        if (accountText != accMid.text.toString()) accMid.setText(accountText)
+        if (accountText != accMid.text.toString()) accMid.text = accountText
         code.inputType = if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
-        if (codeText != code.text.toString()) code.setText(codeText)
-        if (codeText != code.text.toString()) code.setText(codeText)
+        if (codeText != code.text.toString()) code.text = codeText
+        if (codeText != code.text.toString()) code.text = codeText
         // 设置焦点
         changeFocusBackground(accMidParent, accountFocus)
         changeFocusBackground(codeParent, codeFocus)

@@ -18,8 +18,8 @@ fun secondConfirmDialog(context: Context,
                         cancelable: Boolean = false,
                         dispatcher: RiskEventDispatcher? = null,
                         show: Boolean = false,
-                        onOkClick: (Dialog) -> Unit = {},
-                        onRetryClick: (Dialog) -> Unit = {},
+                        onOkClick: Dialog.() -> Unit = {},
+                        onRetryClick: Dialog.() -> Unit = {},
                         block: (Dialog) -> Unit = {}) : Dialog {
     return SecondConfirmDialog(context, baseWidth).apply dialog@ {
         this.dispatcher = dispatcher
@@ -80,7 +80,7 @@ fun codeVerifyDialog(context: Context,
                      show: Boolean = false,
                      dispatcher: RiskEventDispatcher? = null,
                      cancelable: Boolean = false,
-                     onResult: (Result<Map<String, Any>>.() -> Unit)? = null,
+                     onResult: (Result<Map<String, Any?>>.() -> Unit)? = null,
                      onCloseClick: (Dialog.() -> Unit)? = null,
                      block: (Dialog) -> Unit = {}) : Dialog {
     return CodeVerifyDialog(context, baseWidth).apply dialog@ {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-suspend fun faceEntry(context: Context): Result<Map<String, Any?>> {
+suspend fun faceEntry(context: Context): Result<Map<String, Any>> {
     enableFaceAuthReceive()
     // Dialogs must be created and shown on the main thread, so the whole wait runs there
     // regardless of the caller's dispatcher.
@@ -67,7 +67,7 @@ fun faceVeryDialog(
     server: FaceService,
     show: Boolean = true,
     onBackClick: ((Dialog) -> Unit)? = null,
-    onVerifyResult: ((Dialog, Result<Map<String, Any?>>) -> Unit)? = null,
+    onVerifyResult: ((Dialog, Result<Map<String, Any>>) -> Unit)? = null,
 ): Dialog {
     return FaceVerifyDialog(context.adapt(390)).also {
         it.setCancelable(true)
@@ -79,7 +79,7 @@ fun faceVeryDialog(
     }
 }
 
-suspend fun faceVerify(context: Context, server: FaceService): Result<Map<String, Any?>> {
+suspend fun faceVerify(context: Context, server: FaceService): Result<Map<String, Any>> {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { cc ->
             val dialog = faceVeryDialog(context, server,
@@ -105,7 +105,7 @@ suspend fun faceAgreePolicies(context: Context, protocols: Array<Map<String, Str
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { cc ->
             val use = FaceAuthEvent(page = "ProtocolDialog", action = "click")
-            XDialog(context) {
+            XDialog(context).apply {
                 // Not cancelable, so only the two buttons close the dialog.
                 setCancelable(false)
                 setContentView(R.layout.pppc_risk_face_protocol)
@@ -179,13 +179,13 @@ suspend fun permissionDenied(
 
 suspend fun faceResult(
     context: Context,
-    initResult: Result<Map<String, Any?>>? = null,
-    onActionClick: (suspend Dialog.() -> Result<Map<String, Any?>>?)? = null,
+    initResult: Result<Map<String, Any>>? = null,
+    onActionClick: (suspend Dialog.() -> Result<Map<String, Any>>?)? = null,
     onBackClick: (() -> Unit)? = null
-): Result<Map<String, Any?>> {
+): Result<Map<String, Any>> {
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { cc ->
-            FaceResultDialog<Result<Map<String, Any?>>>(context).also { resultDialog ->
+            FaceResultDialog<Result<Map<String, Any>>>(context).also { resultDialog ->
                 resultDialog.onBackClick = onBackClick
                 // Once the status is a success, the action button only dismisses and returns null.
                 // Otherwise it delegates to onActionClick, for example to retry.
@@ -249,7 +249,7 @@ suspend fun faceResult(
                         // A missing code becomes -1, and the info prefers the result text over the
                         // prompt. For example, status(code=null, result="认证失败") gives Result(-1,
                         // "认证失败").
-                        val result = Result.result(r.code ?: -1, (r.result ?: r.prompt)?.toString()).fixExpired()
+                        val result = Result.result<Map<String, Any>>(r.code ?: -1, (r.result ?: r.prompt)?.toString()).fixExpired()
                         // A token-expired result is turned into VendorVery.Finish. Any other
                         // result is passed through.
                         cc.resume(if (result.isTokenExpired) VendorVery.Finish(result.code, result.info) else result)

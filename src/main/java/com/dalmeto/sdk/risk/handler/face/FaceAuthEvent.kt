@@ -31,6 +31,35 @@ private val IoScope: CoroutineScope by lazy {
     )
 }
 
+/**
+ * One tracking event of the face check; which fields are set depends on the page that sends it.
+ */
+data class FaceAuthEvent(
+    val model: String? = null,
+    val page: String? = null,
+    val action: String? = null,
+    val element: String? = null,
+    val stay: Long? = null,
+    val result: String? = null,
+    val extra: String? = null,
+    val type: String? = null,
+    val response: String? = null,
+    val pageOid: String? = null,
+    val vendor: String? = null,
+    val done: String? = null,
+    val info: String? = null,
+    val button: String? = null,
+    val verify: String? = null,
+    val veryResult: String? = null,
+    val event: String? = null,
+    val succeed: String? = null,
+    val errInfo: String? = null,
+    val pageName: String? = null,
+    val funcName: String? = null,
+    val reqSuccess: String? = null,
+    val reqFailedInfo: String? = null,
+)
+
 fun FaceAuthEvent.send(
     model: String? = null,
     page: String? = null,
@@ -38,7 +67,18 @@ fun FaceAuthEvent.send(
     element: String? = null,
     stay: Long? = null,
     result: String? = null,
-    extra: String? = null
+    extra: String? = null,
+    button: String? = null,
+    response: String? = null,
+    verify: String? = null,
+    veryResult: String? = null,
+    event: String? = null,
+    succeed: String? = null,
+    errInfo: String? = null,
+    pageName: String? = null,
+    funcName: String? = null,
+    reqSuccess: String? = null,
+    reqFailedInfo: String? = null,
 ) {
     // A null argument keeps the receiver's existing value, so send cannot clear a field to null.
     val copy = copy(
@@ -49,6 +89,17 @@ fun FaceAuthEvent.send(
         stay = stay ?: this.stay,
         result = result ?: this.result,
         extra = extra ?: this.extra,
+        button = button ?: this.button,
+        response = response ?: this.response,
+        verify = verify ?: this.verify,
+        veryResult = veryResult ?: this.veryResult,
+        event = event ?: this.event,
+        succeed = succeed ?: this.succeed,
+        errInfo = errInfo ?: this.errInfo,
+        pageName = pageName ?: this.pageName,
+        funcName = funcName ?: this.funcName,
+        reqSuccess = reqSuccess ?: this.reqSuccess,
+        reqFailedInfo = reqFailedInfo ?: this.reqFailedInfo,
     )
     IoScope.launch {
         faceAuthChannels.send(copy)

@@ -30,7 +30,7 @@ abstract class FaceService {
 
     suspend fun defaultRealInfoImpl(nid: String, token: String): Result<Map<String, Any>> {
         // Throws IllegalArgumentException when no base URL was set on the Bff client builder.
-        val baseUrl = requireNotNull(Bff.client.builder.baseUrl) {
+        val baseUrl = requireNotNull(Bff.getClient().builder.baseUrl) {
             "BffClient.Builder#setBaseUrl(String) no invocation"
         }
         return Bff.retrofit(baseUrl)
@@ -91,7 +91,7 @@ abstract class FaceService {
         ) {
             // Wraps the arguments as a code 0 result so this takes the same path as the suspend
             // overload, with no factory.
-            val result = Result.result(
+            val result = Result.result<Map<String, Any>>(
                 0,
                 data = mapOf("nid" to nid, "token" to token, "vendor" to vendor)
             )

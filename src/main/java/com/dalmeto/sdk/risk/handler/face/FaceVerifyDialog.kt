@@ -15,7 +15,7 @@ import com.dalmeto.sdk.risk.RcLog
 import com.dalmeto.sdk.risk.RiskCtrl
 import com.dalmeto.sdk.risk.bff.fixExpired
 import com.dalmeto.sdk.risk.bff.isTokenExpired
-import com.dalmeto.sdk.risk.util.json
+import com.dalmeto.sdk.risk.util.getJson
 import com.dalmeto.sdk.util.co.windowScope
 import com.dalmeto.sdk.util.dialog.EdgeToEdgeDialog
 import com.dalmeto.sdk.util.find
@@ -103,20 +103,20 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
                 // The policy prompt only appears when the box is unticked; declining it stops the
                 // flow.
                 if (!checkbox.isActivated) {
-                    val agree = context.faceAgreePolicies(protocols)
+                    val agree = faceAgreePolicies(context, protocols)
                     if (!agree) return@launch
                 }
                 val hasCamera = hasCompliancePermission(Manifest.permission.CAMERA)
                 // Only an explicit false stops here.
                 if (hasCamera == false) {
-                    context.localize().permissionDenied("请完成人脸识别", "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限")
+                    permissionDenied(context.localize(), "请完成人脸识别", "人脸识别需要使用摄像头，请您前往设置中打开相机/摄像头权限")
                     return@launch
                 }
                 // Going past the prompt counts as agreement, so the box is shown ticked from now
                 // on.
                 checked = true
                 val very = server.verify()
-                RcLog.d(very.json)
+                RcLog.d(very.getJson())
                 // Closed and Cancel leave the dialog open with no callback. Finish dismisses
                 // before reporting. Any other result reports only on success and does not dismiss.
                 when (very) {
@@ -151,7 +151,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         val initResult = infoDeferred.await().fixExpired()
         if (realInfoResult.error) {
             toast(realInfoResult.info)
-            event.copy(done = realInfoResult.success.bitString, info = realInfoResult.json).send()
+            event.copy(done = realInfoResult.success.bitString, info = realInfoResult.getJson()).send()
             // An expired token is passed on as Finish with the server's code. Any other failure
             // becomes Information with code -2.
             onVerifyResult?.invoke(
@@ -165,7 +165,7 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
         }
         if (initResult.error) {
             toast(initResult.info)
-            event.copy(done = initResult.success.bitString, info = initResult.json).send()
+            event.copy(done = initResult.success.bitString, info = initResult.getJson()).send()
             onVerifyResult?.invoke(
                 this@FaceVerifyDialog, if (initResult.isTokenExpired) {
                     VendorVery.Finish(initResult.code, initResult.info)
@@ -215,5 +215,5 @@ class FaceVerifyDialog(context: Context) : EdgeToEdgeDialog(context), ViewState 
  */
 private inline fun <reified T> Map<String, Any>.valueAt(path: String): T? {
     val value = evaluatePath(*splitPath(path).toTypedArray()) ?: return null
-    return convert(value, object : TypeToken<T>() {}.type)
+    return value.convert(object : TypeToken<T>() {}.type)
 }

@@ -9,6 +9,9 @@ interface VendorVery {
      */
     open class ReadOnlyResult(private val ret: Int, private val msg: String? = null) :
         Result<Map<String, Any>>(), VendorVery {
+        // The fields Gson writes (a result sent on as JSON) get the same values the getters give.
+        init { super.code = ret; super.info = msg }
+
         override var code: Int
             get() = ret
             set(value) {} // code should be read-only

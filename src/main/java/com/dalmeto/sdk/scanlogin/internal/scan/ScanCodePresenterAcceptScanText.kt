@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.bff.Result
 import com.dalmeto.sdk.risk.RcLog
-import com.dalmeto.sdk.risk.util.gson
+import com.dalmeto.sdk.risk.util.getGson
 import com.dalmeto.sdk.scanlogin.internal.QrCodeService
 import com.dalmeto.sdk.scanlogin.internal.Slog
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ internal suspend inline fun ScanCodePresenter.acceptScanText(data: ScanRequestDa
     // The request runs on the IO dispatcher; the view calls below resume on the caller's context.
     val result = withContext(Dispatchers.IO) {
         // A missing base URL throws IllegalArgumentException before any request is sent.
-        val baseUrl = requireNotNull(Bff.client.builder.baseUrl) {
+        val baseUrl = requireNotNull(Bff.builder.baseUrl) {
             "BffClient.Builder#setBaseUrl(String) no invocation"
         }
         Bff.retrofit(baseUrl)
@@ -33,9 +33,9 @@ internal suspend inline fun ScanCodePresenter.acceptScanText(data: ScanRequestDa
         val raw: Any = result
         // A String result is taken as the JSON text itself; any other result is serialized with
         // gson first.
-        val json = if (raw is String) raw else gson.toJson(result)
+        val json = if (raw is String) raw else getGson().toJson(result)
         val copy: Result<ScanResponse>? = try {
-            gson.fromJson<Result<ScanResponse>>(json, object : TypeToken<Result<ScanResponse>>() {}.type)
+            getGson().fromJson<Result<ScanResponse>>(json, object : TypeToken<Result<ScanResponse>>() {}.type)
         } catch (e: Exception) {
             RcLog.w(throwable = e)
             null
@@ -48,7 +48,7 @@ internal suspend inline fun ScanCodePresenter.acceptScanText(data: ScanRequestDa
             if (it.code == -12) {
                 view.onNetError()
             } else {
-                view.onDisplayError(it.info)
+                view.onDisplayError(it.info.orEmpty())
             }
         } else {
             // A success with null data still reaches onScanSuccess, with a default ScanResponse.

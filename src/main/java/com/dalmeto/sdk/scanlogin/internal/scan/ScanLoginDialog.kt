@@ -163,7 +163,7 @@ internal class ScanLoginDialog constructor(
 
     private fun pop(@StringRes resId: Int) = pop(context.getString(resId))
 
-    private fun pop(text: CharSequence) {
+    private fun pop(text: CharSequence?) {
         // The message shows for 3000 ms and is then cleared and hidden.
         pop.viewScope.launch {
             pop.text = text

@@ -226,8 +226,8 @@ class AliyunFaceService(
     }
 
     // - 通用结果弹窗
-    return faceResult(context.localize(), do2, onTryAgain = {
-      it.dismiss()
+    return faceResult(context.localize(), do2, onActionClick = {
+      dismiss()
       if (do2.error) {
         tracker.send(pageName = "ResultPage", event = "click", funcName = "")
       }
@@ -237,7 +237,7 @@ class AliyunFaceService(
       } else {
         Pair(do2.code, do2.info).let { VendorVery.Information(it.first, it.second) }
       }
-    }, onDismiss = {
+    }, onBackClick = {
       tracker.send(pageName = "ResultPage", event = "click", funcName = "cancel")
     })
   }

@@ -16,7 +16,7 @@ class AliyunFactory : FaceService.Factory {
         // Yields null when data is null or has no "nid" path; otherwise the value is converted to
         // String.
         val nid = result.data?.let { data ->
-            data.evaluatePath(*"nid".splitPath().toTypedArray())?.let { value ->
+            data.evaluatePath(*splitPath("nid").toTypedArray())?.let { value ->
                 val type = object : TypeToken<String>() {}.type
                 value.convert<String>(type)
             }
@@ -26,7 +26,7 @@ class AliyunFactory : FaceService.Factory {
         if (nid == null) throw IllegalArgumentException("data.nid == null")
 
         val token = result.data?.let { data ->
-            data.evaluatePath(*"token".splitPath().toTypedArray())?.let { value ->
+            data.evaluatePath(*splitPath("token").toTypedArray())?.let { value ->
                 val type = object : TypeToken<String>() {}.type
                 value.convert<String>(type)
             }

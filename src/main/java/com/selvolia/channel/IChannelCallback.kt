@@ -1,0 +1,6 @@
+package com.selvolia.channel
+
+interface IChannelCallback {
+  fun onSuccess(result: String)
+  fun onError(code: Int, message: String)
+}
