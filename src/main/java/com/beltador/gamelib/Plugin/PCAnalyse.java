@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.beltador.compat.tlog.TLogEvent;
 import com.beltador.gamelib.model.bean.ChargeEntity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Legacy analytics: router events and charge steps, reported as SDKRouterEvent TLogs.
  */
@@ -31,5 +34,12 @@ public class PCAnalyse {
 
     public void sendChargeTLog(String charge, int step, int ret) {
         routerReport(API_PAY, "Charge", String.valueOf(ret), charge, step, ret);
+    }
+
+    /**
+     * A login page event (page, action, result, time on page), reported as the LoginUI TLog.
+     */
+    public void sendLoginUITLog(Map<String, Object> parameters) {
+        TLogEvent.internal("LoginUI", new HashMap<>(parameters));
     }
 }

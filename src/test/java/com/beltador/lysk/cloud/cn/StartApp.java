@@ -2,6 +2,8 @@ package com.beltador.lysk.cloud.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +36,8 @@ import localserver.LocalServer;
  * The start command: starts the local server, creates the Application and MainActivity under
  * Robolectric, lets them run, prints what each window shows (the activity and its dialogs) and
  * saves a screenshot. Run with {@code mvn -pl app test -Dtest=StartApp}, or through {@link #main}.
- * A dialog offering "同意" (the privacy agreement) is agreed to, so the run goes on to the home
- * screen.
+ * A dialog offering "同意" (the privacy agreement) is agreed to and one offering "确定" confirmed, so
+ * the run goes on to the home screen and the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,8 @@ public class StartApp {
     public void start() throws Exception {
         LocalServer server = LocalServer.start(LocalServer.DEFAULT_PORT);
         try {
+            // FileDownloader's service (in the app's process) is started as Android would start it
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, new Intent()).create().startCommand(0, 1);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             String last = "";
             for (int round = 0; round < 40; round++) {
@@ -56,9 +63,8 @@ public class StartApp {
                     System.out.println("---- screen after " + (round + 1) * 500 + " ms\n" + screen);
                     last = screen;
                 }
-                if (!clickText("同意")) {
-                    if (round >= 20 && !screen.contains("同意")) break;
-                }
+                // agree to the privacy notice, confirm the finished download of the pages, allow permissions
+                if (!clickText("同意") && !clickText("确定") && !allowPermissions(activity) && round >= 20) break;
             }
             File png = new File(System.getProperty("startapp.png", "target/startapp.png"));
             screenshot(activity, png);
@@ -66,6 +72,20 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
+
+    /** Allows the permissions the activity asks for, as the user would in the system dialog. */
+    private static boolean allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        System.out.println(">>> allow " + String.join(", ", request.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        return true;
     }
 
     /** Runs the main looper for about {@code millis}, letting the background threads work meanwhile. */
