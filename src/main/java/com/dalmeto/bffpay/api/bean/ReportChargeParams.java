@@ -1,46 +1,7 @@
 package com.dalmeto.bffpay.api.bean;
 
-public class ReportChargeParams {
-    private String nid;
-    private String token;
-    private String zoneId;
-    private String roleId;
+public class ReportChargeParams extends ChargeParams {
     private String money;
-    private String specifiedAge;
-    private String age;
-    private String currency;
-
-    public String getNid() {
-        return nid;
-    }
-
-    public void setNid(String nid) {
-        this.nid = nid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getZoneId() {
-        return zoneId;
-    }
-
-    public void setZoneId(String zoneId) {
-        this.zoneId = zoneId;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
 
     public String getMoney() {
         return money;
@@ -48,29 +9,5 @@ public class ReportChargeParams {
 
     public void setMoney(String money) {
         this.money = money;
-    }
-
-    public String getSpecifiedAge() {
-        return specifiedAge;
-    }
-
-    public void setSpecifiedAge(String specifiedAge) {
-        this.specifiedAge = specifiedAge;
-    }
-
-    public String getAge() {
-        return age;
-    }
-
-    public void setAge(String age) {
-        this.age = age;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 }
