@@ -28,9 +28,10 @@ class CloudApplication : WlApplication() {
         CloudSdk.initGos(BuildConfig.GOS_CONFIG.params)
         // papersdk://api/game/init runs once the privacy agreement is accepted: device ids are read from
         // then on, and the operations client gets the server the other modules take from its params.
-        XServiceManager.getService(InitService::class.java).onInitSticky {
+        val initService = XServiceManager.getService(InitService::class.java)
+        initService.onInitSticky {
             DeviceManager.getDeviceInfo().initialize()
-            XServiceManager.getService(InitService::class.java).routerParams["apiServer"]?.let {
+            initService.routerParams["apiServer"]?.let {
                 OperationsServiceManager.init(it.toString())
             }
         }
