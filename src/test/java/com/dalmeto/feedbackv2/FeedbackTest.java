@@ -196,6 +196,39 @@ public class FeedbackTest {
     }
 
     @Test
+    public void copyUploadsTodaysSdkLogToTheServer() throws Exception {
+        localserver.LocalServer bff = localserver.LocalBff.server();
+        com.beltador.gamelib.model.bean.AuthLoginResult user = new com.beltador.gamelib.model.bean.AuthLoginResult();
+        user.setNid("30001");
+        user.setToken(bff.signIn("30001"));
+        com.beltador.gamelib.Plugin.PCUser.getInstance().setAuthLoginData(user);
+        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
+        java.nio.file.Files.write(new java.io.File(app.getDir("sdk_logcat", 0), "Log_main_" + today + ".log").toPath(),
+                "sdk log of today".getBytes());
+        JSONObject config = new JSONObject();
+        config.put("createLogFile", 1);
+        JSONArray checks = new JSONArray();
+        checks.add(group(0, sub(2, 0, "localhost", 0)));
+        config.put("netDiagnosis2", checks);
+        JSONObject clientConfig = new JSONObject();
+        clientConfig.put("ret", 0);
+        clientConfig.put("config", config);
+        PCPrefer.setString(PCPrefer.CLIENT_CONFIG, clientConfig.toJSONString());
+
+        route(styleConfig());
+        NetCheckDialog dialog = shownDialog();
+        view(dialog, "start_check_button").performClick();
+        View copy = view(dialog, "copy_button");
+        await(() -> copy.getVisibility() == View.VISIBLE ? copy : null);
+        copy.performClick();
+
+        String file = await(() -> bff.received("/feedback/file").isEmpty() ? null : bff.received("/feedback/file").get(0));
+        assertTrue(file, file.contains("sdk log of today") && file.contains("feedback/sdk-log.log"));
+        String feedback = bff.received("/feedback/upload").get(0);
+        assertTrue(feedback, feedback.contains("deviceId") && feedback.contains("sdk-log.log"));
+    }
+
+    @Test
     public void closeAnswersCancel() throws Exception {
         route(styleConfig());
         NetCheckDialog dialog = shownDialog();

@@ -25,6 +25,8 @@ import com.beltador.pcsdktp.paperlogin.dialog.LoadingDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.LoginHistoryDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.PasswordLoginDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.PhoneLoginDialog;
+import com.dalmeto.android.echotracker.api.EchoTracker;
+import com.dalmeto.android.echotracker.config.Config;
 import com.dalmeto.bfflogin.api.LoginServiceManager;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.sdk.core.XSdk;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalBff;
+import localserver.LocalServer;
 
 /**
  * The account routes of the login SDK as the game calls them, against the local server: code,
@@ -120,6 +123,9 @@ public class LoginRoutesTest {
 
     @Test
     public void youthLoginByPhoneAndCodeAnswersTheAuth() throws Exception {
+        // the login's TLog goes to the tracker's qos channel
+        LocalServer server = LocalBff.server();
+        EchoTracker.init("qos", new Config(server.url() + "v1/track/events"));
         AtomicReference<RouterResponse> answer = route(LOGIN, "{}");
         // no account on this device: one-key login checks its environment (spinner), which fails
         // here, and the phone login opens
@@ -132,6 +138,9 @@ public class LoginRoutesTest {
         assertNotNull(auth(response).getString("token"));
         assertEquals("13800000021", LoginHistoryDao.getLatest().getAccount());
         assertEquals("13800000021", LoginServiceManager.getUserService().getLoginInfo().getNid());
+        String tlog = LocalBff.await(() -> server.received("/v1/track/events").stream()
+                .filter(b -> b.contains("SDKRouterEventCustom")).findFirst().orElse(null));
+        assertTrue(tlog, tlog.contains("\"EventStatus\":2") || tlog.contains("\"EventStatus\":1"));
     }
 
     @Test

@@ -1,22 +1,51 @@
 package com.beltador.gamelib.utils.tlog.log.qos;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltador.gamelib.DALREMEX;
 import com.beltador.gamelib.PCRouter;
+import com.beltador.gamelib.model.bean.result.BaseResult;
+import com.dalmeto.android.echotracker.api.EchoTracker;
+import com.dalmeto.android.echotracker.api.EventType;
+import com.dalmeto.android.echotracker.api.params.LegacyParams;
+import com.dalmeto.android.echotracker.api.params.TrackParams;
 
 /**
- * Legacy route handlers; each passes its route on through {@link PCRouter#route}.
+ * Legacy TLog route handlers, standing in for the host SDK's TLog engine: a log line (send, join)
+ * goes to EchoTracker's legacy channel, a JSON log (join/v2, internal) as an event on the channel of
+ * its TLog app, each sent at once; the route is answered ret 0. getdeviceinfo is passed on through
+ * {@link PCRouter#route}.
  */
 public class Qos {
 
     public static void sendLog(String url, String params) {
-        PCRouter.route(url, params);
+        JSONObject body = JSON.parseObject(params);
+        EchoTracker.getInstance().trackLegacy(body.getString("name"), new LegacyParams.Builder()
+                .setProperties(body.getString("log"))
+                .setEventType(EventType.INSTANT)
+                .build());
+        DALREMEX.getInstance().sendCB2Unity(url, new BaseResult(0, "success"));
     }
 
     public static void joinLog(String url, String params) {
-        PCRouter.route(url, params);
+        sendLog(url, params);
     }
 
     public static void joinJson(String url, String params) {
-        PCRouter.route(url, params);
+        JSONObject body = JSON.parseObject(params);
+        JSONObject parameters = body.getJSONObject("parameters");
+        try {
+            TrackParams.Builder track = new TrackParams.Builder()
+                    .setProperties(new org.json.JSONObject(parameters == null ? "{}" : parameters.toJSONString()))
+                    .setEventType(EventType.INSTANT);
+            if (body.getString("app") != null) {
+                track.setChannel(body.getString("app"));
+            }
+            EchoTracker.getInstance().track(body.getString("name"), track.build());
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        DALREMEX.getInstance().sendCB2Unity(url, new BaseResult(0, "success"));
     }
 
     public static void deviceLog() {
@@ -24,6 +53,6 @@ public class Qos {
     }
 
     public static void internal(String url, String params) {
-        PCRouter.route(url, params);
+        joinJson(url, params);
     }
 }
