@@ -225,7 +225,7 @@ public class FeedbackTest {
         String file = await(() -> bff.received("/feedback/file").isEmpty() ? null : bff.received("/feedback/file").get(0));
         assertTrue(file, file.contains("sdk log of today") && file.contains("feedback/sdk-log.log"));
         String feedback = bff.received("/feedback/upload").get(0);
-        assertTrue(feedback, feedback.contains("deviceId") && feedback.contains("sdk-log.log"));
+        assertTrue(feedback, feedback.contains("sdk-log.log") && !feedback.contains("deviceId\\u003dnull"));
     }
 
     @Test

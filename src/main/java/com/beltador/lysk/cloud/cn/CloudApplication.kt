@@ -6,7 +6,9 @@ import com.dalmeto.operations.imp.OperationsServiceManager
 import com.dalmeto.sdk.core.XSdk
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.service.InitService
+import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
 import com.dalmeto.sdk.device.info.api.DeviceManager
+import com.dalmeto.sdk.device.info.api.provider.IdType
 import com.dalmeto.sdk.cloud.CloudSdk
 import com.dalmeto.sdk.cloud.ann.AnnInit
 import com.dalmeto.sdk.cloud.debug.MainSideIcon
@@ -31,6 +33,8 @@ class CloudApplication : WlApplication() {
         val initService = XServiceManager.getService(InitService::class.java)
         initService.onInitSticky {
             DeviceManager.getDeviceInfo().initialize()
+            // The device id waits for the OAID, which only the MSA SDK gives; without it, the id falls back now.
+            if (!DeviceManager.getDeviceInfo().getProviderByType(IdType.OAID).hasEnv()) DeviceIdProvider.init()
             initService.routerParams["apiServer"]?.let {
                 OperationsServiceManager.init(it.toString())
             }
