@@ -120,6 +120,15 @@ public class FeedbackTest {
         return check;
     }
 
+    /** The client config as the server would have sent it: {@code config} with the checks. */
+    private static void setClientConfig(JSONObject config, JSONArray checks) {
+        config.put("netDiagnosis2", checks);
+        JSONObject clientConfig = new JSONObject();
+        clientConfig.put("ret", 0);
+        clientConfig.put("config", config);
+        PCPrefer.setString(PCPrefer.CLIENT_CONFIG, clientConfig.toJSONString());
+    }
+
     private String styleConfig() {
         NetCheckConfig config = XServiceManager.getService(INetCheckConfigService.class).getConfig();
         return JSON.toJSONString(config);
@@ -147,12 +156,7 @@ public class FeedbackTest {
         checks.add(group(2, sub(6, 2, "http://127.0.0.1:" + port + "/cdn", 0),
                 sub(7, 3, "127.0.0.1", port),
                 sub(8, 3, "127.0.0.1", downPort)));
-        JSONObject config = new JSONObject();
-        config.put("netDiagnosis2", checks);
-        JSONObject clientConfig = new JSONObject();
-        clientConfig.put("ret", 0);
-        clientConfig.put("config", config);
-        PCPrefer.setString(PCPrefer.CLIENT_CONFIG, clientConfig.toJSONString());
+        setClientConfig(new JSONObject(), checks);
 
         route(styleConfig());
         NetCheckDialog dialog = shownDialog();
@@ -209,11 +213,7 @@ public class FeedbackTest {
         config.put("createLogFile", 1);
         JSONArray checks = new JSONArray();
         checks.add(group(0, sub(2, 0, "localhost", 0)));
-        config.put("netDiagnosis2", checks);
-        JSONObject clientConfig = new JSONObject();
-        clientConfig.put("ret", 0);
-        clientConfig.put("config", config);
-        PCPrefer.setString(PCPrefer.CLIENT_CONFIG, clientConfig.toJSONString());
+        setClientConfig(config, checks);
 
         route(styleConfig());
         NetCheckDialog dialog = shownDialog();
