@@ -1,12 +1,12 @@
 package com.beltador.lysk.cloud.cn
 
+import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
 import com.dalmeto.android.echotracker.api.EchoTracker
 import com.dalmeto.cloudgames.wl.WlApplication
 import com.dalmeto.operations.imp.OperationsServiceManager
 import com.dalmeto.sdk.core.XSdk
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.service.InitService
-import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
 import com.dalmeto.sdk.device.info.api.DeviceManager
 import com.dalmeto.sdk.device.info.api.provider.IdType
 import com.dalmeto.sdk.cloud.CloudSdk

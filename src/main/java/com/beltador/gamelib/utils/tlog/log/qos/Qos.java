@@ -38,8 +38,9 @@ public class Qos {
             TrackParams.Builder track = new TrackParams.Builder()
                     .setProperties(new org.json.JSONObject(parameters == null ? "{}" : parameters.toJSONString()))
                     .setEventType(EventType.INSTANT);
-            if (body.getString("app") != null) {
-                track.setChannel(body.getString("app"));
+            String app = body.getString("app");
+            if (app != null) {
+                track.setChannel(app);
             }
             EchoTracker.getInstance().track(body.getString("name"), track.build());
         } catch (org.json.JSONException e) {
