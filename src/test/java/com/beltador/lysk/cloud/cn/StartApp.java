@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beltador.pcsdktp.R;
+import com.dalmeto.sdk.util.widget.XEditLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -37,7 +39,8 @@ import localserver.LocalServer;
  * Robolectric, lets them run, prints what each window shows (the activity and its dialogs) and
  * saves a screenshot. Run with {@code mvn -pl app test -Dtest=StartApp}, or through {@link #main}.
  * A dialog offering "同意" (the privacy agreement) is agreed to and one offering "确定" confirmed, so
- * the run goes on to the home screen and the login.
+ * the run goes on to the home screen and the login, where it signs in by phone with the code the
+ * server sent, as the user would read it from the text message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,8 +66,9 @@ public class StartApp {
                     System.out.println("---- screen after " + (round + 1) * 500 + " ms\n" + screen);
                     last = screen;
                 }
-                // agree to the privacy notice, confirm the finished download of the pages, allow permissions
-                if (!clickText("同意") && !clickText("确定") && !allowPermissions(activity) && round >= 20) break;
+                // agree to the privacy notice, confirm the finished download of the pages, allow permissions, sign in
+                if (!clickText("同意") && !clickText("确定") && !allowPermissions(activity) && !phoneLogin(server)
+                        && round >= 20) break;
             }
             File png = new File(System.getProperty("startapp.png", "target/startapp.png"));
             screenshot(activity, png);
@@ -86,6 +90,31 @@ public class StartApp {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
         return true;
+    }
+
+    private static final String PHONE = "13800000000";
+
+    /** Fills the phone login dialog when it shows: the number, the agreement, the code the server sent. */
+    private static boolean phoneLogin(LocalServer server) throws Exception {
+        for (View root : windows()) {
+            View phone = root.findViewById(R.id.phone_number_et);
+            if (phone == null || !phone.isShown()) continue;
+            XEditLayout code = root.findViewById(R.id.phone_code_et);
+            if (server.codeSentTo(PHONE) == null) {
+                System.out.println(">>> phone " + PHONE + ", agree, get the code");
+                ((XEditLayout) phone).setText(PHONE);
+                root.findViewById(R.id.protocol_agree_iv).performClick();
+                root.findViewById(R.id.get_code_tv).performClick();
+                return true;
+            }
+            if (code.getText() == null || code.getText().length() == 0) {
+                System.out.println(">>> code " + server.codeSentTo(PHONE) + ", log in");
+                code.setText(server.codeSentTo(PHONE));
+                root.findViewById(R.id.login_tv).performClick();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper for about {@code millis}, letting the background threads work meanwhile. */
