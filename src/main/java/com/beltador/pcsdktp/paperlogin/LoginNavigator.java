@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.beltador.gamelib.Plugin.PCUser;
+import com.beltador.pcsdktp.BeltadorSDK;
 import com.beltador.pcsdktp.paperlogin.dialog.LoadingDialog;
 import com.beltador.pcsdktp.paperlogin.dialog.LoginSuccessDialog;
 import com.dalmeto.pcsdktp.xsdk.PRouterCompat;
@@ -22,7 +23,9 @@ public class LoginNavigator {
     public static void realLoginSuccess(Context context, String userName, int accountType) {
         try {
             // The auth JSON is sent before the dialog and even when context is null. Any exception
-            // is only printed, so a failing callback also skips the dialog.
+            // is only printed, so a failing callback also skips the dialog. The signed-in flag lets
+            // the next login sign in again without the history list.
+            BeltadorSDK.setLogin();
             PRouterCompat.callback("papersdk://api/account/youth/login",JSON.toJSONString(PCUser.getInstance().getAuth()));
             if (context != null) {
                 new LoginSuccessDialog(context)
