@@ -173,6 +173,13 @@ public class ScanLoginTest {
         ScanLoginAuthDialog authPage = awaitDialog(ScanLoginAuthDialog.class);
         assertEquals("Log in to the game on a PC", ((TextView) authPage.findViewById(R.id.info)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) authPage.findViewById(R.id.tips)).getChildCount());
+        // the agreements shipped with the app, each a link
+        TextView protocol = authPage.findViewById(R.id.protocol);
+        android.text.style.URLSpan[] links = ((android.text.Spanned) protocol.getText())
+                .getSpans(0, protocol.length(), android.text.style.URLSpan.class);
+        assertEquals(3, links.length);
+        assertTrue(protocol.getText().toString(), protocol.getText().toString().contains("《用户协议》"));
+        assertEquals("https://www.game-portal-cn.example/childrenPrivacy.html", links[2].getURL());
 
         // login needs the agreements ticked first
         authPage.findViewById(R.id.login).performClick();
