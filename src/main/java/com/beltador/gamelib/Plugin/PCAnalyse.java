@@ -42,4 +42,11 @@ public class PCAnalyse {
     public void sendLoginUITLog(Map<String, Object> parameters) {
         TLogEvent.internal("LoginUI", new HashMap<>(parameters));
     }
+
+    /**
+     * A one-key login event (event id, event values), reported as the Login TLog.
+     */
+    public void sendLoginTLog(Map<String, Object> parameters) {
+        TLogEvent.internal("Login", new HashMap<>(parameters));
+    }
 }
