@@ -20,6 +20,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.beltador.compat.DALREMEXCompat;
 import com.beltador.compat.SdkVersion;
 import com.beltador.compat.lifecycle.ActivityLifecycleDelegate;
+import com.beltador.compat.login.LoginCompat;
 import com.beltador.compat.router.RouterCompat;
 import com.beltador.eki_library.log.PGLog;
 import com.beltador.eki_library.model.networkTool.RetrofitClient;
@@ -108,6 +109,9 @@ public class BeltadorSDK {
     private static void initInner() {
         LitePal.initialize(DALREMEX.getInstance().getApplication());
         LitePal.registerDatabaseListener(LitePalDatabaseListener.INSTANCE);
+        // The legacy router's login results and role data keep the stored login and renew its
+        // refresh token.
+        LoginCompat.listenLoginRouters();
         performReadDefaultProtocolConfigurationTask();
         SimStateChangedReceiver receiver = new SimStateChangedReceiver();
         IntentFilter filter = new IntentFilter();
