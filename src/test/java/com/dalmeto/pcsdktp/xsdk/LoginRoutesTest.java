@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltador.compat.login.LoginCompat;
 import com.beltador.gamelib.DALREMEX;
+import com.beltador.gamelib.PCRouter;
+import com.beltador.gamelib.Plugin.PCUser;
 import com.beltador.pcsdktp.R;
 import com.beltador.pcsdktp.config.UiConfig;
 import com.beltador.pcsdktp.history.LoginHistory;
@@ -144,6 +147,62 @@ public class LoginRoutesTest {
     }
 
     @Test
+    public void oneKeyCheckIsReportedToTheTracker() throws Exception {
+        LocalServer server = LocalBff.server();
+        EchoTracker.init("qos", new Config(server.url() + "v1/track/events"));
+        // no carrier here: the environment check fails, and its report (event 0) is tracked
+        assertEquals(-1, answer("papersdk://api/account/youth/phone/automatic/check", "{}").ret());
+        String report = LocalBff.await(() -> server.received("/v1/track/events").stream()
+                .filter(b -> b.contains("\"eventValue1\":0")).findFirst().orElse(null));
+        assertTrue(report, report.contains("eventId"));
+    }
+
+    @Test
+    public void signedInAccountSignsInAgainByItselfAfterARestart() throws Exception {
+        AtomicReference<RouterResponse> first = route(LOGIN, "{}");
+        phoneLogin(shown(PhoneLoginDialog.class), "13800000030", "123456");
+        String firstToken = auth(LocalBff.await(first::get)).getString("token");
+
+        // the app starts again: a new activity, nobody signed in in memory, and the login asked for
+        LoginServiceManager.getUserService().clearLoginInfo();
+        DALREMEX.getInstance().setActivity(Robolectric.buildActivity(DisplayActivity.class).setup().get());
+        RouterResponse again = answer(LOGIN, "{}");
+        assertEquals(0, again.ret());
+        assertEquals("13800000030", auth(again).getString("nid"));
+        assertFalse(firstToken.equals(auth(again).getString("token")));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoginHistoryDialog));
+    }
+
+    @Test
+    public void legacyRoleSubmitRenewsTheRefreshToken() throws Exception {
+        // the legacy server of the renewal is the developer config's U8SERVER_URL (port 18080)
+        LocalServer legacy = null;
+        try {
+            legacy = LocalServer.start(LocalServer.DEFAULT_PORT);
+        } catch (java.net.BindException alreadyServed) {
+            // the start command's server answers there
+        }
+        try {
+            AtomicReference<RouterResponse> login = route(LOGIN, "{}");
+            phoneLogin(shown(PhoneLoginDialog.class), "13800000031", "123456");
+            LocalBff.await(login::get);
+            String refresh = PCUser.getInstance().getAuth().getRefresh_token();
+
+            // a legacy game submits its role (type 3) through the legacy router; the server's
+            // refresh tokens are inside the renewal window, so the renewal is asked for
+            XSdk.setGameCallback(message -> { });
+            PCRouter.router("papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"role-9\"}");
+            String renewed = LocalBff.await(() -> {
+                String now = PCUser.getInstance().getAuth().getRefresh_token();
+                return refresh.equals(now) ? null : now;
+            });
+            assertTrue(LoginCompat.getLoginResult().contains(renewed));
+        } finally {
+            if (legacy != null) legacy.stop();
+        }
+    }
+
+    @Test
     public void wrongCodeKeepsThePhoneLoginOpen() throws Exception {
         AtomicReference<RouterResponse> answer = route(LOGIN, "{}");
         PhoneLoginDialog phone = shown(PhoneLoginDialog.class);
@@ -182,8 +241,9 @@ public class LoginRoutesTest {
         phoneLogin(shown(PhoneLoginDialog.class), "13800000024", "123456");
         String firstToken = auth(LocalBff.await(first::get)).getString("token");
         String firstRefresh = LoginHistoryDao.getLatest().getRefreshToken();
+        answer("papersdk://api/account/logout", "{}");
 
-        // a stored account: the history list opens, and its login button signs in again
+        // a stored account, signed out: the history list opens, and its login button signs in again
         AtomicReference<RouterResponse> again = route(LOGIN, "{}");
         LoginHistoryDialog history = shown(LoginHistoryDialog.class);
         history.findViewById(R.id.login_tv).performClick();
