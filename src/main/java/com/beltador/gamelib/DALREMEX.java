@@ -138,6 +138,15 @@ public class DALREMEX {
     }
 
     /**
+     * The legacy server of the init parameters ("server"); the developer config's U8SERVER_URL
+     * when not given.
+     */
+    public String getServer() {
+        String server = initParams.getString("server");
+        return server != null ? server : XConfig.INSTANCE.get("U8SERVER_URL");
+    }
+
+    /**
      * The app id joined with the region ("1001_cn"); only the app id when there is no region.
      */
     public String getAssembledRegion() {

@@ -2,6 +2,7 @@ package com.beltador.gamelib;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.router.interceptor.RouterInterceptor;
+import com.beltador.gamelib.utils.FetchSdkConfig;
 import com.dalmeto.sdk.core.XSdk;
 import com.dalmeto.sdk.core.api.RouterResponse;
 import com.talrarex.router.RouterGen;
@@ -98,10 +99,12 @@ public class PCRouter {
     }
 
     /**
-     * Legacy SDK init: keeps the init parameters (app id, channel, region...) for DALREMEX.
+     * Legacy SDK init: keeps the init parameters (app id, channel, region...) for DALREMEX and
+     * fetches the client config.
      */
     public static void initConfig(String params) {
         DALREMEX.getInstance().init(params);
+        FetchSdkConfig.fetch();
     }
 
     /**

@@ -200,30 +200,33 @@ public class FeedbackTest {
     }
 
     @Test
-    public void copyUploadsTodaysSdkLogToTheServer() throws Exception {
+    public void checksOfTheFetchedConfigRunAndCopyUploadsTodaysSdkLog() throws Exception {
+        // game init fetches the client config from the local server
         localserver.LocalServer bff = localserver.LocalBff.server();
+        await(() -> PCPrefer.getString(PCPrefer.CLIENT_CONFIG, "").isEmpty() ? null : true);
         com.beltador.gamelib.model.bean.AuthLoginResult user = new com.beltador.gamelib.model.bean.AuthLoginResult();
         user.setNid("30001");
         user.setToken(bff.signIn("30001"));
         com.beltador.gamelib.Plugin.PCUser.getInstance().setAuthLoginData(user);
-        String today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
-        java.nio.file.Files.write(new java.io.File(app.getDir("sdk_logcat", 0), "Log_main_" + today + ".log").toPath(),
-                "sdk log of today".getBytes());
-        JSONObject config = new JSONObject();
-        config.put("createLogFile", 1);
-        JSONArray checks = new JSONArray();
-        checks.add(group(0, sub(2, 0, "localhost", 0)));
-        setClientConfig(config, checks);
 
         route(styleConfig());
         NetCheckDialog dialog = shownDialog();
         view(dialog, "start_check_button").performClick();
         View copy = view(dialog, "copy_button");
         await(() -> copy.getVisibility() == View.VISIBLE ? copy : null);
+        List<com.beltador.gamelib.model.bean.result.NetCheck> data = ((com.beltador.feedbackv2.CheckListAdapter)
+                ((androidx.recyclerview.widget.RecyclerView) view(dialog, "check_rv")).getAdapter()).getData();
+        assertEquals(2, data.size());
+        for (com.beltador.gamelib.model.bean.result.NetCheck check : data) {
+            for (com.beltador.gamelib.model.bean.result.NetSub sub : check.parentclass.subclass) {
+                assertEquals(sub.subtype + " " + sub.dest, "SUCCESS", sub.opStatus.name());
+            }
+        }
         copy.performClick();
 
         String file = await(() -> bff.received("/feedback/file").isEmpty() ? null : bff.received("/feedback/file").get(0));
-        assertTrue(file, file.contains("sdk log of today") && file.contains("feedback/sdk-log.log"));
+        // the SDK's own log of today
+        assertTrue(file, file.contains("route " + API) && file.contains("feedback/sdk-log.log"));
         String feedback = bff.received("/feedback/upload").get(0);
         assertTrue(feedback, feedback.contains("sdk-log.log") && !feedback.contains("deviceId\\u003dnull"));
     }

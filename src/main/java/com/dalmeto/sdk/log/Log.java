@@ -2,6 +2,7 @@ package com.dalmeto.sdk.log;
 
 /**
  * Logging front: every call is handed to the current {@link LogNode}; with no node set nothing is printed.
+ * Each call also goes to XLog's log file while it is set.
  */
 public class Log {
 
@@ -25,6 +26,7 @@ public class Log {
     }
 
     public static void println(int priority, String tag, String msg, Throwable tr) {
+        XLog.writeFile(priority, tag, msg, tr);
         LogNode node = sLogNode;
         if (node != null) {
             node.println(priority, tag, msg, tr);

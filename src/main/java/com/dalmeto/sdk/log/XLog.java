@@ -3,6 +3,16 @@ package com.dalmeto.sdk.log;
 import com.dalmeto.sdk.log.priority.LogPriorityGetpropReflectStrategy;
 import com.dalmeto.sdk.log.priority.LogPrioritySettingsStrategy;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class XLog {
 
     static {
@@ -93,6 +103,35 @@ public class XLog {
 
     public static void wtf(String msg, Throwable tr) {
         Log.wtf(Log.TAG, msg, tr);
+    }
+
+    private static volatile File logDir;
+    private static volatile String logProcess;
+
+    /**
+     * With a folder, every message of the SDK log is also appended to the day's file there,
+     * Log_<process>_<yyyyMMdd>.log; null stops the file.
+     */
+    public static void setLogFile(File dir, String process) {
+        logProcess = process;
+        logDir = dir;
+    }
+
+    static void writeFile(int level, String tag, String msg, Throwable tr) {
+        File dir = logDir;
+        if (dir == null) return;
+        Date now = new Date();
+        File file = new File(dir, "Log_" + logProcess + "_" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + ".log");
+        StringBuilder line = new StringBuilder(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(now))
+                .append(' ').append("??VDIWEA".charAt(level & 7)).append('/').append(tag).append(": ").append(msg == null ? "" : msg).append('\n');
+        if (tr != null) line.append(android.util.Log.getStackTraceString(tr)).append('\n');
+        synchronized (XLog.class) {
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
+                writer.write(line.toString());
+            } catch (IOException e) {
+                android.util.Log.w(Log.TAG, e);
+            }
+        }
     }
 
     public static LogPriorityStrategy getLogPriorityStrategy() {
