@@ -61,6 +61,23 @@ public class LegacyRouterTest {
     }
 
     @Test
+    public void deviceInfoAnswersTheDeviceFields() throws Exception {
+        java.util.concurrent.atomic.AtomicReference<com.dalmeto.sdk.core.api.RouterResponse> answer =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        XSdk.route("papersdk://api/tlog/getdeviceinfo", "{}", r -> {
+            answer.set(r);
+            return kotlin.Unit.INSTANCE;
+        });
+
+        com.dalmeto.sdk.core.api.RouterResponse r = localserver.LocalBff.await(answer::get);
+        assertEquals(0, r.ret());
+        java.util.Map<String, Object> data = r.getDataMap();
+        assertNotNull(data.get("requestID2"));
+        assertEquals(java.util.Locale.getDefault().toLanguageTag(), data.get("systemLang"));
+        assertNotNull(data.get("userAgent"));
+    }
+
+    @Test
     public void dalremexResultsReachTheGameCallback() {
         DALREMEX.getInstance().sendCB2Unity("papersdk://api/share/follow", new BaseResult(-2, "cancel"));
         DALREMEX.getInstance().sendCB2Unity("papersdk://api/aiHelp/setLanguage", "{\"ret\":0,\"msg\":\"ok\",\"lang\":\"en\"}");

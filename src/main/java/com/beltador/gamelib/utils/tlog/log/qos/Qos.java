@@ -3,8 +3,9 @@ package com.beltador.gamelib.utils.tlog.log.qos;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltador.gamelib.DALREMEX;
-import com.beltador.gamelib.PCRouter;
 import com.beltador.gamelib.model.bean.result.BaseResult;
+import com.beltador.gamelib.utils.tlog.TLogReport;
+import com.beltador.gamelib.utils.tlog.log.SDKRouterEventDeviceAddOn;
 import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.dalmeto.android.echotracker.api.EventType;
 import com.dalmeto.android.echotracker.api.params.LegacyParams;
@@ -13,10 +14,11 @@ import com.dalmeto.android.echotracker.api.params.TrackParams;
 /**
  * Legacy TLog route handlers, standing in for the host SDK's TLog engine: a log line (send, join)
  * goes to EchoTracker's legacy channel, a JSON log (join/v2, internal) as an event on the channel of
- * its TLog app, each sent at once; the route is answered ret 0. getdeviceinfo is passed on through
- * {@link PCRouter#route}.
+ * its TLog app, each sent at once; the route is answered ret 0.
  */
 public class Qos {
+
+    private static final String API_DEVICE_INFO = "papersdk://api/tlog/getdeviceinfo";
 
     public static void sendLog(String url, String params) {
         JSONObject body = JSON.parseObject(params);
@@ -49,8 +51,21 @@ public class Qos {
         DALREMEX.getInstance().sendCB2Unity(url, new BaseResult(0, "success"));
     }
 
+    /**
+     * Reports the device TLog (SDKRouterEventDeviceAddOn) and answers with its fields.
+     */
     public static void deviceLog() {
-        PCRouter.route("papersdk://api/tlog/getdeviceinfo", null);
+        new TLogReport.Builder("SDKRouterEventDeviceAddOn")
+                .setClazz(SDKRouterEventDeviceAddOn.class)
+                .setReportCallback((report, log) -> {
+                    JSONObject content = new JSONObject(true);
+                    content.put("ret", 0);
+                    content.put("msg", "success");
+                    content.putAll(report.getFieldValues());
+                    DALREMEX.getInstance().sendCB2Unity(API_DEVICE_INFO, content.toJSONString());
+                })
+                .create()
+                .reportTLog();
     }
 
     public static void internal(String url, String params) {
