@@ -1,6 +1,7 @@
 package com.dalmeto.sdk.multilanguage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.dalmeto.sdk.core.XSdk;
+import com.dalmeto.sdk.core.XServiceManager;
 import com.dalmeto.sdk.core.XSpi;
 import com.dalmeto.sdk.core.api.RouterResponse;
+import com.dalmeto.sdk.multilanguageapi.IMultiLanguageService;
 import com.dalmeto.sdk.util.SdkUtil;
 import com.dalmeto.sdk.util.persis.XPref;
 
@@ -56,5 +59,16 @@ public class LanguageTest {
         assertEquals(Locale.GERMANY, locale(activity));
         XSdk.getActivityCallbacks().onResume(activity);
         assertEquals(Locale.JAPAN, locale(activity));
+    }
+
+    @Test
+    public void serviceHasATypefaceForEachLanguage() {
+        XSpi.checkAndInit(RuntimeEnvironment.getApplication());
+        SdkUtil.init(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        IMultiLanguageService service = XServiceManager.getService(IMultiLanguageService.class);
+        for (String lang : new String[]{"zh-cn", "zh-tw", "en", "jp", "ko", "th", "de", "fr", "es", "pt", "it", "id"}) {
+            assertNotNull(lang, service.getTypeface(lang));
+        }
     }
 }
