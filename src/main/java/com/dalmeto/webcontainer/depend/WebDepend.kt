@@ -10,12 +10,17 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
+import com.alibaba.fastjson.JSON
+import com.beltador.gamelib.utils.tlog.TLogUtil
 import com.dalmeto.sdk.core.XSdk
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.api.RouterRequest
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.shareapi.IShareService
+import com.dalmeto.user.api.IUserInfoService
 import com.dalmeto.webcontainer.bridge.IWebContainer
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.File
 import java.lang.ref.WeakReference
 import java.net.URL
@@ -46,8 +51,30 @@ object WebDepend {
             override fun send(api: String, json: String) {
                 if (XSdk.gameCallback == null) return
                 val request = RouterRequest.Builder().api(api).json(json.ifEmpty { "{}" }).build()
-                XSdk.pushGame(RouterResponse.Builder().request(request).ret(0).build())
+                // the game reads the response's data, not the request
+                val data = JSON.parse(request.json) as? Map<*, *>
+                XSdk.pushGame(RouterResponse.Builder().request(request).ret(0).data(data).build())
             }
+        }
+        // The page's login session is the signed-in user. A logout is routed as the app's own is:
+        // the routers hear the answer, the caller keeps it.
+        getInfo = object : IGetInfo {
+            override val loginSession: String?
+                get() = XServiceManager.getServiceOrNull(IUserInfoService::class.java)?.loginInfo?.let { Gson().toJson(it) }
+
+            override fun logout() {
+                XSdk.route("papersdk://api/account/logout", "{}") {}
+            }
+        }
+        getDeviceInfo = object : IGetDeviceInfo {
+            override fun getInfoJsonString(): String? = JsonObject().apply {
+                addProperty("deviceId", TLogUtil.Device.deviceId())
+                addProperty("brand", TLogUtil.Device.brand())
+                addProperty("model", TLogUtil.Device.model())
+                addProperty("os", TLogUtil.Device.os())
+                addProperty("systemVersion", TLogUtil.Device.systemVersion())
+                addProperty("systemLang", TLogUtil.Device.systemLang())
+            }.toString()
         }
         // A page's share goes to the share module's service; the page hears its result.
         shareUtil = object : IShareUtil {

@@ -6,34 +6,54 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.beltador.gamelib.DALREMEX;
+import com.beltador.pcsdktp.paperlogin.dialog.PhoneLoginDialog;
 import com.dalmeto.android.echotracker.api.EchoTracker;
+import com.dalmeto.bfflogin.api.LoginServiceManager;
+import com.dalmeto.pcsdktp.xsdk.LoginRoutesTest;
+import com.dalmeto.sdk.cloud.util.AppUtil;
 import com.dalmeto.sdk.core.XSdk;
+import com.dalmeto.sdk.core.api.RouterResponse;
+import com.dalmeto.sdk.util.SdkUtil;
+import com.dalmeto.sdk.util.widget.XEditLayout;
+import com.dalmeto.webcontainer.R;
 import com.dalmeto.webcontainer.bridge.WebViewJsBridge;
+import com.dalmeto.webcontainer.view.WebViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.Unit;
+import localserver.LocalBff;
+
 /**
- * The web container as a page uses it: file choosing, saving an image, and the close reported to the game.
+ * The web container as the app opens it and a page uses it: the webview routes, file choosing and the
+ * camera, the nav icons, saving an image, the login session, device info, logout, notifications and the
+ * close reported to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebNewActivityTest {
@@ -55,6 +75,118 @@ public class WebNewActivityTest {
         return null;
     }
 
+    private static WebChromeClient.FileChooserParams accepting(String type) {
+        return new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{type}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType(type); }
+        };
+    }
+
+    @Test
+    public void webviewRoutesOpenThePageAndReachIt() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        // the home screen's customer-service icon opens its link so
+        AppUtil.openUrl("https://127.0.0.1:9/page", false);
+        Intent intent = LocalBff.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(WebNewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://127.0.0.1:9/page", intent.getStringExtra(WebNewActivity.PARAM_URL));
+
+        // the game's message reaches the open page
+        WebNewActivity page = Robolectric.buildActivity(WebNewActivity.class, intent).setup().get();
+        AtomicReference<RouterResponse> answer = new AtomicReference<>();
+        XSdk.route("papersdk://view/webview/toJs", "{\"k\":\"v\"}", r -> { answer.set(r); return Unit.INSTANCE; });
+        assertEquals(0, answer.get().ret());
+        String script = replyTo(webView(page.getWindow().getDecorView()), "gameActivity");
+        assertTrue(script, script.contains("{\"k\":\"v\"}"));
+
+        // the overlay opens over the current activity
+        XSdk.route("papersdk://view/webview2", "{\"url\":\"https://127.0.0.1:9/over\"}", r -> { answer.set(r); return Unit.INSTANCE; });
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, answer.get().ret());
+        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof WebViewLayout);
+    }
+
+    @Test
+    public void cameraPhotoReachesThePage() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebNewActivity activity = open().get();
+        WebView webView = webView(activity.getWindow().getDecorView());
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        assertTrue(Shadows.shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::set, accepting("image/*")));
+        // "take a photo"
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        Intent camera = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.beltador.lysk.cloud.cn.web.fileprovider", photo.getAuthority());
+        Shadows.shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, chosen.get()[0]);
+    }
+
+    @Test
+    public void backAndRefreshShowWhenThePageHasLoaded() {
+        WebNewActivity activity = open().get();
+        WebView webView = webView(activity.getWindow().getDecorView());
+        Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:9/page");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.paper_back).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.web_refresh).getVisibility());
+    }
+
+    @Test
+    public void loginSessionDeviceInfoAndLogoutAnswerThePage() throws Exception {
+        LocalBff.server();
+        LitePal.initialize(RuntimeEnvironment.getApplication());
+        SdkUtil.init(RuntimeEnvironment.getApplication());
+        DALREMEX.getInstance().setActivity(Robolectric.buildActivity(LoginRoutesTest.DisplayActivity.class).setup().get());
+        // the user signs in with a phone code
+        XSdk.route("papersdk://api/account/youth/login", "{}", r -> Unit.INSTANCE);
+        Dialog phone = LocalBff.await(() -> ShadowDialog.getLatestDialog() instanceof PhoneLoginDialog ? ShadowDialog.getLatestDialog() : null);
+        ((XEditLayout) phone.findViewById(com.beltador.pcsdktp.R.id.phone_number_et)).setText("13800000031");
+        phone.findViewById(com.beltador.pcsdktp.R.id.protocol_agree_iv).performClick();
+        phone.findViewById(com.beltador.pcsdktp.R.id.get_code_tv).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        LocalBff.await(() -> sending.isShowing() ? null : true);
+        ((XEditLayout) phone.findViewById(com.beltador.pcsdktp.R.id.phone_code_et)).setText("123456");
+        phone.findViewById(com.beltador.pcsdktp.R.id.login_tv).performClick();
+        LocalBff.await(() -> LoginServiceManager.getUserService().getLoginInfo());
+
+        WebNewActivity activity = open().get();
+        WebView webView = webView(activity.getWindow().getDecorView());
+        WebViewJsBridge bridge = new WebViewJsBridge(activity, webView);
+        bridge.handle("{\"method\":\"psLoginSession\",\"handleId\":\"l1\"}");
+        String reply = replyTo(webView, "l1");
+        assertTrue(reply, reply.contains("\"nid\":\"13800000031\""));
+        bridge.handle("{\"method\":\"psGetDeviceInfoV2\",\"handleId\":\"d1\"}");
+        reply = replyTo(webView, "d1");
+        assertTrue(reply, reply.contains("\"os\":\"android\""));
+        bridge.handle("{\"method\":\"psLogOut\",\"handleId\":\"o1\"}");
+        replyTo(webView, "o1");
+        LocalBff.await(() -> LoginServiceManager.getUserService().getLoginInfo() == null ? true : null);
+        bridge.handle("{\"method\":\"psLoginSession\",\"handleId\":\"l2\"}");
+        reply = replyTo(webView, "l2");
+        assertTrue(reply, reply.contains("not login."));
+    }
+
+    @Test
+    public void jsNotificationHandsThePageDataToTheGame() {
+        List<String> toGame = new ArrayList<>();
+        XSdk.setGameCallback(toGame::add);
+        WebNewActivity activity = open().get();
+        new WebViewJsBridge(activity, webView(activity.getWindow().getDecorView())).handle(
+                "{\"method\":\"psJsNotification\",\"handleId\":\"n1\",\"args\":{\"event\":\"buy\"}}");
+        String content = toGame.stream().map(JSON::parseObject)
+                .filter(m -> "papersdk://view/webview/jsNotification".equals(m.getString("url")))
+                .findFirst().get().getString("content");
+        assertEquals("buy", JSON.parseObject(content).getString("event"));
+    }
+
     @Test
     public void closingIsReportedToTheGame() {
         List<String> toGame = new ArrayList<>();
@@ -72,15 +204,7 @@ public class WebNewActivityTest {
         WebView webView = webView(activity.getWindow().getDecorView());
         assertNotNull(webView);
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
-        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
-            @Override public int getMode() { return MODE_OPEN; }
-            @Override public String[] getAcceptTypes() { return new String[]{"text/plain"}; }
-            @Override public boolean isCaptureEnabled() { return false; }
-            @Override public CharSequence getTitle() { return null; }
-            @Override public String getFilenameHint() { return null; }
-            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("text/plain"); }
-        };
-        assertTrue(Shadows.shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::set, params));
+        assertTrue(Shadows.shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, chosen::set, accepting("text/plain")));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -69,4 +69,16 @@ public class WebViewJsBridgeTest {
         assertTrue(lastScript(webView).contains("\"handleId\":\"h5\""));
         assertEquals("setNavBar", containerCalls.get(containerCalls.size() - 1));
     }
+
+    @Test
+    public void setOrientationIsAnswered() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        activity.setContentView(webView);
+        new WebViewJsBridge(container(), webView).handle(
+                "{\"method\":\"setOrientation\",\"handleId\":\"o1\",\"args\":{\"orientation\":1}}");
+        String reply = lastScript(webView);
+        assertTrue(reply, reply.contains("\"handleId\":\"o1\"") && reply.contains("\"ret\":0"));
+        assertEquals("setOrientation", containerCalls.get(containerCalls.size() - 1));
+    }
 }

@@ -169,6 +169,7 @@ class ContainerHandler(private val container: IWebContainer) : IBridgeHandler {
                 METHOD_HIDE_NAV_BAR,
                 METHOD_SET_NAV_BAR,
                 METHOD_GET_NAV_BAR,
+                METHOD_SET_ORIENTATION,
                 METHOD_SET_PULL_DOWN,
                 METHOD_SET_DISABLE_PAGE_BACK,
                 METHOD_SET_LEFT_OPTION,
