@@ -201,6 +201,13 @@ def package_resources(committed):
         generated = os.path.join(gen, *package.split("."), "R.java")
         if os.path.isfile(generated):
             os.remove(generated)
+    # aapt 1 drops android:lStar (API 31) from ColorStateListItem, whose field androidx.core reads: it takes
+    # the index of the item's own lStar attribute.
+    core = os.path.join(gen, "androidx", "core", "R.java")
+    text = open(core, encoding="utf-8").read()
+    with open(core, "w", encoding="utf-8") as f:
+        f.write(re.sub(r"( *)public static final int ColorStateListItem_lStar = (\d+);",
+                       r"\g<0>\n\1public static final int ColorStateListItem_android_lStar = \2;", text))
 
 
 def write_test_config():

@@ -93,13 +93,8 @@ public class RNModulesTest {
         Robolectric.buildActivity(Activity.class).setup();
         JsPromise p = new JsPromise();
         new SelvoLiaModule(context).router("papersdk://rn/open/view", "{\"bundleName\":\"misc\",\"module\":\"AboutApp\"}", p);
-        try {
-            JSONObject answer = new JSONObject((String) await(p).value);
-            assertEquals(0, answer.getInt("ret"));
-        } catch (com.google.gson.JsonIOException e) {
-            // Gson reads RouterResponse's Throwable field reflectively: Android allows it, JDK 17
-            // needs --add-opens java.base/java.lang; the route itself has run
-        }
+        JSONObject answer = new JSONObject((String) await(p).value);
+        assertEquals(0, answer.getInt("ret"));
         assertTrue(com.selvolia.utils.DialogOwner.INSTANCE.isShowing());
     }
 

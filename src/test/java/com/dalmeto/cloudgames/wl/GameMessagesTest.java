@@ -150,7 +150,10 @@ public class GameMessagesTest {
 
     @Test
     public void downloadFileSavesTheGamesFileAndAnswersPerFile() throws Exception {
-        RemoteGame.putFile("/cloud/shot.png", new byte[]{1, 2, 3});
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        RemoteGame.putFile("/cloud/shot.png", png.toByteArray());
         RemoteGame.send("papersdk://cloud/download_file",
                 "{\"files\":[{\"file_path\":\"/cloud/shot.png\",\"save_type\":0,\"name\":\"shot\",\"suffix\":\"png\"},"
                         + "{\"file_path\":\"/cloud/none.png\",\"save_type\":0,\"name\":\"none\",\"suffix\":\"png\"}]}");
@@ -158,6 +161,9 @@ public class GameMessagesTest {
         JSONObject reply = reply("papersdk://cloud/download_file");
         JSONArray results = reply.getJSONArray("results");
         assertEquals(2, results.length());
+        // the picture is decoded and saved to the gallery; the missing one fails
+        assertEquals(0, results.getJSONObject(0).getInt("result"));
+        assertNotEquals(0, results.getJSONObject(1).getInt("result"));
         assertTrue(new File(new File(app.getCacheDir(), "wl_download"), "shot.png").exists());
         assertEquals(-4, send("papersdk://cloud/download_file", "{\"files\":[]}").getInt("ret"));
     }

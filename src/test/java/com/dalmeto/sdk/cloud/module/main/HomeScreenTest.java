@@ -109,6 +109,13 @@ public class HomeScreenTest {
         assertEquals(View.GONE, announcement.getVisibility());
         PlatformFlow.INSTANCE.getInitialized$cloud_cn().setValue(true);
         await(() -> announcement.getVisibility() == View.VISIBLE);
+        // the banner (TabLayout and pager) comes up by itself with the server's tab and text; once
+        // closed, the icon opens it again
+        await(() -> onScreen().contains(" | 公告 | 欢迎 | 欢迎来到云游戏。"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        await(() -> !onScreen().contains("欢迎来到云游戏。"));
+        announcement.performClick();
+        await(() -> onScreen().contains(" | 公告 | 欢迎 | 欢迎来到云游戏。"));
     }
 
     // ---- helpers ----
@@ -123,9 +130,13 @@ public class HomeScreenTest {
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }
+        throw new AssertionError("condition not met in time; on screen:" + onScreen());
+    }
+
+    private static String onScreen() {
         StringBuilder shown = new StringBuilder();
         for (View root : windows()) dump(root, shown);
-        throw new AssertionError("condition not met in time; on screen:" + shown);
+        return shown.toString();
     }
 
     private static List<View> windows() {
