@@ -77,7 +77,7 @@ public class StartApp {
     private static ShadowActivity.PermissionsRequest answered;
 
     /** Allows the permissions the activity asks for, as the user would in the system dialog. */
-    private static boolean allowPermissions(Activity activity) {
+    static boolean allowPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) return false;
         answered = request;
@@ -89,7 +89,7 @@ public class StartApp {
     }
 
     /** Runs the main looper for about {@code millis}, letting the background threads work meanwhile. */
-    private static void run(long millis) throws InterruptedException {
+    static void run(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -99,7 +99,7 @@ public class StartApp {
 
     /** The root views of all windows, bottom first (activity, then dialogs). */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() throws Exception {
+    static List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
@@ -107,7 +107,7 @@ public class StartApp {
         return new ArrayList<>((List<View>) views.get(instance));
     }
 
-    private static String screen() throws Exception {
+    static String screen() throws Exception {
         StringBuilder out = new StringBuilder();
         for (View root : windows()) {
             if (root.getVisibility() != View.VISIBLE) continue;
@@ -135,7 +135,7 @@ public class StartApp {
     }
 
     /** Clicks the topmost visible view showing exactly {@code text}. */
-    private static boolean clickText(String text) throws Exception {
+    static boolean clickText(String text) throws Exception {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), text);
@@ -148,7 +148,7 @@ public class StartApp {
         return false;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
