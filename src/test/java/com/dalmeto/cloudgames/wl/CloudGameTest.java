@@ -16,7 +16,6 @@ import android.content.Intent;
 import com.dalmeto.bfflogin.api.ICallback;
 import com.dalmeto.bfflogin.api.bean.BaseResult;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
-import com.dalmeto.cloudgames.wl.bean.GetBalanceResult;
 import com.dalmeto.cloudgames.wl.dialog.ChangeTimeTypeDialog;
 import com.dalmeto.cloudgames.wl.dialog.ChooseTimeTypeDialog;
 import com.dalmeto.cloudgames.wl.dialog.HighPriorityQueuingDialog;
@@ -25,10 +24,10 @@ import com.dalmeto.cloudgames.wl.dialog.QueuingDialog;
 import com.dalmeto.cloudgames.wl.service.QueueInternalService;
 import com.dalmeto.sdk.appconfig.api.IAppConfigService;
 import com.dalmeto.sdk.bff.BffClient;
-import com.dalmeto.sdk.bff.internal.GsonUtil;
 import com.dalmeto.sdk.cloud.export.CloudGame;
 import com.dalmeto.sdk.cloud.export.GameState;
 import com.dalmeto.sdk.core.XServiceManager;
+import com.dalmeto.sdk.rn.dialog.RNContainerDialog;
 import com.dalmeto.user.api.IUserInfoService;
 import com.dalmeto.user.api.bean.RoleInfo;
 import com.welinkpaas.gamesdk.RemoteGame;
@@ -55,14 +54,14 @@ public class CloudGameTest {
     private Activity home;
     private IUserInfoService user;
     private LocalServer server;
-    private String token;
+    private final LoginResult login = new LoginResult();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = GameEnv.start();
-        token = server.signIn("10001");
-        user = signedIn(token);
+        // account 10001 has no time of any kind on the local server
+        user = signedIn(login, server.signIn("10001"));
         WLXSdk.WL_GAME_ID = "1001";
         XServiceManager.register(user);
         home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -79,8 +78,7 @@ public class CloudGameTest {
     }
 
     /** The signed-in user as the login module keeps it, with the app's BFF client. */
-    private static IUserInfoService signedIn(String token) {
-        LoginResult login = new LoginResult();
+    private static IUserInfoService signedIn(LoginResult login, String token) {
         login.setNid("10001");
         login.setToken(token);
         BffClient client = XServiceManager.getService(IAppConfigService.class).getBffClient();
@@ -95,14 +93,11 @@ public class CloudGameTest {
         };
     }
 
-    /** A queue opened on the server for the signed-in user, as createsession answers it: its sdkMsg. */
-    private String openSession() throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.url() + "v1/user/cloudgame/createsession")
-                .post(new okhttp3.FormBody.Builder().add("nid", "10001").add("token", token).add("game_id", "1001").build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonObject("vendor_extra").get("sdkMsg").getAsString();
-        }
+    /** Signs in as {@code nid} and taps start: the queue its balance gives (a new account has free minutes only). */
+    private void startAs(String nid) {
+        login.setNid(nid);
+        login.setToken(server.signIn(nid));
+        CloudGame.Default.start(home, result -> { });
     }
 
     private static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
@@ -132,8 +127,7 @@ public class CloudGameTest {
     public void startQueuesEntersTheGameAndTheStateFollowsItsLife() throws Exception {
         CloudGame.Default.start(home, result -> { });
         // no balance of any kind: the paid type's (priority) queue
-        HighPriorityQueuingDialog queue = new HighPriorityQueuingDialog(home, 1, openSession(), 45, "req-1");
-        queue.show();
+        HighPriorityQueuingDialog queue = shown(HighPriorityQueuingDialog.class);
         Intent intent = awaitGameActivity();
         assertFalse(queue.isShowing());
 
@@ -169,9 +163,8 @@ public class CloudGameTest {
 
     @Test
     public void freeQueueCancelLeavesTheQueue() throws Exception {
-        QueuingDialog queue = new QueuingDialog(home, openSession(), 45, "req-1");
-        queue.show();
-        idle();
+        startAs("10003");
+        QueuingDialog queue = shown(QueuingDialog.class);
         assertTrue(QueueStatusManager.isInFreeQueue());
         queue.findViewById(R.id.pppc_tv_cancel).performClick();
         run(1000);
@@ -180,21 +173,19 @@ public class CloudGameTest {
     }
 
     @Test
-    public void freeQueueBuyWithoutTimeStaysInTheQueue() throws Exception {
-        QueuingDialog queue = new QueuingDialog(home, openSession(), 45, "req-1");
-        queue.show();
-        idle();
+    public void freeQueueBuyWithoutPaidTimeOpensTheMallAndStaysInTheQueue() throws Exception {
+        startAs("10003");
+        QueuingDialog queue = shown(QueuingDialog.class);
         queue.findViewById(R.id.pppc_tv_buy).performClick();
-        run(1000);
+        shown(RNContainerDialog.class);
         assertTrue(queue.isShowing());
         assertTrue(QueueStatusManager.isInFreeQueue());
     }
 
     @Test
     public void changeTimeTypeLeavesTheFreeQueue() throws Exception {
-        QueuingDialog queue = new QueuingDialog(home, openSession(), 45, "req-1");
-        queue.show();
-        idle();
+        startAs("10003");
+        QueuingDialog queue = shown(QueuingDialog.class);
         ChangeTimeTypeDialog change = new ChangeTimeTypeDialog(home);
         change.show();
         change.findViewById(R.id.pppc_tv_change).performClick();
@@ -208,16 +199,18 @@ public class CloudGameTest {
     }
 
     @Test
-    public void choosingFreeTimeQueuesInTheFreeQueue() throws Exception {
-        GetBalanceResult.Balance paid = GsonUtil.getGson().fromJson("{\"type\":1,\"amount\":600000}", GetBalanceResult.Balance.class);
-        GetBalanceResult.Balance free = GsonUtil.getGson().fromJson("{\"type\":2,\"amount\":1200000}", GetBalanceResult.Balance.class);
-        ChooseTimeTypeDialog choose = new ChooseTimeTypeDialog(home, paid, free);
-        choose.show();
+    public void choosingFreeTimeQueuesInTheFreeQueueAndBuyingRequeuesWithPaidTime() throws Exception {
+        // account 10002 has paid and free minutes: the user chooses
+        startAs("10002");
+        ChooseTimeTypeDialog choose = shown(ChooseTimeTypeDialog.class);
         assertEquals("10分钟", ((android.widget.TextView) choose.findViewById(R.id.pppc_tv_pay_time_value)).getText().toString());
         run(1500); // a tap within a second of the clock's start counts as a repeat
         choose.findViewById(R.id.pppc_ll_free).performClick();
-        for (int i = 0; i < 40 && choose.isShowing(); i++) run(500);
-        // the free queue's session was created: the choice closes
+        QueuingDialog queue = shown(QueuingDialog.class);
         assertFalse(choose.isShowing());
+        // with paid time, buying leaves the free queue for the paid one
+        queue.findViewById(R.id.pppc_tv_buy).performClick();
+        shown(HighPriorityQueuingDialog.class);
+        assertFalse(QueueStatusManager.isInFreeQueue());
     }
 }
