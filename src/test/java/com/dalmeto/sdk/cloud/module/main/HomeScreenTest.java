@@ -94,7 +94,7 @@ public class HomeScreenTest {
                 && home.findViewById(R.id.free_duration_info).getVisibility() == View.VISIBLE);
 
         assertEquals("星河账号ID：10001", text(R.id.tv_role_id));
-        // the server's balance has no time at all
+        // account 10001 has no time at all on the local server
         assertEquals("0", text(R.id.free));
         assertEquals(View.VISIBLE, home.findViewById(R.id.time_info_center_empty).getVisibility());
         assertEquals("开通", text(R.id.tv_pay_card));
