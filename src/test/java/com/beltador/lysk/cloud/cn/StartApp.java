@@ -148,7 +148,7 @@ public class StartApp {
         return false;
     }
 
-    static View find(View view, String text) {
+    private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

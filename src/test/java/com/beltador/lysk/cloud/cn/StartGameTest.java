@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -57,11 +56,13 @@ public class StartGameTest {
 
             activity.findViewById(com.dalmeto.sdk.cloud.R.id.start_game).performClick();
             await(() -> clickText("使用流量进入游戏") ? true : null);
-            QueuingDialog queue = await(() -> ShadowDialog.getLatestDialog() instanceof QueuingDialog
-                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dalmeto.cloudgames.wl.R.id.pppc_tv_num)).length() > 0
-                    ? (QueuingDialog) ShadowDialog.getLatestDialog() : null);
-            // two seats ahead at 45 s each
-            assertEquals("1", ((TextView) queue.findViewById(com.dalmeto.cloudgames.wl.R.id.pppc_tv_num)).getText().toString());
+            TextView wait = await(() -> {
+                TextView minutes = shown(com.dalmeto.cloudgames.wl.R.id.pppc_tv_num);
+                return minutes != null && minutes.length() > 0 ? minutes : null;
+            });
+            // the free queue, two seats ahead at 45 s each
+            assertTrue(ShadowDialog.getLatestDialog() instanceof QueuingDialog);
+            assertEquals("1", wait.getText().toString());
 
             Intent game = await(() -> {
                 Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
