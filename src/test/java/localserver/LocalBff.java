@@ -22,6 +22,7 @@ import java.util.function.Supplier;
  */
 public final class LocalBff {
     private static LocalServer server;
+    private static LocalServer settingsServer;
     public static RouterResponse initResponse;
 
     public static synchronized LocalServer server() throws Exception {
@@ -40,6 +41,23 @@ public final class LocalBff {
             initResponse = await(resp::get);
         }
         return server;
+    }
+
+    /**
+     * A server on the port the app's settings name (18080: the developer config's U8SERVER_URL, the
+     * BFF config), kept for this test JVM. Test classes run two JVMs at a time, so it waits while
+     * another one holds the port (3 minutes at most).
+     */
+    public static synchronized LocalServer settingsServer() throws Exception {
+        for (int i = 0; settingsServer == null; i++) {
+            try {
+                settingsServer = LocalServer.start(LocalServer.DEFAULT_PORT);
+            } catch (java.net.BindException busy) {
+                if (i == 360) throw busy;
+                Thread.sleep(500);
+            }
+        }
+        return settingsServer;
     }
 
     /** The "public" extra of assets com/dalmeto/component/init.json. */

@@ -176,30 +176,21 @@ public class LoginRoutesTest {
     @Test
     public void legacyRoleSubmitRenewsTheRefreshToken() throws Exception {
         // the legacy server of the renewal is the developer config's U8SERVER_URL (port 18080)
-        LocalServer legacy = null;
-        try {
-            legacy = LocalServer.start(LocalServer.DEFAULT_PORT);
-        } catch (java.net.BindException alreadyServed) {
-            // the start command's server answers there
-        }
-        try {
-            AtomicReference<RouterResponse> login = route(LOGIN, "{}");
-            phoneLogin(shown(PhoneLoginDialog.class), "13800000031", "123456");
-            LocalBff.await(login::get);
-            String refresh = PCUser.getInstance().getAuth().getRefresh_token();
+        LocalBff.settingsServer();
+        AtomicReference<RouterResponse> login = route(LOGIN, "{}");
+        phoneLogin(shown(PhoneLoginDialog.class), "13800000031", "123456");
+        LocalBff.await(login::get);
+        String refresh = PCUser.getInstance().getAuth().getRefresh_token();
 
-            // a legacy game submits its role (type 3) through the legacy router; the server's
-            // refresh tokens are inside the renewal window, so the renewal is asked for
-            XSdk.setGameCallback(message -> { });
-            PCRouter.router("papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"role-9\"}");
-            String renewed = LocalBff.await(() -> {
-                String now = PCUser.getInstance().getAuth().getRefresh_token();
-                return refresh.equals(now) ? null : now;
-            });
-            assertTrue(LoginCompat.getLoginResult().contains(renewed));
-        } finally {
-            if (legacy != null) legacy.stop();
-        }
+        // a legacy game submits its role (type 3) through the legacy router; the server's
+        // refresh tokens are inside the renewal window, so the renewal is asked for
+        XSdk.setGameCallback(message -> { });
+        PCRouter.router("papersdk://api/account/submitdata", "{\"dataType\":3,\"roleId\":\"role-9\"}");
+        String renewed = LocalBff.await(() -> {
+            String now = PCUser.getInstance().getAuth().getRefresh_token();
+            return refresh.equals(now) ? null : now;
+        });
+        assertTrue(LoginCompat.getLoginResult().contains(renewed));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class StartApp {
     private static final String PHONE = "13800000000";
 
     /** Fills the phone login dialog when it shows: the number, the agreement, the code the server sent. */
-    private static boolean phoneLogin(LocalServer server) throws Exception {
+    static boolean phoneLogin(LocalServer server) throws Exception {
         for (View root : windows()) {
             View phone = root.findViewById(R.id.phone_number_et);
             if (phone == null || !phone.isShown()) continue;

@@ -2,6 +2,7 @@ package com.beltador.lysk.cloud.cn;
 
 import static com.beltador.lysk.cloud.cn.StartApp.allowPermissions;
 import static com.beltador.lysk.cloud.cn.StartApp.clickText;
+import static com.beltador.lysk.cloud.cn.StartApp.phoneLogin;
 import static com.beltador.lysk.cloud.cn.StartApp.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.dalmeto.cloudgames.wl.GameActivity;
 import com.dalmeto.cloudgames.wl.dialog.QueuingDialog;
-import com.dalmeto.sdk.util.widget.XEditLayout;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import localserver.LocalBff;
 import localserver.LocalServer;
 
 /**
@@ -38,46 +39,36 @@ public class StartGameTest {
 
     @Test
     public void loginStartQueueAndFirstFrame() throws Exception {
-        LocalServer server = LocalServer.start(LocalServer.DEFAULT_PORT);
-        try {
-            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, new Intent()).create().startCommand(0, 1);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            XEditLayout phone = await(() -> {
-                if (!clickText("同意") && !clickText("确定")) allowPermissions(activity);
-                return shown(com.beltador.pcsdktp.R.id.phone_number_et);
-            });
-            phone.setText("13800138000");
-            clickText("获取验证码");
-            clickText("同意");
-            run(1000);
-            ((XEditLayout) shown(com.beltador.pcsdktp.R.id.phone_code_et)).setText("123456");
-            clickText("登录");
-            await(() -> activity.findViewById(com.dalmeto.sdk.cloud.R.id.info_layout).isShown() ? true : null);
+        LocalServer server = LocalBff.settingsServer();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, new Intent()).create().startCommand(0, 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // as the start command: agree, confirm, allow, sign in by phone
+        await(() -> {
+            if (!clickText("同意") && !clickText("确定") && !allowPermissions(activity)) phoneLogin(server);
+            return activity.findViewById(com.dalmeto.sdk.cloud.R.id.info_layout).isShown() ? true : null;
+        });
 
-            activity.findViewById(com.dalmeto.sdk.cloud.R.id.start_game).performClick();
-            await(() -> clickText("使用流量进入游戏") ? true : null);
-            TextView wait = await(() -> {
-                TextView minutes = shown(com.dalmeto.cloudgames.wl.R.id.pppc_tv_num);
-                return minutes != null && minutes.length() > 0 ? minutes : null;
-            });
-            // the free queue, two seats ahead at 45 s each
-            assertTrue(ShadowDialog.getLatestDialog() instanceof QueuingDialog);
-            assertEquals("1", wait.getText().toString());
+        activity.findViewById(com.dalmeto.sdk.cloud.R.id.start_game).performClick();
+        await(() -> clickText("使用流量进入游戏") ? true : null);
+        TextView wait = await(() -> {
+            TextView minutes = shown(com.dalmeto.cloudgames.wl.R.id.pppc_tv_num);
+            return minutes != null && minutes.length() > 0 ? minutes : null;
+        });
+        // the free queue, two seats ahead at 45 s each
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QueuingDialog);
+        assertEquals("1", wait.getText().toString());
 
-            Intent game = await(() -> {
-                Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-                while (next != null && (next.getComponent() == null
-                        || !GameActivity.class.getName().equals(next.getComponent().getClassName()))) {
-                    next = shadowOf(activity.getApplication()).getNextStartedActivity();
-                }
-                return next;
-            });
-            Robolectric.buildActivity(GameActivity.class, game).setup();
-            run(500);
-            assertTrue(GameActivity.isGameStarted());
-        } finally {
-            server.stop();
-        }
+        Intent game = await(() -> {
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            while (next != null && (next.getComponent() == null
+                    || !GameActivity.class.getName().equals(next.getComponent().getClassName()))) {
+                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
+            return next;
+        });
+        Robolectric.buildActivity(GameActivity.class, game).setup();
+        run(500);
+        assertTrue(GameActivity.isGameStarted());
     }
 
     /** Runs the app on until {@code value} gives non-null (30 s at most). */
