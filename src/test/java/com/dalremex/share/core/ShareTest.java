@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -19,7 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltador.gamelib.DALREMEX;
+import com.dalmeto.cloudgames.wl.BaseGameActivity;
 import com.dalmeto.android.echotracker.api.EchoTracker;
 import com.dalmeto.operations.imp.OperationsServiceManager;
 import com.dalmeto.sdk.core.XSdk;
@@ -55,8 +57,8 @@ import localserver.LocalBff;
 import localserver.LocalServer;
 
 /**
- * The share routes as the game sends them; no platform app is installed, so each share ends in
- * that platform's "not installed" answer.
+ * The share routes as the game sends them, after the app's start; with no platform app installed,
+ * each share ends in that platform's "not installed" answer.
  */
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes carry no stack map frames; instrumented, they load on the JVM
@@ -65,7 +67,7 @@ public class ShareTest {
     private static boolean legacyServerTried;
     private static long debounceEnd;
     private final List<JSONObject> toGame = new CopyOnWriteArrayList<>();
-    private ActivityController<Activity> controller;
+    private ActivityController<BaseGameActivity> controller;
     private Activity activity;
 
     @Before
@@ -75,13 +77,11 @@ public class ShareTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        controller = Robolectric.buildActivity(Activity.class).setup();
+        // the app's Application has loaded the routers; its first activity gives the share plugins theirs
+        controller = Robolectric.buildActivity(BaseGameActivity.class).setup();
         activity = controller.get();
-        DALREMEX.getInstance().setActivity(activity);
         OperationsServiceManager.init(LocalBff.server().url());
         EchoTracker.preInit(RuntimeEnvironment.getApplication());
-        // the plugins and the resume hook are set up again for this test's activity and application
-        UniShareSDK.getInstance().initSDK();
         XSdk.setGameCallback(json -> toGame.add(JSON.parseObject(json)));
     }
 
@@ -163,6 +163,22 @@ public class ShareTest {
         JSONObject facebook = route(api, "{\"type\":11,\"shareId\":16}", api);
         assertEquals(-9, (int) facebook.getInteger("ret"));
         assertEquals("not support", facebook.getString("msg"));
+    }
+
+    @Test
+    public void shareReachesAnInstalledQQWithTheAppId() throws Exception {
+        // QQ installed: its launcher activity
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(qq);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, launcher);
+        long now = SystemClock.elapsedRealtime();
+        if (now < debounceEnd) ShadowSystemClock.advanceBy(Duration.ofMillis(debounceEnd - now));
+        XSdk.route("papersdk://api/share", "{\"type\":8,\"shareId\":17,\"title\":\"t\"}");
+        Intent sent = LocalBff.await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("local-qq-app-key", sent.getStringExtra("appid"));
     }
 
     @Test

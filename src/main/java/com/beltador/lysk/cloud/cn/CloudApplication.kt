@@ -1,5 +1,6 @@
 package com.beltador.lysk.cloud.cn
 
+import android.app.Activity
 import com.beltador.gamelib.utils.tlog.provider.DeviceIdProvider
 import com.dalmeto.android.echotracker.api.EchoTracker
 import com.dalmeto.cloudgames.wl.WlApplication
@@ -13,6 +14,8 @@ import com.dalmeto.sdk.cloud.CloudSdk
 import com.dalmeto.sdk.cloud.ann.AnnInit
 import com.dalmeto.sdk.cloud.debug.MainSideIcon
 import com.dalmeto.sdk.cloud.internal.CloudInitializer
+import com.dalremex.share.core.ShareActivityLifecycleCallbacks
+import com.dalremex.share.core.UniShareSDK
 
 class CloudApplication : WlApplication() {
 
@@ -42,6 +45,14 @@ class CloudApplication : WlApplication() {
         // The routers are loaded here, on the main thread, before a route from another thread needs
         // them: some wait for the main thread while they are created.
         XSdk.routers
+        // The share router set its plugins up with no activity yet; they are set up again once the
+        // first activity, which the SDK holds from its creation on, is resumed.
+        registerActivityLifecycleCallbacks(object : ShareActivityLifecycleCallbacks() {
+            override fun onActivityResumed(activity: Activity) {
+                unregisterActivityLifecycleCallbacks(this)
+                UniShareSDK.getInstance().initSDK()
+            }
+        })
         // The config switcher icon is for debug builds only.
         if (BuildConfig.DEBUG) MainSideIcon.register(AppSideIcon)
         UiConfig.import_()
