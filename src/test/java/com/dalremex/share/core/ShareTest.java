@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,7 +63,6 @@ import localserver.LocalServer;
 // the WeChat SDK's classes carry no stack map frames; instrumented, they load on the JVM
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class ShareTest {
-    private static boolean legacyServerTried;
     private static long debounceEnd;
     private final List<JSONObject> toGame = new CopyOnWriteArrayList<>();
     private ActivityController<BaseGameActivity> controller;
@@ -123,17 +121,6 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** The legacy PSDK server of RetrofitClient is the developer config's U8SERVER_URL (port 18080). */
-    private static void legacyServer() throws Exception {
-        if (legacyServerTried) return;
-        legacyServerTried = true;
-        try {
-            LocalServer.start(LocalServer.DEFAULT_PORT);
-        } catch (BindException alreadyServed) {
-            // the start command's server answers there
-        }
-    }
-
     @Test
     public void shareToEachPlatformAnswersNotInstalled() throws Exception {
         String api = "papersdk://api/share";
@@ -183,7 +170,8 @@ public class ShareTest {
 
     @Test
     public void shareWithSceneTakesTheTypeOfItsChannel() throws Exception {
-        legacyServer();
+        // the legacy PSDK server of RetrofitClient is the developer config's U8SERVER_URL (port 18080)
+        LocalBff.settingsServer();
         String api = "papersdk://api/share";
         // the channel gives the type (WeChat link, 2) whatever type the game sent
         JSONObject r = route(api, "{\"type\":8,\"shareId\":21,\"mediaChannel\":\"WeChat_Share_Chat_Link\","
