@@ -82,6 +82,7 @@ internal class MainView @JvmOverloads constructor(
         binding.playCardInfo.onClick(MainViewPlayCardExplain(context))
         binding.openMall.onClick(MainViewOpenChangwanStore(context))
         binding.product.onClick(MainViewOpenChangwanStore(context))
+        binding.tvPayCard.onClick(MainViewOpenChangwanStoreAlt(context))
     }
 
     override fun onAttachedToWindow() {
