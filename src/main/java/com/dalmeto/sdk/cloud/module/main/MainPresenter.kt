@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.beltador.feedbackv2.NetCheckConfig
 import com.dalmeto.sdk.bff.Bff
 import com.dalmeto.sdk.cloud.export.CloudGame
+import com.dalmeto.sdk.cloud.export.GameConfigEntriesApi
 import com.dalmeto.sdk.cloud.export.UserService
 import com.dalmeto.sdk.cloud.flow.GameFlow
 import com.dalmeto.sdk.cloud.flow.GameInfo
@@ -23,6 +24,7 @@ import com.dalmeto.sdk.cloud.util.success
 import com.dalmeto.sdk.core.XServiceManager
 import com.dalmeto.sdk.core.api.RouterResponse
 import com.dalmeto.sdk.feedback.api.INetCheckConfigService
+import com.dalmeto.sdk.util.gson.convert
 import com.dalmeto.sdk.util.gson.json
 import com.dalmeto.sdk.util.toast
 import com.dalmeto.sdk.util.gson.int
@@ -50,6 +52,7 @@ class MainPresenter {
      */
     private val eventFlow = MutableSharedFlow<MainEvent>()
     private val api: MainServiceApi by KoinJavaComponent.inject(MainServiceApi::class.java)
+    private val entriesApi: GameConfigEntriesApi by KoinJavaComponent.inject(GameConfigEntriesApi::class.java)
     private val resourceFlow = MutableStateFlow<GameConfigEntries?>(null)
     private val gameInfo: GameInfo get() = stateFlow.value.gameInfo
 
@@ -61,6 +64,18 @@ class MainPresenter {
         scope.launch(Dispatchers.Default) {
             GameFlow.gameInfoStateFlow.collect { gameInfo ->
                 stateFlow.update { it.copy(gameInfo = gameInfo) }
+            }
+        }
+        scope.launch(Dispatchers.Default) {
+            // The banner entries give the carousel its images and links; link_type "1" opens the
+            // link in the app's web view.
+            resourceFlow.value = entriesApi.getBanner().data.convert<GameConfigEntries>()
+            val entries = resourceFlow.value?.entries.orEmpty()
+            stateFlow.update { state ->
+                state.copy(
+                    bannerImages = entries.map { it.extra.banner },
+                    linkUrlList = entries.map { it.extra.linkUrl to (it.extra.linkType == "1") },
+                )
             }
         }
         scope.launch {
@@ -150,10 +165,10 @@ class MainPresenter {
                     it?.string("clientid") == Bff.getClientId() &&
                         it?.int("extra.state") == 1
                 }
-                // A server entry without "role" counts as 0. With roleId 5, role 0 lets the player
-                // in, while role 5 or 10 reports maintenance.
+                // A server entry without "role", like a login without roleId, counts as 0. With
+                // roleId 5, role 0 lets the player in, while role 5 or 10 reports maintenance.
                 val role = maintainServer?.int("role") ?: 0
-                if (maintainServer != null && role >= loginResult.roleId.toInt()) {
+                if (maintainServer != null && role >= (loginResult.roleId?.toInt() ?: 0)) {
                     eventFlow.emit(MainEvent.Maintaining)
                     error = "维护中"
                     Trace.startGameError(error)
