@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltador.gamelib.DALREMEX;
 import com.dalmeto.bfflogin.api.bean.LoginResult;
 import com.dalmeto.sdk.bff.Result;
 import com.beltador.lysk.cloud.cn.BuildConfig;
+import com.beltador.lysk.cloud.cn.handler.AppIconHandler;
 import com.dalmeto.sdk.cloud.CloudSdk;
 import com.dalmeto.sdk.cloud.R;
 import com.dalmeto.sdk.cloud.ann.AnnInit;
@@ -22,8 +26,11 @@ import com.dalmeto.sdk.cloud.export.GameState;
 import com.dalmeto.sdk.cloud.flow.PlatformFlow;
 import com.dalmeto.sdk.cloud.internal.CloudInitializer;
 import com.dalmeto.sdk.cloud.internal.xcallback.LoginApiCallback;
+import com.dalmeto.sdk.core.api.Callback;
 import com.dalmeto.sdk.core.api.RouterRequest;
 import com.dalmeto.sdk.core.api.RouterResponse;
+import com.dalmeto.sdk.rn.dialog.RNContainerDialog;
+import com.dalmeto.sdk.rn.utils.RNUtilsKt;
 import com.dalmeto.sdk.util.function.Runnable1;
 import com.google.gson.Gson;
 
@@ -40,10 +47,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.flow.Flow;
@@ -58,8 +72,8 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w854dp-h480dp-land")
 public class HomeScreenTest {
-    private Activity activity;
-    private MainView home;
+    Activity activity;
+    MainView home;
 
     @Before
     public void setUp() throws Exception {
@@ -111,13 +125,86 @@ public class HomeScreenTest {
         await(() -> announcement.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void payCardButtonOpensTheStore() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the click debounce
+        home.findViewById(R.id.tv_pay_card).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof RNContainerDialog);
+        assertEquals("changwankabutton", ((RNContainerDialog) ShadowDialog.getLatestDialog()).getProps().getString("entry"));
+    }
+
+    @Test
+    public void startWithNoRoleOnAServerUnderMaintenanceShowsTheMaintenanceDialog() throws Exception {
+        LocalServer server = LocalBff.server();
+        server.serve("/v1/accessories/gameconfig/serverlist", "serverlist-maintenance.json");
+        try {
+            // signed in again, with no role
+            LoginApiCallback.INSTANCE.postAccept(new RouterResponse.Builder()
+                    .request(new RouterRequest.Builder().api("papersdk://api/account/youth/login").build())
+                    .ret(0).data(new Gson().fromJson("{\"nid\":\"10001\",\"token\":\"" + server.signIn("10001") + "\"}",
+                            LoginResult.class)).build());
+            // the pages of the server's patch list (hotfix version 2) are installed already
+            RNUtilsKt.putSp(activity, "total_version", 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the click debounce
+            home.findViewById(R.id.start_game).performClick();
+            await(() -> click("使用流量进入游戏"));
+            await(() -> click("同意"));
+            // the maintenance dialog, with its one button (its texts come with the widget settings)
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.button2).getVisibility() == View.GONE);
+        } finally {
+            server.serve("/v1/accessories/gameconfig/serverlist", "serverlist.json");
+        }
+    }
+
+    @Test
+    public void topRightIconsEachHaveTheirOwnColour() {
+        ViewGroup icons = home.findViewById(R.id.icons);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            Bitmap icon = ((BitmapDrawable) ((ImageView) icons.getChildAt(i)).getDrawable()).getBitmap();
+            colours.add(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 8));
+        }
+        assertEquals(icons.getChildCount(), colours.size());
+    }
+
+    @Test
+    public void launcherIconSwitchesToTheAliasSetAndBack() {
+        assertEquals(0, appIcon("set", "icon60003").ret());
+        assertEquals("icon60003", appIcon("info", null).getDataMap().get("icon"));
+        assertEquals(0, appIcon("set", "default").ret());
+        assertEquals("default", appIcon("info", null).getDataMap().get("icon"));
+    }
+
     // ---- helpers ----
+
+    private static RouterResponse appIcon(String type, String icon) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        if (icon != null) params.put("icon", icon);
+        AtomicReference<RouterResponse> answer = new AtomicReference<>();
+        AppIconHandler.handle(new RouterRequest.Builder().api("app/icon").params(params).build(), new Callback() {
+            @Override public void onResponse(RouterResponse response) { answer.set(response); }
+            @Override public void onFailure(Throwable throwable) { throw new AssertionError(throwable); }
+        });
+        return answer.get();
+    }
+
+    /** Clicks the shown view with this text, if there is one. */
+    private static boolean click(String text) {
+        for (View root : windows()) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) if (v.isShown()) return v.performClick();
+        }
+        return false;
+    }
 
     private String text(int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
