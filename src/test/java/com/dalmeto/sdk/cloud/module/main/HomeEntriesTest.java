@@ -3,12 +3,17 @@ package com.dalmeto.sdk.cloud.module.main;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalmeto.bfflogin.api.LoginServiceManager;
 
 import com.dalmeto.sdk.cloud.R;
 import com.dalmeto.sdk.cloud.ann.home.HomeBackgroundKt;
 import com.dalmeto.sdk.cloud.ann.home.HomeBackgroundView;
 import com.dalmeto.sdk.cloud.flow.PlatformFlow;
 import com.dalmeto.sdk.cloud.view.VerticalImageCarouselView;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +52,15 @@ public class HomeEntriesTest {
         background.attachDrawableFlow(HomeBackgroundKt.backgroundFlow());
         HomeScreenTest.await(() -> ((ImageView) background.getChildAt(0)).getDrawable() instanceof BitmapDrawable
                 || ((ImageView) background.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void productLabelShowsAboveTheMallButton() throws Exception {
+        // the login SDK's session, with which the labels are asked for
+        LoginServiceManager.getUserService().passwordLogin("10002", "secret", null, null, result -> { });
+        TextView label = screen.home.findViewById(R.id.product_label);
+        HomeScreenTest.await(() -> "限时8折".contentEquals(label.getText()));
+        HomeScreenTest.await(() -> screen.home.findViewById(R.id.product).getBottom() > 0);
+        assertTrue(screen.home.findViewById(R.id.product).getBottom() <= screen.home.findViewById(R.id.open_mall).getTop());
     }
 }
