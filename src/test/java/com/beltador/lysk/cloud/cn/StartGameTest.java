@@ -28,9 +28,9 @@ import localserver.LocalBff;
 import localserver.LocalServer;
 
 /**
- * A new user's way into a game, from MainActivity as the start command runs it: phone login,
- * 开始游戏 on mobile data, the free queue (the local server gives a new account free minutes) with
- * its wait estimate, and GameActivity with its first frame.
+ * A new user's way into a game, from MainActivity as the start command runs it: phone login, the
+ * announcement and the first-login reward, 开始游戏 on mobile data, the free queue (the local server
+ * gives a new account free minutes) with its wait estimate, and GameActivity with its first frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +47,12 @@ public class StartGameTest {
             if (!clickText("同意") && !clickText("确定") && !allowPermissions(activity)) phoneLogin(server);
             return activity.findViewById(com.dalmeto.sdk.cloud.R.id.info_layout).isShown() ? true : null;
         });
+
+        // after the announcement banner, the server's first-login reward for the new account
+        await(() -> StartApp.screen().contains("欢迎来到云游戏。") ? true : null);
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> StartApp.screen().contains("免费时长 x 30 分钟") ? true : null);
+        ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(com.dalmeto.sdk.cloud.R.id.start_game).performClick();
         await(() -> clickText("使用流量进入游戏") ? true : null);

@@ -126,8 +126,13 @@ public class HomeScreenTest {
         // the banner (TabLayout and pager) comes up by itself with the server's tab and text; once
         // closed, the icon opens it again
         await(() -> onScreen().contains(" | 公告 | 欢迎 | 欢迎来到云游戏。"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        await(() -> !onScreen().contains("欢迎来到云游戏。"));
+        // (the banners of the earlier tests' logins wait in the same queue)
+        await(() -> {
+            for (android.app.Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (dialog.isShowing()) dialog.dismiss();
+            }
+            return !onScreen().contains("欢迎来到云游戏。");
+        });
         announcement.performClick();
         await(() -> onScreen().contains(" | 公告 | 欢迎 | 欢迎来到云游戏。"));
     }
