@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalBff;
@@ -97,9 +98,13 @@ public class LoginRoutesTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> T shown(Class<T> type) throws Exception {
+        // the newest showing one: the welcome of a login may come up after it
         return (T) LocalBff.await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return type.isInstance(d) && d.isShowing() ? d : null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return dialogs.get(i);
+            }
+            return null;
         });
     }
 
@@ -251,6 +256,7 @@ public class LoginRoutesTest {
         AtomicReference<RouterResponse> first = route(LOGIN, "{}");
         phoneLogin(shown(PhoneLoginDialog.class), "13800000025", "123456");
         LocalBff.await(first::get);
+        answer("papersdk://api/account/logout", "{}");
         LoginHistory stored = LoginHistoryDao.getLatest();
         LoginResult result = new Gson().fromJson(stored.getAuthResult(), LoginResult.class);
         JSONObject expired = JSON.parseObject(stored.getAuthResult());
