@@ -106,7 +106,7 @@ public interface TLogInvocation {
     @InvokeStatic(api = "simOperator", target = TLogUtil.Net.class)
     String simOperator();
 
-    @InvokeStatic(api = "getUtcTimeZone", target = TLogUtil.class)
+    @InvokeStatic(api = "getTimeZoneOffset", target = TLogUtil.class)
     int getUtcTimeZone();
 
     @InvokeStatic(api = "currentTime", target = TLogUtil.class)

@@ -40,13 +40,6 @@ public class TLogUtil extends SystemUtils {
     }
 
     /**
-     * Offset of the default time zone from UTC in hours, as TLogInvocation asks for it.
-     */
-    public static int getUtcTimeZone() {
-        return SystemUtils.getTimeZoneOffset();
-    }
-
-    /**
      * A new random event id.
      */
     public static String createEventId() {
