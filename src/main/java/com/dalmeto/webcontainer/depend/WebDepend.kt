@@ -50,7 +50,8 @@ object WebDepend {
         sendToGame = object : ISendToGame {
             override fun send(api: String, json: String) {
                 if (XSdk.gameCallback == null) return
-                val request = RouterRequest.Builder().api(api).json(json.ifEmpty { "{}" }).build()
+                // a page that gives no data ("" or the JSON null) sends an empty object
+                val request = RouterRequest.Builder().api(api).json(json.takeUnless { it.isEmpty() || it == "null" } ?: "{}").build()
                 // the game reads the response's data, not the request
                 val data = JSON.parse(request.json) as? Map<*, *>
                 XSdk.pushGame(RouterResponse.Builder().request(request).ret(0).data(data).build())

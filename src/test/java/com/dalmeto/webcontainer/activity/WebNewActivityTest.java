@@ -175,16 +175,27 @@ public class WebNewActivityTest {
     }
 
     @Test
-    public void jsNotificationHandsThePageDataToTheGame() {
+    public void jsNotificationHandsThePageDataToTheGame() throws Exception {
         List<String> toGame = new ArrayList<>();
         XSdk.setGameCallback(toGame::add);
         WebNewActivity activity = open().get();
-        new WebViewJsBridge(activity, webView(activity.getWindow().getDecorView())).handle(
-                "{\"method\":\"psJsNotification\",\"handleId\":\"n1\",\"args\":{\"event\":\"buy\"}}");
+        WebView webView = webView(activity.getWindow().getDecorView());
+        WebViewJsBridge bridge = new WebViewJsBridge(activity, webView);
+        bridge.handle("{\"method\":\"psJsNotification\",\"handleId\":\"n1\",\"args\":{\"event\":\"buy\"}}");
         String content = toGame.stream().map(JSON::parseObject)
                 .filter(m -> "papersdk://view/webview/jsNotification".equals(m.getString("url")))
                 .findFirst().get().getString("content");
         assertEquals("buy", JSON.parseObject(content).getString("event"));
+
+        // a page that gives no data still gets its answer, and the game its notification
+        toGame.clear();
+        bridge.handle("{\"method\":\"psJsNotification\",\"handleId\":\"n2\"}");
+        String reply = replyTo(webView, "n2");
+        assertTrue(reply, reply.contains("\"handleId\":\"n2\"") && reply.contains("\"msg\":\"success\""));
+        content = toGame.stream().map(JSON::parseObject)
+                .filter(m -> "papersdk://view/webview/jsNotification".equals(m.getString("url")))
+                .findFirst().get().getString("content");
+        assertEquals(0, JSON.parseObject(content).getIntValue("ret"));
     }
 
     @Test
