@@ -126,6 +126,6 @@ public class Jwt {
     // 解析base64内容
     private static String decode(String encode) {
         // The decoded bytes are turned into text with the platform default charset.
-        return new String(Base64.decode(encode, Base64.DEFAULT));
+        return new String(Base64.decode(encode.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
     }
 }
