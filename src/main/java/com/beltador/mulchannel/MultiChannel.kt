@@ -34,7 +34,7 @@ object MultiChannel {
     fun get(key: String): Any? {
         // The first lookup loads the channel info from the installed APK.
         if (!::originInfo.isInitialized) {
-            getApkChannelInfo(true)
+            return getApkChannelInfo(true)[key]
         }
         return originInfo[key]
     }
