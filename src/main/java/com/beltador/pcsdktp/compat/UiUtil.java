@@ -3,6 +3,7 @@ package com.beltador.pcsdktp.compat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -96,13 +97,18 @@ public class UiUtil {
   }
 
   /**
-   * Returns the configuration orientation, or the activity's requested orientation
-   * when the configuration value is neither a portrait nor a landscape value.
+   * Returns the configuration orientation as a screen-orientation value, or the activity's
+   * requested orientation when the configuration value is neither portrait nor landscape.
    */
   public static int getCurrentOrientation(Context context) {
-    // Falls back only for an Activity; any other context returns the configuration value as it is.
+    // Falls back only for an Activity; any other context returns the mapped configuration value.
     // The requested orientation can itself be an unspecified value.
-    int orientation = context.getResources().getConfiguration().orientation;
+    int config = context.getResources().getConfiguration().orientation;
+    int orientation = config == Configuration.ORIENTATION_LANDSCAPE
+        ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        : config == Configuration.ORIENTATION_PORTRAIT
+            ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     if (!isOrientationClear(orientation) && context instanceof Activity) {
       orientation = ((Activity) context).getRequestedOrientation();
     }
