@@ -481,7 +481,7 @@ public class ChannelOneKeyPortAuthDialogConfig extends AuthDialogConfig implemen
 
         // This restores the orientation recorded in configAuthPage when the activity's request no
         // longer matches it.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }
