@@ -171,8 +171,9 @@ public class OneKeyPortAuthDialogConfig extends AuthDialogConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the stored orientation only when it differs from the current request.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // On API 26, where it was stored, requests the stored orientation only when it differs
+        // from the current request.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
 
