@@ -111,7 +111,7 @@ interface ILoginAuth {
          * 如果给出的 重排列表为 null，就不做重排直接返回
          */
         fun cutReorder(origin: List<ILoginAuth>, orders: Iterable<Int>?): List<ILoginAuth> {
-            // Null orders leaves the list untouched; a non-empty orders is required below.
+            // Null orders leaves the list untouched; an empty orders gives an empty list.
             if (orders == null) {
                 return origin
             } else {
@@ -119,9 +119,9 @@ interface ILoginAuth {
                 val map = origin.groupBy { it.accountType }
                 // Types missing from orders are dropped, and a repeated type repeats its group.
                 val sortedLists = orders.map { map[it] ?: emptyList() }
-                // reduce throws on an empty orders list. For example, origin types [1, 2, 3] with
+                // An empty orders list gives an empty result. For example, origin types [1, 2, 3] with
                 // orders [3, 1] give the auths of type 3, then those of type 1.
-                return sortedLists.reduce { acc, list -> acc + list }
+                return sortedLists.fold(emptyList<ILoginAuth>()) { acc, list -> acc + list }
             }
         }
     }
