@@ -114,7 +114,7 @@ class BindingLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         getCode.onClick {
             // Validation shows its own toast, so this return is silent.
             if (!formatCheckedPassed(accountText)) return@onClick
-            viewScope.launch(Dispatchers.IO) sendCode@{
+            viewScope.launch(Dispatchers.Main) sendCode@{
                 val result = NetworkModule.create(BindAccount::class.java).sendCode(accountText, MultiChannel.getMock())
                 // If the response carries a code, it is filled in directly.
                 result.data?.code?.let { codeText = it }
