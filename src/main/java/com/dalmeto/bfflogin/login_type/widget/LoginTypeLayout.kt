@@ -168,6 +168,7 @@ class LoginTypeLayout @JvmOverloads constructor(
             gone = true
             return
         }
+        gone = false
         list.forEachIndexed { index, item ->
             val loginTypeViewItem = loginTypeItemFactory.create(context, item, index, list)
             if (loginTypeViewItem != null) {
