@@ -46,7 +46,7 @@ class ProtocolListCheck : BaseDeserializer() {
             return@let if (totalProtocolName.length > 30) {
                 "协议名称总长度不能超过30(含书名号), 当前${totalProtocolName.length}"
             } else {
-                null
+                return null
             }
         } ?: "协议不可缺省"
     }
