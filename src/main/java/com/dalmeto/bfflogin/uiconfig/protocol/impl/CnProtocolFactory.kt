@@ -52,10 +52,11 @@ class CnProtocolFactory : ProtocolFactory {
         appId: String?
     ): List<ProtocolInfo> {
         try {
-            context.assets
+            val listed = context.assets
                 .list("protocol")
                 .orEmpty()
-                .filter { it in arrayOf("$appId.json", "protocol.json", "default.json") }
+            arrayOf("$appId.json", "protocol.json", "default.json")
+                .filter { it in listed }
                 .map { "protocol/$it" }
                 .forEach { file ->
                     try {
