@@ -50,7 +50,7 @@ public class AudioDataEncoderHandler {
     }
 
     /**
-     * Runs on the worker thread and blocks until isRecording turns false.
+     * Runs on the worker thread and blocks until isRecording turns false or a read fails.
      */
     private void startRecord() {
         //计算音频采集缓存区
@@ -76,11 +76,16 @@ public class AudioDataEncoderHandler {
                 // mReadChunkSize samples.
                 while (left > 0) {
                     readSize = mAudioRecord.read(bytes, offset, left);
+                    if (readSize < 0) {
+                        PGLog.d("-----------AudioRecord read error " + readSize + "-----------");
+                        break;
+                    }
                     offset += readSize;
                     left -= readSize;
                 }
-                // A chunk that finishes after a stop is neither saved nor sent.
-                if (!isRecording) {
+                // A chunk that finishes after a stop, or stays short after a read error, is
+                // neither saved nor sent.
+                if (!isRecording || left > 0) {
                     break;
                 }
                 if (isLived()) {
