@@ -320,7 +320,18 @@ public class DownloadFileHandler {
         try {
             if (uri != null) {
                 try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
-                    // The image is decoded and re-encoded rather than copied byte for byte.
+                    // A gif is copied byte for byte so that its format and animation are kept.
+                    if ("gif".equals(imageSuffix)) {
+                        try (InputStream inputStream = new FileInputStream(mImgFile)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(buf)) > 0) {
+                                outputStream.write(buf, 0, len);
+                            }
+                            return true;
+                        }
+                    }
+                    // Other images are decoded and re-encoded rather than copied byte for byte.
                     // decodeFile returns null for unreadable data, and the NullPointerException is
                     // caught below as false.
                     Bitmap bitmap = BitmapFactory.decodeFile(mImgFile.getAbsolutePath());
