@@ -34,9 +34,9 @@ public class ExitHandler {
             return;
         }
         WLXSdk.exit();
-        // Integer.parseInt needs a digit string. A JSON number comes out of Gson as a Double such
-        // as "1.0".
-        if (Integer.parseInt(payload.get("type").toString()) == 1) {
+        // Double.parseDouble reads a whole number's text such as "1" and a decimal's such as "1.0"
+        // alike.
+        if (Double.parseDouble(payload.get("type").toString()) == 1) {
             String content = "game exit";
             if (payload.get("content") != null) {
                 content = payload.get("content").toString();
