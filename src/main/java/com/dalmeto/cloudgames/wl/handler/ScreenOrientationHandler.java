@@ -24,7 +24,7 @@ public class ScreenOrientationHandler {
         // Gson reads JSON numbers in a raw Map as Double. For example, width 1920 becomes 1920.0,
         // which is cast back to 1920, and 1280.7 truncates to 1280.
         final Map paramsMap = GsonUtil.getGson().fromJson(params, Map.class);
-        String type = paramsMap.get("type").toString();
+        String type = String.valueOf(paramsMap.get("type"));
         if ("orientation".equalsIgnoreCase(type)) {
             if (paramsMap.get("changetype") != null) {
                 String changeType = paramsMap.get("changetype").toString();
@@ -42,10 +42,12 @@ public class ScreenOrientationHandler {
             }
         } else if ("change_resolution".equalsIgnoreCase(type)) {
             // 宽高由Gson解析为浮点数，取整后设置
-            WLCGConfig.setGameResolution((int) Double.parseDouble(String.valueOf(paramsMap.get("width"))), (int) Double.parseDouble(String.valueOf(paramsMap.get("height"))));
-            // Success is reported without checking that width and height were present.
-            CloudBridge.callbackSuccess(route);
-            return;
+            if (paramsMap.get("width") != null && paramsMap.get("height") != null) {
+                WLCGConfig.setGameResolution((int) Double.parseDouble(String.valueOf(paramsMap.get("width"))), (int) Double.parseDouble(String.valueOf(paramsMap.get("height"))));
+                // Success is reported once width and height are both present.
+                CloudBridge.callbackSuccess(route);
+                return;
+            }
         }
 
         CloudBridge.callback(route, -4, "params error");
