@@ -88,7 +88,7 @@ public class UploadFileHandler {
             // stall check of this one.
             sLastUploadCount = 0;
             sLastResponseTime = 0;
-            final int type = Integer.parseInt(paramMap.get(KEY_UPLOAD_TYPE).toString());
+            final int type = (int) Double.parseDouble(paramMap.get(KEY_UPLOAD_TYPE).toString());
             sDirPath = paramMap.get(KEY_DIR_NAME).toString();
             // 0：图片，1：视频
             if (type != 0 && type != 1) {
@@ -161,6 +161,7 @@ public class UploadFileHandler {
         LoadingUtils.showLoading(context, R.string.pppc_cloud_uploading, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainThreadUtil.remove(sTimeoutRunnable);
                 if (!TextUtils.isEmpty(sLocalFilePath)) {
                     WLCGConfig.cancelUploadFile(sLocalFilePath);
                 }
@@ -237,7 +238,7 @@ public class UploadFileHandler {
         long timestamp = SystemClock.elapsedRealtime(); // 使用自启动时长（非System.currentTimeMillis()，防止用户修改时间）
         // The time only moves when the byte count changes, so a repeated count measures the stall
         // from the last real growth.
-        if (response.getCurrentUpload() != sLastUploadCount) {
+        if (response.getCurrentUpload() != sLastUploadCount || sLastResponseTime == 0) {
             sLastUploadCount = response.getCurrentUpload();
             sLastResponseTime = timestamp;
         }
