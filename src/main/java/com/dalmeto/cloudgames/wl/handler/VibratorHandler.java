@@ -19,7 +19,7 @@ public class VibratorHandler {
         // String.valueOf and is parsed again.
         final Map<String, Object> paramMap = GsonUtil.getGson().fromJson(params, Map.class);
 
-        String action = paramMap.get("type").toString();
+        String action = String.valueOf(paramMap.get("type"));
         if ("open_vibrator".equalsIgnoreCase(action)) {
             // Casting to int or long cuts off the fraction; 2.9 becomes 2.
             int amplitude = (int) Double.parseDouble(String.valueOf(paramMap.get("amplitude")));
