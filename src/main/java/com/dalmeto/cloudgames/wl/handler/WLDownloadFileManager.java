@@ -193,6 +193,7 @@ public class WLDownloadFileManager {
      */
     public static void cancel() {
         PGLog.d(TAG + ": cancel");
+        MainThreadUtil.remove(sTimeoutRunnable);
         if (!TextUtils.isEmpty(downloadId)) {
             PGLog.d(TAG + ": cancelDownloadFile " + downloadId);
             WLCGConfig.cancelDownloadFile(downloadId);
