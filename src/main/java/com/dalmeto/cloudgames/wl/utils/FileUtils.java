@@ -22,9 +22,8 @@ public class FileUtils {
      * Any exception gives false; the target is written starting at position 0.
      */
     public static boolean copyFileWithChannel(File sourceFile, File targetFile) {
-        try {
-            FileChannel inputChannel = new FileInputStream(sourceFile).getChannel();
-            FileChannel outputChannel = new FileOutputStream(targetFile).getChannel();
+        try (FileChannel inputChannel = new FileInputStream(sourceFile).getChannel();
+             FileChannel outputChannel = new FileOutputStream(targetFile).getChannel()) {
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
             return true;
         } catch (Exception e) {
