@@ -146,6 +146,8 @@ public class NetCheckDialog extends Dialog {
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     private OnConfigurationChangedListener mOnConfigurationChangedListener = new OnConfigurationChangedListener() {
         @Override
         public void onConfigurationChanged(@Nullable Configuration newConfig, int level) {
@@ -324,7 +326,6 @@ public class NetCheckDialog extends Dialog {
         adapter = new CheckListAdapter(isLandscape(), mContext);
         mCheckRV.setAdapter(adapter);
         setMode();
-        startNetWorkChecking();
     }
 
     public void setCallback(FeedbackSDK.Callback callback) {
@@ -464,7 +465,9 @@ public class NetCheckDialog extends Dialog {
         if(TextUtils.isEmpty(serviceLink)){
             IAIHelpService service = XServiceManager.getServiceOrNull(IAIHelpService.class);
             if(service == null){
-                mCallback.onAiHelpError(new BaseResult(-1, "缺少aihelp配置，请联系平台"));
+                if (mCallback != null) {
+                    mCallback.onAiHelpError(new BaseResult(-1, "缺少aihelp配置，请联系平台"));
+                }
                 return;
             }
 
@@ -603,6 +606,9 @@ public class NetCheckDialog extends Dialog {
             }
         }
 
+        if (mNetworkCallback == null) {
+            startNetWorkChecking();
+        }
         super.show();
     }
 
@@ -629,6 +635,13 @@ public class NetCheckDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         quitHandlerThread();
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
     }
 
     /**
@@ -663,7 +676,7 @@ public class NetCheckDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT > 24) {
-            connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            connectivityManager.registerDefaultNetworkCallback(mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
@@ -693,7 +706,7 @@ public class NetCheckDialog extends Dialog {
                 }
             });
         } else {
-            connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(Network network) {
                     super.onLost(network);
