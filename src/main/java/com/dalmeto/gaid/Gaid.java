@@ -164,6 +164,8 @@ public class Gaid {
                         }
                     }
                 });
+            } else {
+                callback.onError(new RuntimeException("Bind advertising id service failed"));
             }
 
         } catch (Exception e) {
