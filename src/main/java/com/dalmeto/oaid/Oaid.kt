@@ -50,7 +50,7 @@ object Oaid {
     /**
      * OAID, VAID, AAID都获取
      */
-    const val TYPE_ALL = 0
+    const val TYPE_ALL = TYPE_OAID or TYPE_VAID or TYPE_AAID
 
     /**
      * 是否debug模式
