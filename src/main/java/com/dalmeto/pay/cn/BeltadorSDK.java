@@ -202,10 +202,13 @@ public class BeltadorSDK {
             public void onFailed(int errorCode, String errorCodeStr, String errorMsg) {
                 try {
                     // A code of 0 means the real code is carried in errorCodeStr. If errorCodeStr
-                    // is not numeric, parseInt throws, and the catch then skips the tip, payFailed
-                    // and the report below.
+                    // is not numeric, only the analytics log is skipped.
                     if (errorCode == 0) {
-                        PCAnalyse.getInstance().sendChargeTLog(BeanConverter.convertToOld(mPayData), 1, Integer.parseInt(errorCodeStr));
+                        try {
+                            PCAnalyse.getInstance().sendChargeTLog(BeanConverter.convertToOld(mPayData), 1, Integer.parseInt(errorCodeStr));
+                        } catch (NumberFormatException nfe) {
+                            nfe.printStackTrace();
+                        }
                     }
                     BeltadorSDK.showTip(errorMsg);
                     // The caller gets errorCode when it is non-zero, otherwise the string code.
@@ -229,9 +232,13 @@ public class BeltadorSDK {
      * never left without a reply.
      */
     public static void payUI(final PayData data) {
-        // Only one payment flow may run at a time; a busy state is only reported, not queued.
+        // Only one payment flow may run at a time; a busy state is answered with ret -1, not queued.
         if (!DeDup.PAY.isIdle()) {
             PGLog.d("pay is busy");
+            JSONObject busyResult = new JSONObject();
+            busyResult.put("ret", -1);
+            busyResult.put("msg", "pay is busy");
+            PaperXRouterCompat.PaperRouter.callback("papersdk://api/pay/buy", busyResult.toJSONString());
             PayEventReporter.openCashierFail(data, -1, "pay is busy");
             return;
         }
