@@ -105,7 +105,7 @@ public class CurrencyUtil {
         map.put("HRK", "kn%s");
         map.put("HTG", "G%s");
         map.put("HUF", "Ft%s");
-        map.put("IDR", "Rs%s");
+        map.put("IDR", "Rp%s");
         map.put("ILS", "\u20AA%s");
         map.put("INR", "Rs%s");
         map.put("IQD", "%s\u062F.\u0639");
