@@ -165,7 +165,7 @@ public class PermissionUtils {
             case Manifest.permission.WRITE_CONTACTS:
                 return AppOpsManager.OPSTR_WRITE_CONTACTS;
             case Manifest.permission.GET_ACCOUNTS:
-                return AppOpsManager.OPSTR_GET_USAGE_STATS;
+                return "";
 
             case Manifest.permission.READ_EXTERNAL_STORAGE:
                 return AppOpsManager.OPSTR_READ_EXTERNAL_STORAGE;
