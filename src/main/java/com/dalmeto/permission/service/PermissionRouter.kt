@@ -2,6 +2,8 @@ package com.dalmeto.permission.service
 
 import android.Manifest
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 
 import androidx.core.app.NotificationManagerCompat
 
@@ -147,10 +149,12 @@ class PermissionRouter : SimpleRouter() {
         // The value is copied into a val so the lambda captures a stable, non-null Int rather than
         // the mutable var.
         val recentClosePolicy = closeTransformPolicy
-        // the check runs shortly after, on the current activity's window
-        activity?.window?.decorView?.postDelayed({
+        // Read now: with no activity this throws here, and the router answers the failure.
+        val host = activity
+        // the check runs shortly after, on the main thread
+        Handler(Looper.getMainLooper()).postDelayed({
             PermissionProcessor.checkPermission(
-                activity,
+                host,
                 recentClosePolicy,
                 realPermission
             ) {
@@ -160,13 +164,13 @@ class PermissionRouter : SimpleRouter() {
                     // Only POST_NOTIFICATIONS gets the fallback. A -16 for any other permission is
                     // passed on unchanged.
                     if (Manifest.permission.POST_NOTIFICATIONS == realPermission) {
-                        activity?.let { context ->
+                        host.let { context ->
                             val managerCompat = NotificationManagerCompat.from(context)
                             // isResponse is 1 when notifications are enabled, else 0. isRequested
                             // is 1 when the permission was requested before.
                             it.isResponse = if (managerCompat.areNotificationsEnabled()) 1 else 0
                             it.isRequested = if (PermissionUtils.hasRequested(
-                                    activity,
+                                    host,
                                     realPermission
                                 )
                             ) 1 else 0
