@@ -161,7 +161,7 @@ public class OKHttpWebSocket extends DuplexWebSocket {
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             super.onFailure(webSocket, t, response);
             if (mWebSocket != null && webSocket != mWebSocket) return;
-            close();
+            webSocket.close(NORMAL_CODE, "");
             mWebSocketListener.onError(t);
             mIsOpen.set(false);
             connectLatch.countDown();
