@@ -24,11 +24,11 @@ class AnnouncementBanner @JvmOverloads constructor(
         }
     var currentItem: Int = 0
         set(value) {
-            // Ends the chain, because onItemSelected writes the wrapped index back here.
+            // Skips a value already set; the wrapped index written back by onItemSelected is not shown again.
             if (field == value)
                 return
             field = value
-            onItemSelected(field)
+            if (!selecting) onItemSelected(field)
         }
 
     private var onItemSelected: ((position: Int) -> Unit)? = null
@@ -39,6 +39,8 @@ class AnnouncementBanner @JvmOverloads constructor(
     private var distanceY = 0f
     private val thresholds = 50
     private var consumeEvent: Boolean = false
+    private var selecting = false
+    private var gestureEnded = false
     private val interval = 5_000L
     private val handler = Handler(Looper.getMainLooper())
 
@@ -66,6 +68,7 @@ class AnnouncementBanner @JvmOverloads constructor(
 
     private fun actionDown(event: MotionEvent): Boolean {
         consumeEvent = false
+        gestureEnded = false
         downX = event.x
         downY = event.y
         distanceX = 0f
@@ -77,6 +80,8 @@ class AnnouncementBanner @JvmOverloads constructor(
 
     private fun actionUp(): Boolean {
         Clog.i("distance = $distanceX, thresholds=$thresholds")
+        if (gestureEnded) return false
+        gestureEnded = true
         startLoop()
         // Under 10 px on both axes counts as a tap and is left to the children.
         if (abs(distanceX) < 10f && abs(distanceY) < 10f) {
@@ -124,7 +129,9 @@ class AnnouncementBanner @JvmOverloads constructor(
         addView(vh.itemView)
         fadeIn(vh.itemView)
 
+        selecting = true
         this.currentItem = currentTab
+        selecting = false
         this.onItemSelected?.invoke(currentTab)
         // Any change, manual or automatic, restarts the full 5-second wait.
         startLoop()
@@ -153,6 +160,16 @@ class AnnouncementBanner @JvmOverloads constructor(
     fun stopLoop() {
         // A null token clears every pending callback on this handler, which holds only the loop.
         handler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startLoop()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopLoop()
+        super.onDetachedFromWindow()
     }
 
     private fun isInside(event: MotionEvent): Boolean {
