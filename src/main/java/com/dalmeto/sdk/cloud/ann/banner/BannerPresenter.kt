@@ -54,7 +54,7 @@ internal class BannerPresenter(val api: GameConfigEntriesApi) {
                 null
             }
         }
-        val tabs: List<AnnounceTab>? = result!!.entries
+        val tabs: List<AnnounceTab>? = result?.entries
 
         val result2 = api.getContents().let { raw ->
             val json = getGson().toJson(raw)
