@@ -47,7 +47,8 @@ internal class PagerControllerLoop : PagerController {
         get() {
             // Wrapper positions start on a multiple of the base count, so the remainder is the
             // base index.
-            return pager.currentItem % baseAdapter!!.itemCount
+            val base = baseAdapter!!.itemCount
+            return if (base == 0) 0 else pager.currentItem % base
         }
         set(value) {
             pager.setCurrentItem(pos(value))
@@ -64,12 +65,13 @@ internal class PagerControllerLoop : PagerController {
     }
 
     override fun next(step: Int, smoothScroll: Boolean) {
-        pager.setCurrentItem(pos(currentItem + step), smoothScroll)
+        pager.setCurrentItem(pager.currentItem + step, smoothScroll)
     }
 
     override fun pos(value: Int): Int {
         // 无限模式基础长度
         val base = adapterWrapper.baseCount
+        if (base == 0) return 0
         // 首长度
         val base2 = (adapter!!.itemCount shr 1) / base * base
         // 计算新的索引
