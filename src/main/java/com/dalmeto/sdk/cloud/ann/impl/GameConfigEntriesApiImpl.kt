@@ -125,7 +125,7 @@ internal class GameConfigEntriesApiImpl : GameConfigEntriesApi {
                     deferred = this@coroutineScope.async { func() }
                 }
                 // A finished but failed request is started again
-                if (deferred.isCompleted) {
+                if (deferred.isCompleted && !deferred.isCancelled) {
                     deferred.await().apply {
                         if (success) return@coroutineScope this
                     }
