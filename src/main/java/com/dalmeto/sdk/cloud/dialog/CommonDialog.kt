@@ -19,6 +19,7 @@ suspend fun Context.NetErrorRetryDialog(onRetry:suspend () -> Unit = {}): Boolea
     MainScope().launch {
         NetErrorDialog {
             // Only the retry button resumes the coroutine, and always with true.
+            onRetry()
             con.resume(true)
         }
     }
