@@ -30,7 +30,7 @@ class PopupImpl(
 
     companion object : Comparator<Popup> {
         override fun compare(o1: Popup, o2: Popup): Int {
-            return o1.priority.compareTo(o2.priority)
+            return o2.priority.compareTo(o1.priority)
         }
 
         private val map = mutableMapOf<Int, PopupCacheInfo>()
