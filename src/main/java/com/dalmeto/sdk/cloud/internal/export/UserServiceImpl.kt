@@ -30,6 +30,7 @@ import com.dalmeto.sdk.util.topActivity
 import com.dalmeto.sdk.util.function.Runnable1
 import com.dalmeto.sdk.util.gson.evaluatePath
 import com.dalmeto.sdk.util.gson.splitPath
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
@@ -170,7 +171,13 @@ internal class UserServiceImpl : UserService {
             coroutineScope {
                 launch(Dispatchers.IO) {
                     delay(1000)
-                    getFirstLoginAward(nid, token)
+                    try {
+                        getFirstLoginAward(nid, token)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        // 领取失败时仍继续注册产品标签
+                    }
                 }
             }
             // 注册产品标签
