@@ -120,10 +120,10 @@ internal class MainView @JvmOverloads constructor(
         viewScope.launch {
             combine(GameWidget.freeCardInfo, presenter.state) { freeCard, state ->
                 val playCard = state.gameInfo.playCard
-                !freeCard.freeCardAvailable(state) && playCard.millis < 1.seconds.inWholeMilliseconds
-            }.collectLatest { hide ->
+                (!freeCard.freeCardAvailable(state) && playCard.millis < 1.seconds.inWholeMilliseconds) to state
+            }.collectLatest { (hide, state) ->
                 if (hide) {
-                    binding.scrollImage.visible = true
+                    binding.scrollImage.visible = state.gameInfo.isLogin && state.bannerImages.isNotEmpty() && state.linkUrlList.isNotEmpty()
                     binding.llNoticeFreeTime.visible = false
                     binding.llNoticeNoFreeTime.visible = true
                 }
