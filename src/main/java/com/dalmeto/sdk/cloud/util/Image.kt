@@ -138,6 +138,7 @@ private fun findSurfaceViews(view: View): List<SurfaceView> {
 }
 
 suspend fun SurfaceView.getBitmap(): Bitmap? {
+    if (width <= 0 || height <= 0) return null
     val surfaceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     // 获取SurfaceView渲染的内容
     val surfaceContent = suspendCancellableCoroutine<Bitmap?> { cons ->
