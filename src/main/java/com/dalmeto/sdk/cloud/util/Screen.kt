@@ -22,9 +22,9 @@ fun isScreenLandscape(context: Context): Boolean {
         val rotation = display.rotation
         val size = Point()
         display.getRealSize(size)
-        // Rotation 90 or 270 means landscape outright; at 0 or 180 the real display size decides.
+        // At every rotation the real display size, which follows the current rotation, decides.
         when (rotation) {
-            Surface.ROTATION_90, Surface.ROTATION_270 -> true
+            Surface.ROTATION_90, Surface.ROTATION_270 -> size.y < size.x
             Surface.ROTATION_0,
             Surface.ROTATION_180 -> size.y < size.x
             else -> size.y < size.x
