@@ -16,8 +16,8 @@ fun TextView.setLineHeightCompat(lineHeightPx: Int) {
         setLineHeight(lineHeightPx)
     } else {
         val oriHeightPx = paint.getFontMetricsInt(null)
-        if (lineHeight != oriHeightPx) {
-            setLineSpacing((lineHeight - oriHeightPx).toFloat(), 1f)
+        if (lineHeightPx != oriHeightPx) {
+            setLineSpacing((lineHeightPx - oriHeightPx).toFloat(), 1f)
         }
     }
 }
