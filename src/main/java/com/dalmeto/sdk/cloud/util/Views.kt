@@ -212,6 +212,7 @@ fun View.fadeIn(
     duration: Long = 100, onEnd: (() -> Unit)? = null
 ) {
     alpha = 0f
+    visibility = View.VISIBLE
     animate()
         .alpha(1f)
         .setDuration(duration)
