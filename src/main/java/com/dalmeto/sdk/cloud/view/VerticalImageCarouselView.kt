@@ -83,6 +83,7 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
                 // means the finger moved up (towards next) and negative means down (towards prev).
                 isSwiping = if (distanceY < 0) 1 else if (distanceY > 0) -1 else 0
             }
+            if (imageUrls.size <= 1) return true
             if (isSwiping == -1) { // 向上滑动，跟随显示下一张
                 if (distanceY > 0) { // 向上滑动
                     val dy = e2.y - downY
@@ -142,7 +143,7 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
     }
 
     private val touchListener = OnTouchListener { _, event ->
-        if (imageUrls.size <= 1) return@OnTouchListener false
+        if (imageUrls.isEmpty()) return@OnTouchListener false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 downY = event.y
@@ -153,7 +154,7 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Auto scroll restarts on every release, whether the touch was a tap or a swipe.
                 startAutoScroll()
-                if (isSwiping == 0) { // 未判定为滑动 → 点击事件
+                if (isSwiping == 0 && event.action == MotionEvent.ACTION_UP) { // 未判定为滑动 → 点击事件
                     // A tap opens the link at the same index as the shown image; if there is no
                     // entry at that index, nothing happens.
                     linkUrlList.getOrNull(currentIndex)?.let { linkUrl ->
@@ -173,9 +174,9 @@ class VerticalImageCarouselView @JvmOverloads constructor(context: Context, attr
                 val dy = event.y - downY
                 // The release threshold is a third of the view's height in integer pixels, so with
                 // height 900 a drag of more than 300px switches the card; shorter drags snap back.
-                if (-dy > height / 3) {
+                if (imageUrls.size > 1 && -dy > height / 3) {
                     performImageSwitch()
-                } else if (dy > height / 3) {
+                } else if (imageUrls.size > 1 && dy > height / 3) {
                     performImageSwitchPrev()
                 } else {
                     resetViews()
