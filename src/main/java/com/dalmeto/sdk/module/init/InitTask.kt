@@ -90,7 +90,7 @@ internal class InitTask {
                 break
             }
         }
-        this.name = task?.name ?: onInit.toString()
+        this.name = task?.name ?: (onInit.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(onInit)))
         this.depends = task?.depends ?: arrayOf()
         this.listener = LambdaListener(onInit)
         this.msg = onInit.javaClass.toString()
@@ -104,7 +104,7 @@ internal class InitTask {
                 break
             }
         }
-        this.name = task?.name ?: onInit.toString()
+        this.name = task?.name ?: (onInit.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(onInit)))
         this.depends = task?.depends ?: arrayOf()
         this.asyncListener = LambdaAsyncListener(onInit)
         this.msg = onInit.javaClass.toString()
