@@ -9,12 +9,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * With no top activity this returns without resuming, so it stays suspended until cancelled.
+ * With no top activity this resumes at once with CHECK_CANCEL and the server info.
  */
 internal suspend fun DenyHandler.denyResult(result: Result<Map<String, Any?>>): Result<Map<String, Any?>> = suspendCancellableCoroutine { continuation ->
-    val topActivity = getTopActivity() ?: return@suspendCancellableCoroutine
+    val topActivity = getTopActivity() ?: run {
+        continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
+        return@suspendCancellableCoroutine
+    }
 
-    // Cancel is the only exit: it resumes with CHECK_CANCEL and the server info, then dismisses.
+    // With an activity, cancel is the only exit: it resumes with CHECK_CANCEL and the server info, then dismisses.
     denyDialog(topActivity, tips = result.info, dispatcher = dispatcher, onCloseClick = {
         continuation.resume(Result.error(ErrorCode.CHECK_CANCEL, result.info))
         it.dismiss()
