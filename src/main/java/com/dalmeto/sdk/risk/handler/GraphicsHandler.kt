@@ -123,7 +123,8 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
         }
         // Any "code" key marks a captcha failure; -14460 becomes CHECK_CANCEL, other codes return
         // the raw JSON as the message.
-        if (resultMap!!["code"] != null) {
+        if (resultMap == null) return Result.error(info = jsonObj)
+        if (resultMap["code"] != null) {
             return if (resultMap["code"].toString() == "-14460") {
                 Result.error(ErrorCode.CHECK_CANCEL, jsonObj)
             } else {
