@@ -29,6 +29,8 @@ import com.dalmeto.sdk.util.widget.XEditLayout
 
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : BaseRiskDialog(context, baseWidth = baseWidth), ViewState, MessageScope {
     private val accMid: XEditLayout by lazy { findViewById(R.id.pppc_risk_acc_mid) }
     private val accMidParent: View by lazy { accMid.parent as View }
@@ -65,6 +67,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
     // ----------- end --------------
     var onResult: ((Result<Map<String, Any?>>) -> Unit)? = null
     var onCloseClick: ((Dialog) -> Unit)? = null
+    private val resultSent = AtomicBoolean(false)
 
     // ----------- const ------------
     private val accMidMaxLength = 4
@@ -81,7 +84,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
         // Back press or outside touch reports CHECK_CANCEL through onResult; the close button only
         // calls onCloseClick.
         setOnCancelListener {
-            onResult?.invoke(Result.error(ErrorCode.CHECK_CANCEL, "验证取消"))
+            if (resultSent.compareAndSet(false, true)) onResult?.invoke(Result.error(ErrorCode.CHECK_CANCEL, "验证取消"))
         }
         accMid.filters = arrayOf(InputFilter.LengthFilter(accMidMaxLength))
         accMid.onFocusChanged {
@@ -129,7 +132,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
                     // Dismissal goes through mainScope because this block runs in riskScope.
                     mainScope { dismiss() }
                     @Suppress("UNCHECKED_CAST")
-                    onResult?.invoke(result as Result<Map<String, Any?>>)
+                    if (resultSent.compareAndSet(false, true)) onResult?.invoke(result as Result<Map<String, Any?>>)
                 } else toast(result.info)
             }
         }
@@ -171,6 +174,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
     }
 
     override fun onShowing() {
+        resultSent.set(false)
         // Each tick shows the remaining seconds as "Ns"; on finish the label is restored and
         // sending is re-enabled.
         CaptchaCountdown.attach(windowScope, { getCodeText = "${it}s" }, {
