@@ -56,6 +56,7 @@ fun denyDialog(context: Context,
                onCloseClick: (Dialog) -> Unit = {},
                block: (Dialog) -> Unit = {}) : Dialog {
     return DenyDialog(context, baseWidth).apply dialog@ {
+        this.dispatcher = dispatcher
         tips?.let { this.tips.text = it }
         // Same order as in secondConfirmDialog: dispatcher event first, then onCloseClick, and
         // nothing here dismisses the dialog.
