@@ -204,6 +204,7 @@ class AliyunFaceService(
           tracker.send(errInfo = check.json)
         }
         if (check.isTokenExpired) {
+          loading.dismiss()
           return VendorVery.Finish(check.code, check.info)
         }
         // The message is replaced only after the expiry check, so an expired result keeps its own
