@@ -72,6 +72,13 @@ public class ReactInstanceManager {
     public void onBackPressed() {
     }
 
+    public void destroy() {
+        listeners.clear();
+        context = null;
+        currentActivity = null;
+        state = LifecycleState.BEFORE_CREATE;
+    }
+
     /** Called by ReactRootView.startReactApplication: the first start makes the context. */
     void createReactContextInBackground() {
         if (context != null) return;

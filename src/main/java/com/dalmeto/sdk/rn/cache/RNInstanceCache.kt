@@ -11,6 +11,7 @@ import com.dalmeto.sdk.rn.base.RN
 import com.dalmeto.sdk.rn.pkgmanager.PackageManager
 import com.dalmeto.sdk.rn.utils.appendLinkPackages
 import com.dalmeto.sdk.util.application
+import com.selvolia.utils.DialogOwner
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -60,7 +61,9 @@ object RNInstanceCache {
             builder.setBundleAssetName("mall.android.bundle")
         val instance = builder.build()
         // Replaces any previous "mall" entry, dropping its root view reference.
-        cacheInstanceMap["mall"] = RNCacheEntry(instance, null)
+        val old = cacheInstanceMap.put("mall", RNCacheEntry(instance, null))
+        // A showing RN dialog may still run the old instance; only an idle one is destroyed.
+        if (!DialogOwner.isShowing) old?.instance?.destroy()
     }
 
     fun prepareFloatCache(activity: Activity? = null) {
@@ -82,7 +85,9 @@ object RNInstanceCache {
         else
             builder.setBundleAssetName("misc.android.bundle")
         val instance = builder.build()
-        cacheInstanceMap["misc"] = RNCacheEntry(instance, null)
+        val old = cacheInstanceMap.put("misc", RNCacheEntry(instance, null))
+        // A showing RN dialog may still run the old instance; only an idle one is destroyed.
+        if (!DialogOwner.isShowing) old?.instance?.destroy()
     }
 
     /**
