@@ -8,6 +8,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ public class ReactInstanceManager {
     private LifecycleState state;
     private ReactApplicationContext context;
     private final List<ReactInstanceEventListener> listeners = new ArrayList<>();
+    private DefaultHardwareBackBtnHandler backHandler;
 
     ReactInstanceManager(Application application, Activity activity, List<ReactPackage> packages,
                          String jsBundle, LifecycleState state) {
@@ -61,15 +63,23 @@ public class ReactInstanceManager {
         if (context != null) context.setCurrentActivity(activity);
     }
 
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler handler) {
+        backHandler = handler;
+        onHostResume(activity);
+    }
+
     public void onHostDestroy(Activity activity) {
         if (currentActivity == activity) {
             currentActivity = null;
+            backHandler = null;
             state = LifecycleState.BEFORE_CREATE;
             if (context != null) context.setCurrentActivity(null);
         }
     }
 
+    /** The stand-in runs no JS, so back always falls to the host's default handling. */
     public void onBackPressed() {
+        if (backHandler != null) backHandler.invokeDefaultOnBackPressed();
     }
 
     public void destroy() {

@@ -13,6 +13,7 @@ import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.common.LifecycleState
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dalmeto.sdk.rn.R
 import com.dalmeto.sdk.rn.base.EmitterWrapper
@@ -58,11 +59,13 @@ class RNContainerDialog(private val activity: Activity) : Dialog(activity, andro
             }
             // The reused instance is resumed against this activity, since a new one starts RESUMED
             // through its builder.
-            reactInstanceManager?.onHostResume(activity)
+            reactInstanceManager?.onHostResume(activity, DefaultHardwareBackBtnHandler { invokeDialogBack() })
             isFromCache = true
         } else {
             reactRootView = ReactRootView(activity)
             initInstanceManager(path)
+            // Registers the dialog's default back handling; the state is already RESUMED.
+            reactInstanceManager?.onHostResume(activity, DefaultHardwareBackBtnHandler { invokeDialogBack() })
         }
 
         reactInstanceEventListener = object : ReactInstanceEventListener {
@@ -134,8 +137,11 @@ class RNContainerDialog(private val activity: Activity) : Dialog(activity, andro
     }
 
     override fun onBackPressed() {
-        // React handles back before the dialog itself handles it.
-        reactInstanceManager?.onBackPressed()
+        // React handles back first and falls back to the dialog when JS does not handle it.
+        reactInstanceManager?.onBackPressed() ?: super.onBackPressed()
+    }
+
+    private fun invokeDialogBack() {
         super.onBackPressed()
     }
 
@@ -150,6 +156,8 @@ class RNContainerDialog(private val activity: Activity) : Dialog(activity, andro
             RNInstanceCache.recycle(bundleName ?: "", appName ?: "", reactRootView)
         } else {
             reactRootView?.unmountReactApplication()
+            reactInstanceManager?.onHostDestroy(activity)
+            reactInstanceManager?.destroy()
         }
         if (RNInstanceCache.needUpdate) {
             RNInstanceCache.prepareMallCache()
