@@ -412,6 +412,7 @@ object PackageManager {
             json.put("resultCode", 2002)
             json.put("resultMsg", e.message)
             RN.logSLS?.invoke("RNUnzipResult", json)
+            return
         }
 
         //删除下载文件夹里的zip包
@@ -642,7 +643,7 @@ object PackageManager {
                 //new apk
                 if ((storedBase.length) > 0) {
                     if (isBigger(versionName!!, storedBase)) {
-                        return@filter false
+                        return@filter true
                     }
                 }
                 //same or older version
