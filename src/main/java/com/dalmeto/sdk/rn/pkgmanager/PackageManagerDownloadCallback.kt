@@ -42,10 +42,10 @@ class PackageManagerDownloadCallback(
 
         val packageHash = calculateFileHash(zipFile)
         Log.d("PSDKRN", "downloadAsync calculateFileHash: ${packageHash} - ${bundle.packageHash}")
-        // A hash mismatch deletes the zip and returns before the count is decremented, so this
-        // bundle never triggers the batch completion block.
+        // A hash mismatch deletes the zip and fails this bundle without storing versions.
         if (packageHash != bundle.packageHash) {
             zipFile.delete()
+            failBundle("hash mismatch")
             return
         }
 
@@ -76,6 +76,8 @@ class PackageManagerDownloadCallback(
                 put("resultCode", 2002)
                 put("resultMsg", e.message)
             })
+            failBundle(e.message ?: "unzip")
+            return
         }
         zipFile.delete()
 
@@ -93,22 +95,34 @@ class PackageManagerDownloadCallback(
             RNInstanceCache.needUpdate = true
         }
 
-        // The last bundle to finish, when the count reaches zero, saves the total version and
-        // clears isUpdateProcessing.
+        // The last bundle to finish, when the count reaches zero, clears isUpdateProcessing and,
+        // when no bundle of the batch failed, saves the total version.
         count.element--
         if (count.element == 0) {
-            PackageManager.trackEndUpdateEvent(
-                (totalVersion ?: 0).toString(),
-                true,
-                "",
-                fromLocation
-            )
-            putSp(context, "total_version", totalVersion ?: 0)
-            RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
-                put("resultCode", 0)
-            })
+            if (!isTrackEnd.element) {
+                PackageManager.trackEndUpdateEvent(
+                    (totalVersion ?: 0).toString(),
+                    true,
+                    "",
+                    fromLocation
+                )
+                putSp(context, "total_version", totalVersion ?: 0)
+                RN.logSLS?.invoke("RNDownloadResult", JSONObject().apply {
+                    put("resultCode", 0)
+                })
+            }
             PackageManager.isUpdateProcessing = false
         }
+    }
+
+    /** A failed bundle ends the batch as failed, so its total version is not saved. */
+    private fun failBundle(reason: String) {
+        if (!isTrackEnd.element) {
+            PackageManager.trackEndUpdateEvent((totalVersion ?: 0).toString(), false, reason, fromLocation)
+            isTrackEnd.element = true
+        }
+        count.element--
+        if (count.element == 0) PackageManager.isUpdateProcessing = false
     }
 
     override fun onProgress(progress: Int) {
@@ -131,7 +145,7 @@ class PackageManagerDownloadCallback(
     override fun onError(error: String) {
         Log.d("PSDKRN", "Downloader download onError: ${bundle.name} reason: $error")
         // Only this connection-abort message schedules a retry, 500 ms later. Any other error is
-        // just reported.
+        // reported and decrements the count.
         if (error == "Software caused connection abort") {
             PackageManager.handler.postDelayed({
                 // If the resume succeeds, the batch count is decremented as in onComplete. If it
@@ -149,6 +163,9 @@ class PackageManagerDownloadCallback(
                     )
                 }, fromLocation)
             }, 500)
+        } else {
+            count.element--
+            if (count.element == 0) PackageManager.isUpdateProcessing = false
         }
         // isTrackEnd is shared, so only the first error in a batch records a failed end event.
         if (!isTrackEnd.element) {
