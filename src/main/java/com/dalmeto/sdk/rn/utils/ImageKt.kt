@@ -87,7 +87,9 @@ fun takeScreenshot(view: View?=  topActivity?.window?.decorView): Drawable? {
     view.destroyDrawingCache()
     view.buildDrawingCache()
     val cacheBitmap: Bitmap = view.drawingCache ?: return null
-    val screenBitmap: Bitmap = Bitmap.createBitmap(cacheBitmap, 0, 0, size.x, size.y)
+    val width = if (size.x > 0) minOf(size.x, cacheBitmap.width) else cacheBitmap.width
+    val height = if (size.y > 0) minOf(size.y, cacheBitmap.height) else cacheBitmap.height
+    val screenBitmap: Bitmap = Bitmap.createBitmap(cacheBitmap, 0, 0, width, height)
     return BitmapDrawable(view.resources, screenBitmap)
 }
 
