@@ -37,10 +37,9 @@ fun isScreenLandscape(context: Context): Boolean {
         display.getRealSize(point)
 
 
-        // Rotation 90 or 270 always counts as landscape. Otherwise, a real size of 2400x1080 also
-        // counts as landscape.
+        // At any rotation, the real size decides: a real size of 2400x1080 counts as landscape.
         val isLandscape: Boolean = if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-            true
+            point.y < point.x
         } else {
             // 有些设备返回的宽是长边，高是短边，所以如果宽 > 高，也可能是横屏
             point.y < point.x
