@@ -103,8 +103,8 @@ open class RouterAdapterImplXSDK: IRouter, RouterAdapter {
     override fun accept(request: RouterRequest, cb: Callback): Boolean {
         var callback: Callback = cb
         callback = CompletedCallback(callback) {
-            // Clean up the pending entry once the callback completes.
-            infoMap.remove(request.api)
+            // Clean up the pending entry once the callback completes, if it is still this request's.
+            infoMap[request.api]?.takeIf { it.callback === callback }?.let { infoMap.remove(request.api) }
         }
         // Unknown apis return false before anything is registered. A second request on the same
         // api replaces the pending entry.
