@@ -47,8 +47,8 @@ open class BaseScanStyleDialog @JvmOverloads constructor(
                 if (lp is ViewGroup.MarginLayoutParams) {
                     lp.topMargin = top
                     lp.leftMargin = compat.safeInsetLeft
-                    it.setRight(compat.safeInsetRight)
-                    it.setBottom(compat.safeInsetBottom)
+                    lp.rightMargin = compat.safeInsetRight
+                    lp.bottomMargin = compat.safeInsetBottom
                 }
                 // Setting layoutParams again requests a layout, so the new margins take effect.
                 it.layoutParams = lp
