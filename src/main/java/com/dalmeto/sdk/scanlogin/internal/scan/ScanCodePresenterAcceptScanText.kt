@@ -40,7 +40,7 @@ internal suspend inline fun ScanCodePresenter.acceptScanText(data: ScanRequestDa
             RcLog.w(throwable = e)
             null
         }
-        eventDispatcher.onScanResponse(id, copy!!)
+        eventDispatcher.onScanResponse(id, copy ?: result)
     }
     result.let {
         if (!it.success) {
