@@ -23,7 +23,7 @@ class DebuggableCoroutineDispatcher(
             block.run()
         } catch (t: Exception) {
             t.stackTrace = t.stackTrace.filter { stackTraceElement ->
-                stackTraceElement.className.startsWith(
+                !stackTraceElement.className.startsWith(
                         DebuggableCoroutineDispatcher::class.qualifiedName!!
                 )
             }.toTypedArray()
