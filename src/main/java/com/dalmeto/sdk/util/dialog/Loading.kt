@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -37,6 +39,9 @@ class Loading(
      */
     private val drawable by lazy { RotationDrawable.get(icon) }
     private var animator: ObjectAnimator? = null
+    // Its own handler, as the window's is gone once the dialog leaves the screen.
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+    private val dismissTask = Runnable { dismiss() }
     private val Int.dp:Int get() = context.dp(this)
     private val Float.dp:Int get() = context.dp(this)
     /**
@@ -82,13 +87,15 @@ class Loading(
         }
         // Timeout is in milliseconds; null keeps the dialog up until dismissed.
         timeout?.let { to ->
-            window!!.decorView.postDelayed(::dismiss,to);
+            timeoutHandler.removeCallbacks(dismissTask)
+            timeoutHandler.postDelayed(dismissTask,to);
         }
     }
 
     override fun onStop() {
         super.onStop()
         animator?.cancel()
+        timeoutHandler.removeCallbacks(dismissTask)
     }
 
     override fun show() {
