@@ -34,6 +34,8 @@ open class XDialog @JvmOverloads constructor(
     // Mirrors the flag passed to Dialog, which exposes no getter.
     var cancelable:Boolean = true
         private set
+    // Mirrors the flag passed to setCanceledOnTouchOutside, which has no getter either.
+    private var cancelOnTouchOutside:Boolean = true
     private var windowWidth:Int = ViewGroup.LayoutParams.MATCH_PARENT
     private var windowHeight:Int = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -58,6 +60,7 @@ open class XDialog @JvmOverloads constructor(
 
     override fun setCanceledOnTouchOutside(cancel: Boolean) {
         super.setCanceledOnTouchOutside(cancel)
+        cancelOnTouchOutside = cancel
         // Dialog turns cancelable on when touch-outside cancelling is enabled, so the mirror
         // follows.
         if(cancel && !cancelable) cancelable = true
@@ -68,7 +71,7 @@ open class XDialog @JvmOverloads constructor(
             super.show()
             // Size and gravity are applied after super.show(), once the window is attached.
             window?.setLayout(windowWidth, windowHeight);
-            setWindowGravity(windowGravity,cancelable)
+            setWindowGravity(windowGravity,cancelable && cancelOnTouchOutside)
         } catch (e: Throwable) {
             UtilLog.w(e)
         }
