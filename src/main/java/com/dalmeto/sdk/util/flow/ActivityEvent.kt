@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.receiveAsFlow
+import java.util.concurrent.ConcurrentHashMap
 
 fun Context.activityResult(requestCode: Int, intent: Intent): Flow<ActivityResult> {
     // Non-Activity contexts need NEW_TASK to start an activity.
@@ -19,7 +20,7 @@ fun Context.activityResult(requestCode: Int, intent: Intent): Flow<ActivityResul
         .putExtra("intent", intent)
         .apply { if (this@activityResult !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
     // Only results of this type and request code pass, so concurrent requests need distinct codes.
-    return ActivityEvent.receiveAsFlow().filterIsInstance<ActivityResult>().filter { it.requestCode == requestCode }
+    return ActivityEvent.receiveAsFlow(ActivityResult::class.java, requestCode).filterIsInstance<ActivityResult>().filter { it.requestCode == requestCode }
 }
 
 fun Context.requestPermission(requestCode: Int, vararg permissions: String): Flow<PermissionsResult> {
@@ -28,7 +29,7 @@ fun Context.requestPermission(requestCode: Int, vararg permissions: String): Flo
         .putExtra("requestCode", requestCode)
         .putExtra("permissions", permissions)
         .apply { if (this@requestPermission !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
-    return ActivityEvent.receiveAsFlow().filterIsInstance<PermissionsResult>().filter { it.requestCode == requestCode }
+    return ActivityEvent.receiveAsFlow(PermissionsResult::class.java, requestCode).filterIsInstance<PermissionsResult>().filter { it.requestCode == requestCode }
 }
 
 /**
@@ -36,12 +37,19 @@ fun Context.requestPermission(requestCode: Int, vararg permissions: String): Flo
  */
 object ActivityEvent {
     private val channel = Channel<Any>(Channel.UNLIMITED)
+    private val channels = ConcurrentHashMap<Pair<Class<*>, Int>, Channel<Any>>()
 
     fun send(event: Any) {
-        channel.trySend(event)
+        val code = when (event) { is ActivityResult -> event.requestCode; is PermissionsResult -> event.requestCode; else -> null }
+        (if (code == null) channel else forRequest(event.javaClass, code)).trySend(event)
     }
 
     fun receiveAsFlow(): Flow<Any> = channel.receiveAsFlow()
+
+    internal fun receiveAsFlow(type: Class<*>, requestCode: Int): Flow<Any> = forRequest(type, requestCode).receiveAsFlow()
+
+    private fun forRequest(type: Class<*>, requestCode: Int): Channel<Any> =
+        channels.getOrPut(type to requestCode) { Channel(Channel.UNLIMITED) }
 }
 
 data class ActivityResult(val requestCode: Int, val resultCode: Int, val data: Intent?)
