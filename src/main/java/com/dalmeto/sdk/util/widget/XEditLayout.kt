@@ -172,10 +172,12 @@ class XEditLayout @JvmOverloads constructor(
         }
         // The selection is saved before inputType is reassigned, so that the cursor stays where it
         // was afterwards.
-        val start = Selection.getSelectionStart(editText.text)
-        val end = Selection.getSelectionEnd(editText.text)
-        editText.inputType = inputType
-        Selection.setSelection(editText.text as Spannable, start, end)
+        if (editText.inputType != inputType) {
+            val start = Selection.getSelectionStart(editText.text)
+            val end = Selection.getSelectionEnd(editText.text)
+            editText.inputType = inputType
+            Selection.setSelection(editText.text as Spannable, start, end)
+        }
 
         // The clear button shows only when it is enabled and the text is non-empty.
         if (clearTextEnable) {
