@@ -219,6 +219,7 @@ class FloatInputDialogImpl(context:Context): FloatInput, ViewState {
 		editText.setHintTextColor(source.hintTextColors)
 		editText.setLinkTextColor(source.linkTextColors)
 		editText.setText(source.text)
+		editorContent = editText.text
 		editText.hint = source.hint
 		editText.inputType = source.inputType
 		editText.transformationMethod = source.transformationMethod
