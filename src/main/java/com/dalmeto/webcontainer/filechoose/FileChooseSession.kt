@@ -56,11 +56,18 @@ class FileChooseSession : IFileChooseSession {
         requestCode: Int, resultCode: Int, data: Intent?
     ) {
         val results = arrayListOf<Uri>()
-        // Only the single Uri in data.data is forwarded; a cancelled pick still sends an empty
-        // array.
+        // Uris from clip data (multiple picks) or data.data are forwarded; a cancelled pick still
+        // sends an empty array.
         if (resultCode == Activity.RESULT_OK && data != null) {
-            data.data?.let {
-                results.add(it)
+            val clip = data.clipData
+            if (clip != null) {
+                for (i in 0 until clip.itemCount) {
+                    clip.getItemAt(i).uri?.let { results.add(it) }
+                }
+            } else {
+                data.data?.let {
+                    results.add(it)
+                }
             }
         }
 
