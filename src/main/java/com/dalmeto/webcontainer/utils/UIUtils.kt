@@ -3,6 +3,7 @@ package com.dalmeto.webcontainer.utils
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
 import android.util.DisplayMetrics
@@ -263,7 +264,11 @@ fun filterNavArray(jsonArray: JsonArray): JsonArray {
 }
 
 fun getCurrentOrientation(context: Context): Int {
-    val orientation = context.resources.configuration.orientation
+    val orientation = when (context.resources.configuration.orientation) {
+        Configuration.ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        Configuration.ORIENTATION_PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
     // Falls back to the activity's requested orientation when the value matches none of the
     // landscape or portrait constants below.
     if (!isOrientationClear(orientation)) {
