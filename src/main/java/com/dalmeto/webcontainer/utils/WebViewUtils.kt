@@ -32,6 +32,7 @@ fun WebView.configWebView(onError: (() -> Unit)? = null, onPageFinished: (() -> 
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) return
             if (error?.description == "net::ERR_BLOCKED_BY_ORB") return
             onError?.invoke()
         }
@@ -134,7 +135,7 @@ fun WebView.settings() {
         // 设置编码格式
         defaultTextEncodingName = "utf-8"
         // mixedContentMode 意思是针对http和Https混合模式的情况
-        mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // 设置ua
         userAgentString += String.format(" DeutolsWebSDK/%s/%s", WebDepend.appId, WebDepend.sdkVersion)
     }
