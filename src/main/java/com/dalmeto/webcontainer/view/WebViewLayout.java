@@ -26,6 +26,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
@@ -98,6 +99,7 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
     private boolean disableBackKey = false;
 
     private int keyboardHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private ImageHandler imageHandler;
 
     private int networkType = NetworkUtilsKt.getNET_TYPE_UNKNOWN();
@@ -118,7 +120,7 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
         String navBarUri = uri.getQueryParameter("showNavigationBar");
         OpenWebParams openWebParams = new Gson().fromJson(extraParams, OpenWebParams.class);
         boolean navBarVisible = !"0".equals(navBarUri) && (openWebParams == null || openWebParams.isShowNavigationBar());
-        boolean statusBarVisible = !"0".equals(statusBarUri) || (openWebParams != null && openWebParams.isShowStatusBar());
+        boolean statusBarVisible = !"0".equals(statusBarUri) && (openWebParams == null || openWebParams.isShowStatusBar());
         int realViewTop = 0;
         FrameLayout.LayoutParams layoutParams = (LayoutParams) v.getLayoutParams();
         if (navBarVisible && statusBarVisible) {
@@ -265,6 +267,9 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(networkReceiver);
+        if (keyboardListener != null) {
+            ((Activity) getContext()).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
         WebDepend.INSTANCE.setContainerHolder(null);
         if (needResumeStatusBar) {
             showStatusBar();
@@ -373,7 +378,7 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
             activity.getWindow().getDecorView().getViewTreeObserver()
-                    .addOnGlobalLayoutListener(() -> {
+                    .addOnGlobalLayoutListener(keyboardListener = () -> {
                                 Rect r = new Rect();
                                 View contentView = activity.getWindow().getDecorView();
                                 contentView.getWindowVisibleDisplayFrame(r);
