@@ -80,7 +80,7 @@ public class WebWindowCallbackHook {
     public void removeHook(Window window) {
         window.setCallback(callback);
         for (Field field : WebWindowCallbackHook.class.getDeclaredFields()) {
-            if (field.getType().getSimpleName().startsWith("WindowCallbackWrapper$")) {
+            if (field.getType().getEnclosingClass() == WindowCallbackWrapper.class) {
                 try {
                     field.set(this, null);
                 } catch (IllegalAccessException e) {
