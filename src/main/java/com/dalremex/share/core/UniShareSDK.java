@@ -374,6 +374,9 @@ public class UniShareSDK implements IPluginShareCallBack {
                             } else {
                                 routerCompat.callback("papersdk://api/share", new BaseResult(-1, "Missing platform scene channel configuration"));
                             }
+                        } else {
+                            isSharingWithScene = false;
+                            routerCompat.callback("papersdk://api/share", new BaseResult(-1, "server error"));
                         }
                     }
 
@@ -662,6 +665,8 @@ public class UniShareSDK implements IPluginShareCallBack {
                         public void onResponse(Call<MediaControlResponse> call, Response<MediaControlResponse> response) {
                             if (response.body() != null) {
                                 processResultAndShare(response.body().list, mediaCode, sceneCode, wbUid);
+                            } else {
+                                routerCompat.callback("papersdk://api/share/follow", new BaseResult(-1, "server error"));
                             }
                         }
 
