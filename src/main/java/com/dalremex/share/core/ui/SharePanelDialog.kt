@@ -1197,12 +1197,15 @@ class SharePanelDialog(context: Context, private val sharePanelData: SharePanelD
             && sharePanelData?.shareData?.imageList.isNullOrEmpty()
         ) {
             if (sharePanelBackgroundPath.isNotEmpty()) {
+                if (isSavingPicture) {
+                    return
+                }
+                // isSavingPicture makes icon taps return early until the file is written and
+                // the share call has been made.
+                isSavingPicture = true
                 val job = SupervisorJob()
-                val scope = CoroutineScope(job)
+                val scope = CoroutineScope(job + Dispatchers.Main)
                 scope.launch {
-                    // isSavingPicture makes icon taps return early until the file is written and
-                    // the share call has been made.
-                    isSavingPicture = true
                     withContext(Dispatchers.IO) {
                         savePictureToStorage(shareData, bitmap)
                     }
