@@ -287,7 +287,7 @@ public class ToolUtil {
             Set<String> parameterNames = uri.getQueryParameterNames();
             for (String param : parameterNames) {
                 if (!"a_code".equals(param)) {
-                    builder.append(param).append("=").append(uri.getQueryParameter(param)).append("&");
+                    builder.append(Uri.encode(param)).append("=").append(Uri.encode(uri.getQueryParameter(param))).append("&");
                 }
             }
             return builder.append("a_code").append("=").append(aCode).toString();
