@@ -324,6 +324,9 @@ public class WXShare extends AbstractPluginShare {
         // Cleared first so that a bitmap left from an earlier share cannot pass the caller's null
         // check when this decode fails.
         mShareBitmap = null;
+        if (filePath == null) {
+            return;
+        }
         //网络地址或本地路径
         if (ToolUtil.isUrl(filePath)) {
             mShareBitmap = ToolUtil.getBitmap(filePath);
