@@ -62,11 +62,10 @@ class WLCGDemoApiImpl implements WLCGDemoAPIProtocol {
                                     if (code == 200) {
                                         // getString turns an object or array value into its JSON
                                         // text, so the caller gets "data" as a string to parse
-                                        // itself. Codes other than 200 and 500 reach neither
-                                        // success nor error.
+                                        // itself. Other codes go to error with the server's msg.
                                         listener.success(jsonObject.getString("data").toString());
-                                    } else if (code == 500) {
-                                        listener.error(500, jsonObject.getString("msg"));
+                                    } else {
+                                        listener.error(code, jsonObject.getString("msg"));
                                     }
 
                                 } catch (org.json.JSONException e) {
@@ -169,7 +168,7 @@ class WLCGDemoApiImpl implements WLCGDemoAPIProtocol {
 
                                         listener.success(jsonObject.getString("data").toString());
                                     } else {
-                                        // Unlike the query methods, any non-200 code is passed on
+                                        // As in the query methods, any non-200 code is passed on
                                         // with the server's own msg.
                                         listener.error(code, jsonObject.getString("msg"));
                                     }
@@ -210,12 +209,12 @@ class WLCGDemoApiImpl implements WLCGDemoAPIProtocol {
                                     org.json.JSONObject jsonObject = new JSONObject(response);
                                     int code = jsonObject.getInt("code");
                                     if (code == 200) {
-                                        // Same contract as getLastVersion: only codes 200 and 500
-                                        // reach the listener, and parse failures reach neither
-                                        // success nor error.
+                                        // Same contract as getLastVersion: every code reaches the
+                                        // listener, but parse failures reach neither success nor
+                                        // error.
                                         listener.success(jsonObject.getString("data").toString());
-                                    } else if (code == 500) {
-                                        listener.error(500, jsonObject.getString("msg"));
+                                    } else {
+                                        listener.error(code, jsonObject.getString("msg"));
                                     }
                                 } catch (org.json.JSONException e) {
                                     e.printStackTrace();
@@ -258,11 +257,11 @@ class WLCGDemoApiImpl implements WLCGDemoAPIProtocol {
                                     org.json.JSONObject jsonObject = new JSONObject(response);
                                     int code = jsonObject.getInt("code");
                                     if (code == 200) {
-                                        // Only codes 200 and 500 reach the listener, and a parse
-                                        // failure calls neither success nor error.
+                                        // Every code reaches the listener, but a parse failure
+                                        // calls neither success nor error.
                                         listener.success(jsonObject.getString("data").toString());
-                                    } else if (code == 500) {
-                                        listener.error(500, jsonObject.getString("msg"));
+                                    } else {
+                                        listener.error(code, jsonObject.getString("msg"));
                                     }
                                 } catch (org.json.JSONException e) {
                                     e.printStackTrace();
@@ -308,11 +307,11 @@ class WLCGDemoApiImpl implements WLCGDemoAPIProtocol {
                                     org.json.JSONObject jsonObject = new JSONObject(response);
                                     int code = jsonObject.getInt("code");
                                     if (code == 200) {
-                                        // Only codes 200 and 500 reach the listener, and a parse
-                                        // failure calls neither success nor error.
+                                        // Every code reaches the listener, but a parse failure
+                                        // calls neither success nor error.
                                         listener.success(jsonObject.getString("data").toString());
-                                    } else if (code == 500) {
-                                        listener.error(500, jsonObject.getString("msg"));
+                                    } else {
+                                        listener.error(code, jsonObject.getString("msg"));
                                     }
                                 } catch (org.json.JSONException e) {
                                     e.printStackTrace();
