@@ -105,8 +105,13 @@ class SelvoLiaModule(private val reactContext: ReactApplicationContext) :
         val paramMap = mutableMapOf<String, String>()
         // Null parameters become an empty form map. optString turns nested values into their JSON
         // text.
-        val jsonObj = JSONObject(jsonParameters ?: "{}")
-        jsonObj.keys().forEach { paramMap[it] = jsonObj.optString(it) }
+        try {
+          val jsonObj = JSONObject(jsonParameters ?: "{}")
+          jsonObj.keys().forEach { paramMap[it] = jsonObj.optString(it) }
+        } catch (e: Exception) {
+          promise.reject("ParamParseError", e)
+          return
+        }
         service.postRequest(url, headerMap, paramMap).enqueue(object : Callback<ResponseBody> {
           override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             val result = response.body()?.string()
