@@ -96,7 +96,11 @@ internal class GraphicsHandler : RcHandler, RiskEventDispatcherHolder {
                         if (errMap == null) {
                             resume(response)
                         } else if (errMap["code"] == "-14460") {
-                            secondConfirmDialog(getTopActivity() ?: return@addOnFailureListener,
+                            // With no activity for the dialog, the failure is passed on as cancel does.
+                            secondConfirmDialog(getTopActivity() ?: run {
+                                resume(response)
+                                return@addOnFailureListener
+                            },
                                 dispatcher = dispatcher,
                                 onOkClick = {
                                     dismiss()
