@@ -339,9 +339,9 @@ public class UniShareSDK implements IPluginShareCallBack {
                                                 if ("a_code".equals(key)) {
                                                     continue;
                                                 }
-                                                builder.append(key);
+                                                builder.append(Uri.encode(key));
                                                 builder.append("=");
-                                                builder.append(uri.getQueryParameter(key));
+                                                builder.append(Uri.encode(uri.getQueryParameter(key)));
                                                 builder.append("&");
                                             }
                                             builder.append("a_code=");
