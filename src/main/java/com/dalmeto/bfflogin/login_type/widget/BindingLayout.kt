@@ -172,13 +172,14 @@ class BindingLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         // The button needs a non-empty account and both an enabled state and an idle countdown.
         getCode.isEnabled = getCodeEnable && accountText.isNotEmpty() && CaptchaCountdown.isIdle()
         getCode.text = getCodeText
-        code.inputType = if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+        // Set only when it changes, since each set restarts the input method.
+        (if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT).let { if (code.inputType != it) code.inputType = it }
         // setText only when the text differs. This keeps the cursor and stops onTextChanged from
         // writing the same value back in a loop.
         if (codeText != code.text.toString()) {
             code.text = codeText
         }
-        account.inputType = if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+        (if (isPhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT).let { if (account.inputType != it) account.inputType = it }
         if (accountText != account.text.toString()) {
             account.text = accountText
         }
