@@ -113,8 +113,9 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
             riskScope.launch {
                 val result = RiskCtrl.create(MessageServer::class.java).sendCode(nonce = nonce, account = "$prefix$accountText$suffix", channel = MultiChannel.getMock())
                 if (result.success) {
-                    // A "code" value in the response data is filled straight into the code field.
-                    result.data?.get("code")?.let { codeText = it.toString() }
+                    // A "code" value in the response data is filled straight into the code field, on
+                    // the main thread, since the state change redraws the views.
+                    result.data?.get("code")?.let { value -> mainScope { codeText = value.toString() } }
                     // The shared countdown starts only after a successful send; a failed send
                     // leaves the button usable.
                     CaptchaCountdown.active()
@@ -156,12 +157,13 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
         getCode.text = getCodeText
         accPre.text = prefix
         accPost.text = suffix
-        // Phone mode takes digits only, email mode free text.
-        accMid.inputType = if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+        // Phone mode takes digits only, email mode free text. Set only when it changes, since each
+        // set restarts the input method.
+        (if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT).let { if (accMid.inputType != it) accMid.inputType = it }
         // Only write back when the text differs, since setText fires onTextChanged again and moves
         // the cursor to the start on every redraw.
         if (accountText != accMid.text.toString()) accMid.text = accountText
-        code.inputType = if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
+        (if (safePhone) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT).let { if (code.inputType != it) code.inputType = it }
         if (codeText != code.text.toString()) code.text = codeText
         if (codeText != code.text.toString()) code.text = codeText
         // 设置焦点
