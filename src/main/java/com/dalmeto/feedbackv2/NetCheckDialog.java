@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -1266,16 +1265,9 @@ public class NetCheckDialog extends Dialog {
             } else {
                 display = wm.getDefaultDisplay();
             }
-            int rotation = display.getRotation();
             Point point = new Point();
             display.getRealSize(point);
-            // A 90 or 270 degree rotation always counts as landscape. Otherwise the real size
-            // decides, so a device whose natural orientation is wide reports landscape at rotation
-            // 0.
-            if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-                return true;
-            }
-
+            // The real size follows the current rotation, so it decides at every rotation.
             return point.x > point.y;
         } catch (Exception e) {
             return mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
