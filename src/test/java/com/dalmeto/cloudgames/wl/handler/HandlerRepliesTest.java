@@ -86,6 +86,9 @@ public class HandlerRepliesTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         ScreenOrientationHandler.handle(key, "{\"type\":\"change_resolution\",\"width\":1280,\"height\":720}", activity);
         assertEquals(0, ret(key));
+        // a size without its height is a params error
+        ScreenOrientationHandler.handle(key, "{\"type\":\"change_resolution\",\"width\":1280}", activity);
+        assertEquals(-4, ret(key));
     }
 
     @Test
@@ -95,6 +98,8 @@ public class HandlerRepliesTest {
         assertEquals(0, ret(vibrator));
         VibratorHandler.handle(vibrator, "{\"type\":\"stop_vibrator\"}", app);
         assertEquals(0, ret(vibrator));
+        VibratorHandler.handle(vibrator, "{}", app);
+        assertEquals(-4, ret(vibrator));
         String sensor = "papersdk://cloud/sensor";
         XSensorHandler.handle(sensor, "{\"type\":\"open_sensor\",\"sensor_type\":1,\"sensor_sampling_time\":0.1}", app);
         assertEquals(0, ret(sensor));
