@@ -86,6 +86,10 @@ public class PermissionRouterTest {
         assertEquals(1, ((Number) data(granted).get("response")).intValue());
 
         assertEquals(-4, only(route("papersdk://api/permission/check", "{}")).ret());
+
+        // a screen still starting, its window not shown yet, is answered too
+        Robolectric.buildActivity(Activity.class).create();
+        assertEquals(0, only(route("papersdk://api/permission/check", "{\"permission\":\"android.permission.CAMERA\"}")).ret());
     }
 
     @Test
