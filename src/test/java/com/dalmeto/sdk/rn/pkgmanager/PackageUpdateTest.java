@@ -144,6 +144,14 @@ public class PackageUpdateTest {
 
         // the same patch list again: nothing newer, done at once
         assertEquals(Integer.valueOf(1), await(start((s, c) -> s.initPackages("startup", c))::get));
+
+        // bundles saved under an older app version are downloaded again for this one
+        RNUtilsKt.putSp(app, "mall_version_base", "1.0.0");
+        RNUtilsKt.putSp(app, "total_version", 0);
+        AtomicReference<Integer> upgraded = start((s, c) -> s.initPackages("startup", c));
+        tapWhenShown(DownloadSuccessDialog.class);
+        assertEquals(Integer.valueOf(1), await(upgraded::get));
+        assertEquals("1.0.3", RNUtilsKt.getSpString(app, "mall_version_base"));
     }
 
     @Test
@@ -211,12 +219,18 @@ public class PackageUpdateTest {
         }
     }
 
+    /** A copy of the server's data whose patch list asks for a silent update. */
+    private LocalServer silentServer(File dir) throws Exception {
+        LocalServer server = copyOfServer(dir);
+        File patch = new File(dir, "patchlist.json");
+        Files.write(patch.toPath(), read(patch.getPath()).replace("\"updateMode\": 2", "\"updateMode\": 0").getBytes(StandardCharsets.UTF_8));
+        return server;
+    }
+
     @Test
     public void silentUpdateInstallsTheBundleInTheBackground() throws Exception {
         File dir = Files.createTempDirectory("rn-cdn").toFile();
-        LocalServer cdn = copyOfServer(dir);
-        File patch = new File(dir, "patchlist.json");
-        Files.write(patch.toPath(), read(patch.getPath()).replace("\"updateMode\": 2", "\"updateMode\": 0").getBytes(StandardCharsets.UTF_8));
+        LocalServer cdn = silentServer(dir);
         try {
             NetworkModule.STATIC_URL_DOMAIN = cdn.url();
             // answered at once; config and bundle follow in the background, with no dialog
@@ -224,6 +238,24 @@ public class PackageUpdateTest {
             await(() -> RNUtilsKt.getSpInt(app, "total_version") == 2 ? true : null);
             assertEquals("// mall bundle v3\n", read(PackageManager.INSTANCE.getFilePath("mall")));
             assertEquals(3, RNUtilsKt.getSpInt(app, "mall_version_base_hot"));
+        } finally {
+            cdn.stop();
+        }
+    }
+
+    @Test
+    public void silentUpdateWithABadBundleEndsTheBatchWithoutSavingIt() throws Exception {
+        File dir = Files.createTempDirectory("rn-cdn").toFile();
+        LocalServer cdn = silentServer(dir);
+        File config = new File(dir, "rn/config.json");
+        Files.write(config.toPath(), read(config.getPath()).replace("31aacd3d", "00000000").getBytes(StandardCharsets.UTF_8));
+        try {
+            NetworkModule.STATIC_URL_DOMAIN = cdn.url();
+            assertEquals(Integer.valueOf(1), await(start((s, c) -> s.initPackages("startup", c))::get));
+            // the batch ends: a later check may run again, and nothing is saved
+            await(() -> PackageManager.INSTANCE.isUpdateProcessing$cloud_cn() ? null : true);
+            assertEquals(0, RNUtilsKt.getSpInt(app, "total_version"));
+            assertEquals(0, RNUtilsKt.getSpInt(app, "mall_version_base_hot"));
         } finally {
             cdn.stop();
         }
