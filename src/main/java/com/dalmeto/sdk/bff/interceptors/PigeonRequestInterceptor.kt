@@ -59,7 +59,7 @@ internal class PigeonRequestInterceptor(val client: BffClient) : Interceptor {
     )
 
     private fun language(): String? {
-      return (Ktx.tryGet { if (!XConfig.oversea) "zh" else langMap[XPref.languageType] } as? String)
+      return Ktx.tryGet { if (!XConfig.oversea) "zh" else langMap[XPref.languageType] }
           ?: Locale.getDefault().language.let { if (it in langMap.values) it else Locale.ENGLISH.language }
     }
 
@@ -80,7 +80,7 @@ internal class PigeonRequestInterceptor(val client: BffClient) : Interceptor {
 
 
     val props = (buildInMap + client.builder.typeFactoryMap)
-        .mapValues { (_, v) -> Ktx.tryGet { v.create()?.toString() } as? String }
+        .mapValues { (_, v) -> Ktx.tryGet { v.create()?.toString() } }
     val toMutableMap = props.toMutableMap()
 
     toMutableMap.also { extra ->

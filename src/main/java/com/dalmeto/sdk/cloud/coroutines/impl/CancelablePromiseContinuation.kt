@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class CancelablePromiseContinuation<T>(
   base: CancellableContinuation<in T>
-) : CancellableContinuation<T> by(base as CancellableContinuation<T>) {
+) : CancellableContinuation<T> by base {
 
   val base = base as CancellableContinuation<T>
 

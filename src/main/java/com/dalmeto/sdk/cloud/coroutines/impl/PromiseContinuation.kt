@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  */
 class PromiseContinuation<T>(
   base: Continuation<in T>
-) : Continuation<T> by (base as Continuation<T>) {
+) : Continuation<T> by base {
 
   val base = base as Continuation<T>
 

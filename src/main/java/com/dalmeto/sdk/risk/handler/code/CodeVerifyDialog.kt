@@ -132,8 +132,7 @@ class CodeVerifyDialog constructor(context: Context, baseWidth: Int = 360) : Bas
                 if (result.success) {
                     // Dismissal goes through mainScope because this block runs in riskScope.
                     mainScope { dismiss() }
-                    @Suppress("UNCHECKED_CAST")
-                    if (resultSent.compareAndSet(false, true)) onResult?.invoke(result as Result<Map<String, Any?>>)
+                    if (resultSent.compareAndSet(false, true)) onResult?.invoke(result)
                 } else toast(result.info)
             }
         }
