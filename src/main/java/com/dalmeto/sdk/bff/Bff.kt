@@ -9,8 +9,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import java.util.Calendar
-import java.util.Date
 
 /**
  * to call [Bff.init], before send any bff request!
@@ -63,7 +61,6 @@ object Bff {
     fun encryptParams(aesKey: String, appKey: String, epochSecond: Long): EncryptParams {
         val algorithm = ALGS[aesKey[0].code and 0b1]
         val mode = MODES[appKey.last().code and 0b1]
-        val c = Calendar.getInstance().apply { time = Date(epochSecond * 1000) }
         val padding = Padding.PKCS7
         val encoder = CODES[(epochSecond % 10).toInt() and 0b1]
         return EncryptParams(algorithm, mode, padding, encoder)

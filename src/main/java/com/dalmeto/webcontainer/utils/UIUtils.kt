@@ -40,9 +40,6 @@ fun translucentStatusBar(activity: Activity, isDarkStatusBarBlack: Boolean) {
         decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or (View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
     }
-    val mContentView = window.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
-    // 第一個子控制項
-    val mChildView = mContentView.getChildAt(0)
 }
 
 

@@ -54,8 +54,6 @@ class StartDownloadDialog(context: Context) :
             topActivity?.finish()
         })
 
-        val isWifi: Boolean = getNetworkType(context) == "WIFI"
-
         val window = getWindow() ?: return
         val attributes = window.getAttributes()
         val displayMetrics = getContext().getResources().getDisplayMetrics()

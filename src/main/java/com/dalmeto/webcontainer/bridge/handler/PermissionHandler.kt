@@ -26,7 +26,6 @@ class PermissionHandler : IBridgeHandler {
         args: JsonElement?,
         webView: WebView?
     ): String? {
-        val gson = Gson()
         return when (methodName) {
             METHOD_CHECK_PERMISSION -> {
                 val permission = (args as? JsonObject)?.get("permission")?.safeAsString()

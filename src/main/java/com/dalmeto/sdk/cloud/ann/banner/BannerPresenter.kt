@@ -176,7 +176,6 @@ internal class BannerPresenter(val api: GameConfigEntriesApi) {
                 isSameDay
             }
         }
-        val lastShow = XPref.getLong(displayTimeStamp, System.currentTimeMillis())
         Clog.d("isOutOfTiming: $nowTiming, $result")
         return result
     }

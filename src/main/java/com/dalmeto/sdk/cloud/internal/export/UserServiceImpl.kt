@@ -194,7 +194,6 @@ internal class UserServiceImpl : UserService {
             if (data?.let { valueAt<Boolean>(it, "success") } != true) {
                 return
             }
-            val type = data?.let { valueAt<Int>(it, "type") }
             // Milliseconds are truncated to whole minutes, for example 5400000 becomes 90 and
             // 90000 becomes 1. A missing amount throws.
             val amount = TimeUnit.MILLISECONDS.toMinutes(data?.let { valueAt<Long>(it, "amount") }!!)
