@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Build
-import android.view.Surface
 import android.view.WindowManager
 
 fun isScreenLandscape(context: Context): Boolean {
@@ -19,16 +18,10 @@ fun isScreenLandscape(context: Context): Boolean {
         } else {
             wm.defaultDisplay
         }
-        val rotation = display.rotation
         val size = Point()
         display.getRealSize(size)
         // At every rotation the real display size, which follows the current rotation, decides.
-        when (rotation) {
-            Surface.ROTATION_90, Surface.ROTATION_270 -> size.y < size.x
-            Surface.ROTATION_0,
-            Surface.ROTATION_180 -> size.y < size.x
-            else -> size.y < size.x
-        }
+        size.y < size.x
     } catch (e: Exception) {
         // Any failure reading the display falls back to the configuration orientation.
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

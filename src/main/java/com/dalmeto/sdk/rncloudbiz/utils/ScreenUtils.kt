@@ -5,7 +5,6 @@ import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.graphics.Point
 import android.os.Build
 import android.view.Display
-import android.view.Surface
 import android.view.WindowManager
 
 /**
@@ -30,20 +29,14 @@ fun isScreenLandscape(context: Context): Boolean {
         }
 
 
-        val rotation = display.rotation
-
         val point = Point()
         @Suppress("DEPRECATION")
         display.getRealSize(point)
 
 
         // At any rotation, the real size decides: a real size of 2400x1080 counts as landscape.
-        val isLandscape: Boolean = if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-            point.y < point.x
-        } else {
-            // 有些设备返回的宽是长边，高是短边，所以如果宽 > 高，也可能是横屏
-            point.y < point.x
-        }
+        // 有些设备返回的宽是长边，高是短边，所以如果宽 > 高，也可能是横屏
+        val isLandscape: Boolean = point.y < point.x
 
         return isLandscape
     } catch (e: Exception) {
