@@ -53,8 +53,9 @@ object LoginHistoryDao {
         }
 
     @JvmStatic
-    fun first(vararg condition: String): LoginHistory {
-        // The first element is the where clause, and the rest bind its ? placeholders.
+    fun first(vararg condition: String): LoginHistory? {
+        // The first element is the where clause, and the rest bind its ? placeholders. No matching
+        // row gives null.
         return LitePal.where(*condition).findFirst(LoginHistory::class.java)
     }
 

@@ -2,6 +2,7 @@ package com.beltador.pcsdktp.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalmeto.bfflogin.api.bean.LoginResult;
@@ -47,5 +48,7 @@ public class LoginHistoryStoreTest {
 
         LoginHistoryDao.deleteAccount("1001");
         assertEquals("1002", LoginHistoryDao.getLatest().getNid());
+        assertEquals("r2", LoginHistoryDao.first("nid = ?", "1002").getRefreshToken());
+        assertNull(LoginHistoryDao.first("nid = ?", "1001"));
     }
 }
