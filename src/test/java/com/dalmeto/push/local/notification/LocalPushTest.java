@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Local notifications through their routes: register, the alarm firing, the tap, and removal. */
@@ -117,6 +118,20 @@ public class LocalPushTest {
         assertEquals(-16, denied.ret());
         assertEquals("AuthorizationStatusDenied", denied.msg());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void monthlyScheduleFiresOnItsDayNextMonth() {
+        Calendar now = Calendar.getInstance();
+        int day = Math.min(now.get(Calendar.DAY_OF_MONTH), 28); // this month's, at midnight: past
+        RouterResponse answer = route("papersdk://api/notification/register", "{\"title\":\"t\",\"timeInterval\":-1,"
+                + "\"dateTime\":{\"day\":\"" + day + "\",\"hour\":\"0\",\"minute\":\"0\",\"second\":\"0\"}}");
+        assertEquals(answer.msg(), 0, answer.ret());
+        Calendar fires = Calendar.getInstance();
+        fires.setTimeInMillis(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        now.add(Calendar.MONTH, 1);
+        assertEquals(now.get(Calendar.MONTH), fires.get(Calendar.MONTH));
+        assertEquals(day, fires.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test

@@ -87,10 +87,11 @@ public class DateComponent implements Serializable {
 
     /**
      * Computes the next fire time by starting from now and overwriting each field that is set.
-     * Without a year the schedule repeats, so the time is moved forward by getInterval() until it
-     * is no longer in the past. For example, hour=9, minute=0, second=0 evaluated at 10:00 gives
-     * today 09:00, which is past, so one 24h step yields tomorrow 09:00. The loop relies on a
-     * non-zero interval, which paramsValid guarantees by requiring minute.
+     * Without a year the schedule repeats, so the time is moved forward by getInterval() (a
+     * calendar month for a monthly one) until it is no longer in the past. For example, hour=9,
+     * minute=0, second=0 evaluated at 10:00 gives today 09:00, which is past, so one 24h step
+     * yields tomorrow 09:00. The loop relies on a non-zero interval, which paramsValid guarantees
+     * by requiring minute.
      */
     public long getFirstTime(){
         Calendar calendar = Calendar.getInstance();
@@ -124,9 +125,17 @@ public class DateComponent implements Serializable {
         long firstTime = calendar.getTimeInMillis();
         // When a year is set the time is a one-shot and is returned unchanged, even if it is
         // already past.
+        // A monthly schedule (day without month or weekday) moves by calendar months, so it keeps
+        // its day whatever the month's length.
+        boolean monthly = TextUtils.isEmpty(month) && TextUtils.isEmpty(weekday) && !TextUtils.isEmpty(day);
         while (firstTime < System.currentTimeMillis() &&
                 TextUtils.isEmpty(year)){
-            firstTime += duration;
+            if (monthly) {
+                calendar.add(Calendar.MONTH, 1);
+                firstTime = calendar.getTimeInMillis();
+            } else {
+                firstTime += duration;
+            }
         }
         BaseLog.i("notification getFirstTime = " + firstTime);
         return firstTime;
