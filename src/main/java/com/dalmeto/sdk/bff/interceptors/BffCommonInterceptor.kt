@@ -43,12 +43,16 @@ class BffCommonInterceptor(
                     }
             }else{
                 val bodyFormatted = FormBody.Builder().apply {
+                    // The request's own form fields come first, then these.
+                    (request.body as? FormBody)?.let { body ->
+                        repeat(body.size) { addEncoded(body.encodedName(it), body.encodedValue(it)) }
+                    }
                     params.forEach { (key,value)->
                         add(key, value.toString())
                     }
                 }
-                // Any non-GET request leaves as a POST whose body holds only these form fields.
-                builder.post(bodyFormatted.build())
+                // Any non-GET request keeps its method, with a form body of its fields and these.
+                builder.method(request.method, bodyFormatted.build())
             }
         }
         val response = chain.proceed(builder.build())

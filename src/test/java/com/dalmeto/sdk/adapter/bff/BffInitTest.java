@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.dalmeto.sdk.bff.Bff;
 import com.dalmeto.sdk.bff.Result;
+import com.dalmeto.sdk.bff.annotations.ClientId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,14 @@ public class BffInitTest {
         Call<Result<Map<String, Object>>> entries(@Field("codes") String codes);
     }
 
+    /** The same call, which also sends the client id as "client". */
+    interface EntriesWithClient {
+        @ClientId(name = "client")
+        @FormUrlEncoded
+        @POST("/v1/accessories/gameconfig/entries")
+        Call<Result<Map<String, Object>>> entries(@Field("codes") String codes);
+    }
+
     @Test
     public void gameInitBuildsTheBffClientThatTalksEncrypted() throws Exception {
         LocalServer server = LocalBff.server();
@@ -38,6 +47,11 @@ public class BffInitTest {
         Result<Map<String, Object>> result = Bff.create(server.url(), Entries.class)
                 .entries("[\"Cloud_Game_Bitrate\"]").execute().body();
         assertEquals(0, result.getCode());
+        assertEquals(2, ((List<?>) result.getData().get("gameConfigEntries")).size());
+
+        // a call that adds an annotated field keeps its own fields
+        result = Bff.create(server.url(), EntriesWithClient.class)
+                .entries("[\"Cloud_Game_Bitrate\"]").execute().body();
         assertEquals(2, ((List<?>) result.getData().get("gameConfigEntries")).size());
     }
 }
