@@ -6,11 +6,11 @@ interface KV {
     /**
      * subKey defaults to null; the override below inherits that default.
      */
-    suspend fun get(key: String, subKey: String? = null): String
+    suspend fun get(key: String, subKey: String? = null): String?
     companion object Default : KV {
         private val delegate = GlobalContext.get().get<KV>()
 
-        override suspend fun get(key: String, subKey: String?): String =
+        override suspend fun get(key: String, subKey: String?): String? =
             delegate.get(key, subKey)
 
     }

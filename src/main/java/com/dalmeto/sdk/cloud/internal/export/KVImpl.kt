@@ -11,9 +11,9 @@ internal class KVImpl : KV {
 
     private val service by lazy { NetworkModule.create(KVService::class.java) }
 
-    override suspend fun get(key: String, default: String?): String {
+    override suspend fun get(key: String, default: String?): String? {
         // Reads data.gameConfigParameter.value. Missing data or a missing path falls through to
-        // returning the key.
+        // returning the default.
         val value = service.parameter(key).data
             ?.evaluatePath(*splitPath("gameConfigParameter.value").toTypedArray())
             ?.let {
@@ -26,7 +26,7 @@ internal class KVImpl : KV {
                     it.convert(token.type) as String?
                 }
             }
-        // 没有取到配置时返回key本身
-        return value ?: key
+        // 没有取到配置时返回默认值
+        return value ?: default
     }
 }
