@@ -29,12 +29,14 @@ public class SynchronizedLazyImpl<T> implements Lazy<T> {
     public T getValue() {
         synchronized (lock) {
             // Only the sentinel triggers a run, so a null result counts as initialized. If the
-            // initializer throws, the sentinel stays and the next call retries.
-            if (value == LazyUtil.UNINITIALIZED_VALUE) {
-                value = initializer.invoke();
+            // initializer throws, the sentinel stays and the next call retries. The value is read
+            // once, so a reset from another thread cannot hand back the sentinel.
+            Object result = value;
+            if (result == LazyUtil.UNINITIALIZED_VALUE) {
+                value = result = initializer.invoke();
             }
+            return (T) result;
         }
-        return (T) value;
     }
 
     @Override
