@@ -40,10 +40,12 @@ class MultiLanguageServiceImpl() : IMultiLanguageService {
 
 
     private fun getPath(language: String): String {
-        // Six codes have their own folder, six share "minor", and any other code uses the zh-cn
-        // folder.
+        // Six codes have their own folder (the SDK's "zh-TW" and "ja" name two of them), six share
+        // "minor", and any other code uses the zh-cn folder.
         return when (language) {
             "zh-cn", "zh-tw", "en", "jp", "ko", "th" -> "${language}/lan.ttf"
+            "zh-TW" -> "zh-tw/lan.ttf"
+            "ja" -> "jp/lan.ttf"
             "de", "fr", "es", "pt", "it", "id" -> "minor/lan.ttf"
             else -> "zh-cn/lan.ttf"
         }
