@@ -92,7 +92,7 @@ public class RNModulesTest {
     public void routerAnswersWithTheRouteResponse() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
         JsPromise p = new JsPromise();
-        new SelvoLiaModule(context).router("papersdk://rn/open/view", "{\"bundleName\":\"misc\",\"module\":\"AboutApp\"}", p);
+        new SelvoLiaModule(context).router("papersdk://rn/open/view", "{\"bundleName\":\"misc\",\"module\":\"AboutApp\",\"useDialog\":true}", p);
         JSONObject answer = new JSONObject((String) await(p).value);
         assertEquals(0, answer.getInt("ret"));
         assertTrue(com.selvolia.utils.DialogOwner.INSTANCE.isShowing());
@@ -147,7 +147,7 @@ public class RNModulesTest {
     @Test
     public void closeDismissesTheOpenRnDialog() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RN.INSTANCE.start(activity, "misc", "AboutApp", null, false, false, false);
+        RN.INSTANCE.start(activity, "misc", "AboutApp", null, false, false, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(com.selvolia.utils.DialogOwner.INSTANCE.isShowing());
 

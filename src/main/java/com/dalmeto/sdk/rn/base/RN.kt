@@ -5,10 +5,13 @@ import android.app.ActivityManager
 import android.app.Application
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.facebook.react.bridge.Arguments
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.dalmeto.sdk.rn.activity.RNContainerActivity
+import com.dalmeto.sdk.rn.activity.TranslucentRNActivity
 import com.dalmeto.sdk.rn.dialog.RNContainerDialog
 import com.dalmeto.sdk.rn.pkgmanager.PackageManager
 import org.json.JSONObject
@@ -90,8 +93,20 @@ object RN {
         if (!File(bundleFile).exists() && !bundleAssets) {
             bundleAssets = true
         }
-        // A non-Activity context returns silently, since the dialog needs an Activity.
+        // A non-Activity context returns silently, since the dialog and the page start from an
+        // Activity.
         val act = context as? Activity ?: return
+        // Without useDialog the app opens in its own page, a translucent one when asked.
+        if (!useDialog) {
+            act.startActivity(
+                Intent(act, if (isTranslucent) TranslucentRNActivity::class.java else RNContainerActivity::class.java)
+                    .putExtra(RNContainerActivity.PARAM_BUNDLE_ASSET_NAME, bundleName)
+                    .putExtra(RNContainerActivity.PARAM_APP_NAME, appName)
+                    .putExtra(RNContainerActivity.PARAM_USE_ASSETS, bundleAssets)
+                    .putExtra(RNContainerActivity.PARAM_RN_PROPS, rnProps)
+            )
+            return
+        }
 
         val dialog = RNContainerDialog(act)
         dialog.useAssets = bundleAssets

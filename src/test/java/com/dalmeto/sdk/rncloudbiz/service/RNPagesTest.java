@@ -20,6 +20,7 @@ import com.dalmeto.sdk.core.XSpi;
 import com.dalmeto.sdk.core.api.RouterResponse;
 import com.dalmeto.sdk.rn.R;
 import com.dalmeto.sdk.rn.activity.RNContainerActivity;
+import com.dalmeto.sdk.rn.activity.TranslucentRNActivity;
 import com.dalmeto.sdk.rn.base.RN;
 import com.dalmeto.sdk.rn.cache.RNInstanceCache;
 import com.dalmeto.sdk.rn.dialog.RNContainerDialog;
@@ -109,10 +110,12 @@ public class RNPagesTest {
         assertTrue(floating.getProps().containsKey("isLandscape"));
         floating.dismiss();
 
+        // the about page opens in its own translucent page
         new RNCloudServiceImpl().startAboutPage(activity);
-        RNContainerDialog about = shownDialog();
-        assertEquals("AboutApp", about.getAppName());
-        assertEquals("AboutApp", rootView(about).getJSModuleName());
+        Intent about = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TranslucentRNActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("misc", about.getStringExtra(RNContainerActivity.PARAM_BUNDLE_ASSET_NAME));
+        assertEquals("AboutApp", about.getStringExtra(RNContainerActivity.PARAM_APP_NAME));
     }
 
     @Test
@@ -147,10 +150,12 @@ public class RNPagesTest {
             Thread.sleep(10);
         }
         assertEquals(0, answer.get().ret());
-        RNContainerDialog dialog = shownDialog();
-        assertEquals("misc", dialog.getBundleName());
-        assertEquals("AboutApp", dialog.getAppName());
-        assertEquals("game", dialog.getProps().getString("from"));
+        // without useDialog the app opens in the container page
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RNContainerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("misc", page.getStringExtra(RNContainerActivity.PARAM_BUNDLE_ASSET_NAME));
+        assertEquals("AboutApp", page.getStringExtra(RNContainerActivity.PARAM_APP_NAME));
+        assertEquals("game", page.getBundleExtra(RNContainerActivity.PARAM_RN_PROPS).getString("from"));
     }
 
     @Test
