@@ -9,7 +9,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 /**
- * Resumes with 1 once the user confirms the download; cancelling only clears the update flag.
+ * Resumes with 1 once the user confirms the download; cancelling clears the update flag and
+ * resumes with 0.
  */
 suspend fun suspendStartDownloadDialog(space: Float): Int = withContext(Dispatchers.Main) {
     // Dialogs must be created and shown on the main thread, hence the switch to Dispatchers.Main.
@@ -22,6 +23,7 @@ suspend fun suspendStartDownloadDialog(space: Float): Int = withContext(Dispatch
                 cont.resume(1)
             }, {
                 PackageManager.isUpdateProcessing = false
+                cont.resume(0)
             }
         )
         dialog?.show()
