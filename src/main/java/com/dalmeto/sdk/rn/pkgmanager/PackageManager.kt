@@ -431,7 +431,7 @@ object PackageManager {
     }
 
     /** rn重新dump */
-    internal fun resumeDownload(bundle: ConfigBundle, onResumeComplete: (() -> Unit)? = null, onError: ((String) -> Unit)? = null, fromLocation: String) {
+    internal fun resumeDownload(bundle: ConfigBundle, onResumeComplete: (() -> Unit)? = null, onError: ((String) -> Unit)? = null, fromLocation: String, retried: Boolean = false) {
         Log.d("PSDKRN", "resumeDownload")
         val targetDir = File(basePath + "download" + File.separator + bundle.name)
         // Reports the start event for the saved server version. A null version is sent as an empty
@@ -442,7 +442,7 @@ object PackageManager {
             bundle.cdnUrl,
             targetDir.absolutePath,
             "${bundle.name}.zip",
-            ResumeDownloadCallback(bundle, onResumeComplete, onError, fromLocation)
+            ResumeDownloadCallback(bundle, onResumeComplete, onError, fromLocation, retried)
         )
     }
 

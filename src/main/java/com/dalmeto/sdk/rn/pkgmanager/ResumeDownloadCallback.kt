@@ -7,13 +7,14 @@ import com.dalmeto.sdk.rn.utils.isConnected
 import com.dalmeto.sdk.util.context
 
 /**
- * Callback for resumed downloads. It carries its callbacks into every further retry.
+ * Callback for resumed downloads. It carries its callbacks into its one retry.
  */
 class ResumeDownloadCallback(
     private val bundle: ConfigBundle,
     private val onResumeComplete: (() -> Unit)?,
     private val onFailure: ((error: String) -> Unit)?,
-    private val fromLocation: String
+    private val fromLocation: String,
+    private val retried: Boolean = false
 ) : IDownloadCallback {
     override fun onStart(totalBytes: Int) {}
     override fun onProgress(progress: Int) {}
@@ -27,10 +28,10 @@ class ResumeDownloadCallback(
     }
 
     override fun onError(error: String) {
-        // Retries immediately with the same callbacks while the error contains "unexpected" and
-        // the device is online.
-        if (error.contains("unexpected") && isConnected(context)) {
-            PackageManager.resumeDownload(bundle, onResumeComplete, onFailure, fromLocation)
+        // Retries once, immediately and with the same callbacks, when the error contains
+        // "unexpected" and the device is online.
+        if (!retried && error.contains("unexpected") && isConnected(context)) {
+            PackageManager.resumeDownload(bundle, onResumeComplete, onFailure, fromLocation, true)
         } else {
             onFailure?.invoke(error)
         }
