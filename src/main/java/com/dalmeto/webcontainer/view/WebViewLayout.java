@@ -220,7 +220,13 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
 
     private static void windowHook(Window window, WebViewLayout webViewLayout, int realViewTop) {
         WebViewOnAttachStateChangeListener attachStateChangeListener = new WebViewOnAttachStateChangeListener(window, webViewLayout);
+        // The layout is on the window already, so the full-screen setup runs now; detaching restores it.
+        webViewLayout.addOnAttachStateChangeListener(attachStateChangeListener);
+        if (webViewLayout.isAttachedToWindow()) {
+            attachStateChangeListener.onViewAttachedToWindow(webViewLayout);
+        }
         WebWindowCallbackHook hook = WebWindowCallbackHook.getInstance(window);
+        hook.setOnWindowFocusChanged(attachStateChangeListener);
         hook.setDispatchTouchEvent(new WebWindowCallbackDispatchTouchEvent(webViewLayout, realViewTop));
         hook.setDispatchKeyEvent(new WebWindowCallbackDispatchKeyEvent(webViewLayout, realViewTop));
         webViewLayout.hook = hook;

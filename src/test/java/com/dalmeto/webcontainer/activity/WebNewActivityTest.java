@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -109,6 +110,8 @@ public class WebNewActivityTest {
         assertEquals(0, answer.get().ret());
         ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof WebViewLayout);
+        // it takes the whole screen while it is open
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     @Test
