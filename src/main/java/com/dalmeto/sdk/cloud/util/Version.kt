@@ -4,8 +4,9 @@ import kotlin.text.toIntOrNull
 
 fun compareVersions(v1: String?, v2: String?): Int {
     fun parsePart(s: String): Pair<Int, String> {
-        val n = s.toIntOrNull()
-        return if (n != null) n to "" else 0 to s
+        // The leading digits are the number and the rest its suffix: "2-beta" is 2 and "-beta".
+        val digits = s.takeWhile { it.isDigit() }
+        return (digits.toIntOrNull() ?: 0) to s.substring(digits.length)
     }
 
     if (v1 == null || v2 == null) return if (v1 == v2) 0 else if (v1 != null) 1 else -1

@@ -12,6 +12,7 @@ public class VersionTest {
         assertEquals(1, VersionKt.compareVersions("1.2", "1.1.9"));
         assertEquals(0, VersionKt.compareVersions("1.0", "1.0.0"));
         assertEquals(-1, VersionKt.compareVersions("1.0.0-beta", "1.0.0"));
+        assertEquals(1, VersionKt.compareVersions("1.1-beta", "1.0"));
         assertEquals(1, VersionKt.compareVersions("1.0", null));
     }
 }
