@@ -15,9 +15,9 @@ internal class InitSDKLifecycleCallbacks : ShareActivityLifecycleCallbacks() {
         if (XUniShareSDK.isSharingWithScene && !XUniShareSDK.isPlatformCallback(shareData.type)) {
             XUniShareSDK.sendSharePanelLog(1)
             XUniShareSDK.isSharingWithScene = false
+            XUniShareSDK.callback?.invoke()
+            XUniShareSDK.callback = null
+            XUniShareSDK.shareCallback(0, "share back")
         }
-        XUniShareSDK.callback?.invoke()
-        XUniShareSDK.callback = null
-        XUniShareSDK.shareCallback(0, "share back")
     }
 }
