@@ -7,8 +7,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The resource entries of a scene on the legacy PSDK server (RetrofitClient), answered as the
- * list itself.
+ * The resource entries of a scene on the legacy PSDK server (RetrofitClient), answered unwrapped,
+ * as an object whose "list" holds them.
  */
 public interface ResourceApi {
 
