@@ -220,7 +220,8 @@ public class WebViewLayout extends FrameLayout implements IWebContainer {
 
     private static void windowHook(Window window, WebViewLayout webViewLayout, int realViewTop) {
         WebViewOnAttachStateChangeListener attachStateChangeListener = new WebViewOnAttachStateChangeListener(window, webViewLayout);
-        // The layout is on the window already, so the full-screen setup runs now; detaching restores it.
+        // The layout is on the window already, so the full-screen setup runs now; detaching
+        // restores it.
         webViewLayout.addOnAttachStateChangeListener(attachStateChangeListener);
         if (webViewLayout.isAttachedToWindow()) {
             attachStateChangeListener.onViewAttachedToWindow(webViewLayout);

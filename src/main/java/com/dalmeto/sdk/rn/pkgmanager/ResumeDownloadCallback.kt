@@ -14,7 +14,7 @@ class ResumeDownloadCallback(
     private val onResumeComplete: (() -> Unit)?,
     private val onFailure: ((error: String) -> Unit)?,
     private val fromLocation: String,
-    private val retried: Boolean = false
+    private val retried: Boolean
 ) : IDownloadCallback {
     override fun onStart(totalBytes: Int) {}
     override fun onProgress(progress: Int) {}

@@ -123,11 +123,11 @@ public class DateComponent implements Serializable {
 
         long duration = getInterval();
         long firstTime = calendar.getTimeInMillis();
-        // When a year is set the time is a one-shot and is returned unchanged, even if it is
-        // already past.
         // A monthly schedule (day without month or weekday) moves by calendar months, so it keeps
         // its day whatever the month's length.
         boolean monthly = TextUtils.isEmpty(month) && TextUtils.isEmpty(weekday) && !TextUtils.isEmpty(day);
+        // When a year is set the time is a one-shot and is returned unchanged, even if it is
+        // already past.
         while (firstTime < System.currentTimeMillis() &&
                 TextUtils.isEmpty(year)){
             if (monthly) {
